@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base class for {@link ConfigSource} implementations.
+ */
+public abstract class AbstractConfigSource implements ConfigSource {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+public final class ImageLoader2 {
+    /**
+     * Skips the load when the context is a finishing Activity. Any exception from the loader is
+     * swallowed, so a failure never reaches the caller.
+     */
+    public static void load(Context context, String url, int drawableRes, ImageView imageView) {
+        if (context instanceof Activity) {
+            if (((Activity) context).isFinishing()) {
+                return;
+            }
+        }
+        try {
+            ImageLoader3.with(context)
+                    .loadUrl(url)
+                    .placeholder(drawableRes)
+                    .build()
+                    .crossFade()
+                    .into(imageView);
+        } catch (Exception ignored) {
+
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Comparator;
+
+import org.ellalor.credit.entity.CreditTaskModel;
+
+/**
+ * Orders tasks by completeState, higher values first; any pair where either side is 1 counts as
+ * equal.
+ */
+final class TaskCompletionComparator implements Comparator<CreditTaskModel> {
+	final UserCenterRequest request;
+
+	TaskCompletionComparator(UserCenterRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public final int compare(CreditTaskModel lhs, CreditTaskModel rhs) {
+		if (lhs.completeState == 1
+				|| rhs.completeState == 1) {
+			return 0;
+		}
+		return rhs.completeState - lhs.completeState;
+	}
+}
