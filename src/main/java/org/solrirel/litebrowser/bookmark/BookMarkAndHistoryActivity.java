@@ -20,9 +20,9 @@ import java.util.ArrayList;
 
 import org.solrirel.litebrowser.main.LiteBrowserActivity;
 import org.solrirel.litebrowser.main.TabManager;
-import org.solrirel.litebrowser.password.ui.activity.PatternActivity;
-import org.solrirel.litebrowser.password.ui.activity.PrivacyBaseActivity;
-import org.solrirel.litebrowser.widgets.ViewPagerDisableScroll;
+import com.selvivo.browser.privacy.ui.activity.PatternActivity;
+import com.selvivo.browser.privacy.ui.activity.PrivacyBaseActivity;
+import com.selvivo.browser.widgets.ViewPagerDisableScroll;
 
 import unnamed.PasswordManager;
 import unnamed.TintedDrawable;

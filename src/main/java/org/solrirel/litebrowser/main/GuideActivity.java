@@ -15,7 +15,7 @@ import com.su.per.speed.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.solrirel.litebrowser.widgets.ViewPagerDisableScroll;
+import com.selvivo.browser.widgets.ViewPagerDisableScroll;
 import org.solrirel.widgets.GuidePageView;
 
 import unnamed.PasswordManager;

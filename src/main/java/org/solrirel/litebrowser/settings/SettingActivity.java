@@ -16,10 +16,10 @@ import com.su.per.speed.browser.R;
 
 import java.util.ArrayList;
 
-import org.solrirel.litebrowser.adblock.AdBlockSettingActivity;
+import com.selvivo.browser.adblock.AdBlockSettingActivity;
 import org.solrirel.litebrowser.main.PrivacyText;
 import org.solrirel.litebrowser.password.ui.activity.PasswordManagerActivity;
-import org.solrirel.litebrowser.widgets.TitleBar;
+import com.selvivo.browser.widgets.TitleBar;
 
 import unnamed.PasswordManager;
 

@@ -16,7 +16,9 @@ import com.su.per.speed.browser.R;
 import java.util.ArrayList;
 
 import org.alex.analytics.AnalyticsClient;
-import org.solrirel.litebrowser.widgets.TitleBar;
+import com.selvivo.browser.widgets.TitleBar;
+import com.selvivo.browser.privacy.ui.activity.PatternActivity;
+import com.selvivo.browser.privacy.ui.activity.PrivacyBaseActivity;
 
 public class PasswordManagerActivity extends PrivacyBaseActivity implements AdapterView.OnItemClickListener {
 

@@ -18,6 +18,8 @@ import java.util.TimeZone;
 import org.alex.analytics.AnalyticsClient;
 import org.solrirel.litebrowser.main.LiteBrowserActivity;
 import org.solrirel.litebrowser.password.ui.widget.DateTimePicker;
+import com.selvivo.browser.privacy.ui.activity.PatternActivity;
+import com.selvivo.browser.privacy.ui.activity.PrivacyBaseActivity;
 
 import unnamed.EventReporter;
 import unnamed.PasswordHasher;

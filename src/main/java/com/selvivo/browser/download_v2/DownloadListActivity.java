@@ -1,4 +1,4 @@
-package org.solrirel.litebrowser.download;
+package com.selvivo.browser.download_v2;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -34,8 +34,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
-import org.solrirel.litebrowser.password.ui.activity.PatternActivity;
-import org.solrirel.litebrowser.password.ui.activity.PrivacyBaseActivity;
+import com.selvivo.browser.privacy.ui.activity.PatternActivity;
+import com.selvivo.browser.privacy.ui.activity.PrivacyBaseActivity;
 
 import unnamed.TaskExecutor;
 import unnamed.TintedDrawable;

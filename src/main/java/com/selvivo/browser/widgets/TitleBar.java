@@ -1,4 +1,4 @@
-package org.solrirel.litebrowser.widgets;
+package com.selvivo.browser.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,4 +1,4 @@
-package org.solrirel.litebrowser.main;
+package com.selvivo.browser.main;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package org.solrirel.litebrowser.adblock;
+package com.selvivo.browser.adblock;
 
 import android.app.Activity;
 import android.content.Context;

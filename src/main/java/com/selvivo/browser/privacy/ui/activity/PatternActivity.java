@@ -1,4 +1,4 @@
-package org.solrirel.litebrowser.password.ui.activity;
+package com.selvivo.browser.privacy.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.List;
 import org.alex.analytics.AnalyticsClient;
 import org.solrirel.litebrowser.password.ui.widget.SuperBrowserLockView;
 import org.solrirel.litebrowser.settings.SettingActivity;
-import org.solrirel.litebrowser.widgets.TitleBar;
+import com.selvivo.browser.widgets.TitleBar;
 
 import unnamed.ActivityTracker;
 import unnamed.EventReporter;

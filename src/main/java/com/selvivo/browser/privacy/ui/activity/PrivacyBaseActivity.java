@@ -1,4 +1,4 @@
-package org.solrirel.litebrowser.password.ui.activity;
+package com.selvivo.browser.privacy.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
