@@ -18,10 +18,14 @@ public class AdLoader2 {
     public boolean clearPrevious = true;
 
     private Context context;
-    private AdRequest currentRequest;
+    AdRequest currentRequest;
     public AdLoadTimer adLoadTimer;
+    /** The slot's request timing (the address bar); adCallback is the same for a list slot. */
+    public AdRequestCallback requestCallback;
+    public AdCallback adCallback;
 
-    private AdLoader2(Context context) {
+    /** A loader of its own for one slot (the address bar, the tab manager, an ad view). */
+    public AdLoader2(Context context) {
         this.context = context;
     }
 
@@ -180,5 +184,178 @@ public class AdLoader2 {
             this.strategy = strategy;
         }
 
+    }
+
+    /**
+     * What a slot hears about a load. Each slot overrides the calls it cares about; the others do
+     * nothing.
+     */
+    public abstract static class AdLoadListener {
+        public void onAdStarted() {
+        }
+
+        public void onLoadStart() {
+        }
+
+        public void onAdReady(TabPreview ad) {
+        }
+
+        public void onAdLoaded(TabPreview ad) {
+        }
+
+        public void onAdFailed() {
+        }
+
+        public void onAdClicked() {
+        }
+
+        public void onAdClosed() {
+        }
+    }
+
+    /** The set-up of one load of a slot; times in seconds unless named millis. */
+    public static final class AdLoaderBuilder {
+        public final String placementId;
+        public final boolean enabled;
+        public final String strategy;
+
+        public long bestWaitSec = 5L;
+        public long bestWaitTime = -1L;
+        public long requestInterval = -1L;
+        public long timeoutSec = 20L;
+        public long timeout = -1L;
+        public boolean cacheEnabled = true;
+        public String expireTimeStrategy;
+        public String expireStrategy;
+        public boolean fbCheckEnabled;
+        public boolean fbCheck;
+        public boolean directRequest;
+
+        public AdLoaderBuilder(String placementId, boolean enabled, String strategy) {
+            this.placementId = placementId;
+            this.enabled = enabled;
+            this.strategy = strategy;
+        }
+
+        long bestWaitMillis() {
+            return (bestWaitTime >= 0 ? bestWaitTime : bestWaitSec) * 1000L;
+        }
+
+        long timeoutMillis() {
+            return (timeout >= 0 ? timeout : timeoutSec) * 1000L;
+        }
+
+        String expire() {
+            return expireStrategy != null ? expireStrategy : expireTimeStrategy;
+        }
+    }
+
+    private AdRequestCallback slotCallback() {
+        return adCallback != null ? adCallback : requestCallback;
+    }
+
+    /**
+     * Loads an ad for the slot. A disabled slot or a load already running does nothing. A cached
+     * ad that is still good is handed out again (when the slot keeps a cache). Otherwise a new
+     * request is made once the slot's request interval has passed; a slot inside its interval
+     * hears onAdFailed. testAd asks for the SDK's test ads.
+     */
+    public final void load(AdLoaderBuilder builder, boolean testAd, final AdLoadListener listener) {
+        if (builder == null || !builder.enabled) {
+            return;
+        }
+        if (currentRequest != null && currentRequest.isLoading()) {
+            return;
+        }
+        if (builder.cacheEnabled && ads != null && ads.size() > 0) {
+            TabPreview cached = ads.get(0);
+            if (cached != null && !cached.isExpired() && !cached.isUsed() && !cached.isInvalid()) {
+                if (listener != null) {
+                    listener.onAdReady(cached);
+                    listener.onAdLoaded(cached);
+                }
+                if (adCallback != null) {
+                    adCallback.insertAdPlaceholder();
+                }
+                return;
+            }
+        }
+        AdRequestCallback callback = slotCallback();
+        long now = System.currentTimeMillis();
+        if (callback != null) {
+            long interval = builder.requestInterval >= 0 ? builder.requestInterval : callback.getAdRequestInterval();
+            long last = callback.getLastRequestAdTime();
+            // a clock set back (now < last) does not hold the slot
+            if (last > 0 && now >= last && now - last < interval) {
+                if (listener != null) {
+                    listener.onAdFailed();
+                }
+                return;
+            }
+            callback.setCurrentRequestAdTime(now);
+        }
+        AdRequestOptions.Builder options = new AdRequestOptions.Builder();
+        options.enabled = true;
+        options.bestWaitMillis = builder.bestWaitMillis();
+        options.useRequestType = builder.directRequest || testAd;
+        options.fbCheck = builder.fbCheck || builder.fbCheckEnabled;
+        currentRequest = new AdRequest.Builder(context, builder.placementId)
+                .setStrategy(builder.strategy, builder.timeoutMillis())
+                .setOptions(options.setExpireStrategy(builder.expire()).build())
+                .build();
+        currentRequest.setListener(new AdRequestListener() {
+            @Override
+            public void onAdLoaded(TabPreview ad) {
+                if (ad == null) {
+                    if (listener != null) {
+                        listener.onAdFailed();
+                    }
+                    return;
+                }
+                if (ads == null) {
+                    ads = new ArrayList<TabPreview>();
+                }
+                if (ads.size() > 0) {
+                    TabPreview prev = ads.remove(0);
+                    if (clearPrevious && prev != null) {
+                        prev.destroy();
+                        prev.setAdView((View) null);
+                        prev.setAdViewListener((TabPreview.AdViewListener) null);
+                    }
+                }
+                ads.add(ad);
+                ad.setAdViewListener(new TabPreview.AdViewListener() {
+                    @Override
+                    public void onViewClicked(View view) {
+                        if (listener != null) {
+                            listener.onAdClicked();
+                        }
+                    }
+
+                    @Override
+                    public void onViewClosed(View view) {
+                        if (listener != null) {
+                            listener.onAdClosed();
+                        }
+                    }
+                });
+                if (listener != null) {
+                    listener.onAdReady(ad);
+                    listener.onAdLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onAdError(AdError error) {
+                if (listener != null) {
+                    listener.onAdFailed();
+                }
+            }
+        });
+        if (listener != null) {
+            listener.onAdStarted();
+            listener.onLoadStart();
+        }
+        currentRequest.load();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.util.ArrayList;
 
@@ -11,6 +12,26 @@ import org.saturn.stark.interstitial.CustomEventInterstitial;
  */
 
 public final class AdSdkInitializer {
+    /**
+     * Hooks the app into the ad SDK (control strategy listener, log, session log, locker condition
+     * and config reader callbacks), then starts the ad modules.
+     */
+    public static void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        ControlStrategy.listener = new AdSdkInitializer$1(app);
+        StarkHooks.emptyListener = new AdSdkInitializer$2();
+        LogCallbackHolder.callback = new AdSdkInitializer$3();
+        SessionLogger.callback = new AdSdkInitializer$4();
+        StarkHooks.lockerCondition = new AdSdkInitializer$5(app);
+        ConfigReader.callback = new AdSdkInitializer$6();
+        if (app instanceof Application) {
+            initAdModules((Application) app);
+        }
+    }
+
     /**
      * Sets up the ad and interstitial managers, then initialises each platform's SDK. Any
      * exception is swallowed, so a failure here never reaches the caller.

@@ -91,7 +91,7 @@ public final class AuthRequest {
 
   public void fillModules(ConsentListener listener) {
     if (listener != null) {
-      listener.onModules(allModules);
+      listener.onConsent(allModules);
     }
   }
 
@@ -106,7 +106,7 @@ public final class AuthRequest {
       final int defaultTitle = defaultTitleRes;
       final int removeTextRes = this.removeTextRes;
       final int type = featureType;
-      new RemoveAuthDialog(activity, defaultTitle, removeTextRes, dataWrapper.getFeatureId(), new RemoveAuthDialog.Callback() {
+      new RemoveAuthDialog(activity, defaultTitle, removeTextRes, dataWrapper.getFeatureId(), new RemoveAuthDialog.Listener() {
         @Override
         public void onConfirm() {
           if (loginCallback != null) {
@@ -176,9 +176,9 @@ public final class AuthRequest {
           // Returning true leaves the result to this dialog. The listener gets allModules only on
           // agree.
           if (showDialog) {
-            new RequestAuthDialog(activity, imageResId, titleResId, dataWrapper.getFeatureId(), descriptions, new RequestAuthDialog.Callback() {
+            new RequestAuthDialog(activity, imageResId, titleResId, dataWrapper.getFeatureId(), descriptions, new RequestAuthDialog.Listener() {
               @Override
-              public void onAgree() {
+              public void onConfirm() {
                 if (loginCallback != null) {
                   loginCallback.onAuthChanged(featureType, true, listener);
                 }

@@ -8,7 +8,7 @@ import com.hb.HummingBird;
  * Bundle update event listener
  */
 
-public final class BundleUpdateListener extends UpdateManager.UpdateListener {
+public final class BundleUpdateListener extends UpdateListener {
     @Override
     public final void onUpdate(long la, String name) {
         // Only names ending in ".bdl" trigger a forced update check. Null, empty or other names

@@ -26,13 +26,13 @@ public abstract class ConsentCallback {
      * @param listener callback to return the user's consent choices
      * @return {@code true} to intercept default UI, {@code false} to use default UI
      */
-    public boolean interceptConsent(ConsentListener listener) {
+    protected boolean interceptConsent(ConsentListener listener) {
         return false;
     }
 
     /** Called when requested permissions are granted or had already been granted. */
-    public abstract void onAgreed();
+    protected abstract void onAgreed();
 
     /** Called when at least one permission is denied. */
-    public abstract void onRejected();
+    protected abstract void onRejected();
 }

@@ -18,12 +18,35 @@ public class ControlManager {
   private TimeControl timeControl;
   public SkConfigStore wifiControl;
   public WifiControlMonitor wifiMonitor;
+  public ControlState state = new ControlState();
 
   private ControlManager(Context context) {
     this.context = context;
     timeControl = new TimeControl(this.context);
     wifiControl = new SkConfigStore(this.context);
     wifiMonitor = new WifiControlMonitor(this.context);
+    wifiMonitor.start(new WifiCheckListener(this));
+  }
+
+  /**
+   * The control prop changed: read it again and re-run both strategies.
+   */
+  public final void reloadConfig() {
+    ControlConfig.getInstance(context).reload();
+    checkTimeStrategy();
+    checkWifiStrategy();
+  }
+
+  /**
+   * The Wi-Fi rules changed: match them again at once, without the check interval.
+   */
+  public final void reloadRules() {
+    if (wifiControl.monitor == null) {
+      return;
+    }
+    Task.callInBackground(new SkConfigStore.GetRulesTask(wifiControl))
+        .continueWith(new SkConfigStore.IsComWithTaskContinuation(wifiControl),
+            Task.UI_THREAD_EXECUTOR);
   }
 
   public static ControlManager getInstance(Context context) {

@@ -36,7 +36,7 @@ public final class CopyFloatNotification {
         // Any failure here is swallowed and leaves notification null, and doUpdateNotify then does
         // nothing.
         try {
-        	notificationManager = (NotificationManager) SystemServiceUtils.getSystemService(context, Context.NOTIFICATION_SERVICE);
+        	notificationManager = (NotificationManager) ServiceUtils.getSystemService(context, Context.NOTIFICATION_SERVICE);
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = new Notification.Builder(context).setSmallIcon(R.drawable.tersearch_copy_view_icon)
                         .setAutoCancel(true).setTicker(context.getResources().getString(R.string.copy_success_flip_to_check)).build();
@@ -90,7 +90,7 @@ public final class CopyFloatNotification {
         if (notificationManager != null && notification != null) {
             if (Build.VERSION.SDK_INT >= 16) {
             	try {
-            		isNightMode = NotificationStyleUtils.isDarkTheme(context);
+            		isNightMode = NotificationColorUtil.isDarkBackground(context);
             	} catch (Exception e) {
             		if (debugEnabled) {
             			e.printStackTrace();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class LockerPrefs extends PropStoreBase {
+public class LockerPrefs extends PrefsStore {
 
     private static LockerPrefs instance;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class NotifyGlobalPrefs extends PropStoreBase {
+public class NotifyGlobalPrefs extends PrefsStore {
     private static NotifyGlobalPrefs instance;
 
     private NotifyGlobalPrefs(Context c, String name) {

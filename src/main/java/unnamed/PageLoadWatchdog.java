@@ -8,7 +8,7 @@ import android.webkit.WebView;
  * @description 页面加载看门狗。
  * 其实更像是页面加载超时检测器。
  */
-final class PageLoadWatchdog {
+public final class PageLoadWatchdog {
     
     WebView webView;
     TimeoutListener listener;

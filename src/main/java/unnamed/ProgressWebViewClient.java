@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.fantasy.guide.R;
 import com.fantasy.guide.activity.WebDetailActivity;
 
-final class ProgressWebViewClient extends WebViewClient {
+public final class ProgressWebViewClient extends WebViewClient {
 
     private PageLoadWatchdog watchdog;
     

@@ -14,6 +14,21 @@ public final class SdkBootstrap {
         configInitialized = new AtomicBoolean(false);
     }
 
+    /** The stats settings handed to init. */
+    public static StatsBase stats;
+
+    /**
+     * Keeps the stats settings and runs the core init once.
+     */
+    public static void init(Application app, StatsBase statsBase) {
+        stats = statsBase;
+        initCore(app);
+    }
+
+    public static boolean isInitialized() {
+        return coreInitialized.get();
+    }
+
     public static void initCore(Application app) {
         // getAndSet makes each init run at most once, even under concurrent calls. Later calls
         // with another app or source class are ignored.

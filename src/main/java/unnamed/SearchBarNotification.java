@@ -74,7 +74,7 @@ public class SearchBarNotification {
         context = c;
 
         try {
-            notificationManager = (NotificationManager) ContextUtils.getSystemService(context, Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) ServiceUtils.getSystemService(context, Context.NOTIFICATION_SERVICE);
             // The group key is set only from API 24. Notification.Builder.build() exists only from
             // API 16, so older releases use getNotification().
             if(Build.VERSION.SDK_INT >= 24) {
@@ -203,8 +203,8 @@ public class SearchBarNotification {
         if(hotwords == null || hotwords.size() == 0) {
             // Assigns a new list, so any list previously set on the field is no longer used.
             hotwords = new ArrayList<HWInfo>();
-            List<HWInfo> itemList_topRank = HotwordCache.getInstance(context).getChannelItems("homepage");
-            List<HWInfo> itemList_topSite = HotwordCache.getInstance(context).getTopSiteItems();
+            List<HWInfo> itemList_topRank = HotWordManager.getInstance(context).getHotWords("homepage");
+            List<HWInfo> itemList_topSite = HotWordManager.getInstance(context).getHotWords();
 
             if (itemList_topRank != null) {
                 hotwords.addAll(itemList_topRank);

@@ -6,7 +6,7 @@ import android.content.Context;
  * 全局的属性保存类
  *
  */
-public class SearchGlobalPrefs extends PropStoreBase {
+public class SearchGlobalPrefs extends PrefsStore {
 
     private static SearchGlobalPrefs instance;
 

@@ -80,7 +80,7 @@ public final class SearchNotificationManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 SearchServiceConnector.getInstance(context).hideNotification();
             }
-            String url = SearchEngineManager.getInstance(context).getSearchUrl(context, 0);
+            String url = SearchEngineHelper.getInstance(context).getSearchUrl(context, 0);
             SearchServiceConnector connector = SearchServiceConnector.getInstance(context);
             String packageName = context.getPackageName();
             // When this config flag is off, nothing is posted.
@@ -116,14 +116,14 @@ public final class SearchNotificationManager {
                 // ignored.
                 if (connector.searchService != null) {
                     try {
-                        connector.context.getApplicationContext().unbindService(connector.serviceConnection);
+                        connector.appContext.getApplicationContext().unbindService(connector.serviceConnection);
                     } catch (Exception e) {
                     }
                 }
                 // Last fallback: read the local hot words again through the connector's context.
                 if (connector.hotWords.size() == 0) {
-                    List<HWInfo> localChannelHotwords = HotWordManager.getInstance(connector.context).getHotWords("homepage");
-                    List<HWInfo> localNormalHotwords = HotWordManager.getInstance(connector.context).getHotWords();
+                    List<HWInfo> localChannelHotwords = HotWordManager.getInstance(connector.appContext).getHotWords("homepage");
+                    List<HWInfo> localNormalHotwords = HotWordManager.getInstance(connector.appContext).getHotWords();
                     if (localChannelHotwords != null) {
                         connector.hotWords.addAll(localChannelHotwords);
                     }
@@ -131,7 +131,7 @@ public final class SearchNotificationManager {
                         connector.hotWords.addAll(localNormalHotwords);
                     }
                 }
-                Intent intent = new Intent(connector.context, SearchNotifyService.class);
+                Intent intent = new Intent(connector.appContext, SearchNotifyService.class);
                 intent.setAction("org.solrirel.searchnotify.show.searchbox.notification");
                 intent.putExtra("extra_show_searchbox_notification", true);
                 // The data extra is left out when no hot words were found.
@@ -142,7 +142,7 @@ public final class SearchNotificationManager {
                 intent.putExtra("extra_notification_support_voice", false);
                 intent.putExtra("extra_notification_url", url);
                 intent.putExtra("extra_notification_package", packageName);
-                connector.context.startService(intent);
+                connector.appContext.startService(intent);
             }
         } else {
             (new Handler()).postDelayed(new Runnable() {

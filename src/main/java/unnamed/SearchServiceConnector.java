@@ -18,14 +18,14 @@ import org.solrirel.searchprotocol.lib.HWInfo;
  * refresh the notification.
  */
 public final class SearchServiceConnector {
-    public String defaultChannel = "homepage";// default CHANNEL
+    public String channel = "homepage";// default CHANNEL
 
     private static SearchServiceConnector instance = null;
 
     public Context appContext;
     public ISearchService searchService = null;// search aidl service
 
-    public List<HWInfo> cachedHotwords;
+    public List<HWInfo> hotWords;
 
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -42,6 +42,13 @@ public final class SearchServiceConnector {
             }
         }
     };
+
+    /**
+     * Creates the connector (and its binding) once, so dispatchIntent has an instance.
+     */
+    public static void init(Context context) {
+        getInstance(context.getApplicationContext());
+    }
 
     public static synchronized SearchServiceConnector getInstance(Context context) {
         if (instance == null) {
@@ -72,11 +79,11 @@ public final class SearchServiceConnector {
     }
 
     /**
-     * Does nothing unless SearchNotifySettings.notificationEnabled is set. The text extra asks the
+     * Does nothing unless SearchNotifyConfig.enabled is set. The text extra asks the
      * service to pick new hotword text.
      */
     public final void refreshNotification() {
-        if (SearchNotifySettings.notificationEnabled) {
+        if (SearchNotifyConfig.enabled) {
             Intent intent = new Intent(appContext, SearchNotifyService.class);
             intent.setAction("org.solrirel.searchnotify.show.searchbox.notification");
             intent.putExtra("extra_show_searchbox_notification", true);

@@ -28,7 +28,7 @@ public final class TabAdFragment extends TabListFragment {
         public final void setCurrentRequestAdTime(long time) {
             ThemeConfig config = ThemeConfig.getInstance();
             config.lastRequestAdTime = time;
-            PrefsHelper.putLong(config.context, "last_request_tab_mgr_ad", time);
+            PrefUtils.putLong(config.context, "last_request_tab_mgr_ad", time);
         }
 
         @Override
@@ -48,7 +48,7 @@ public final class TabAdFragment extends TabListFragment {
             tabs.add(insertAt, null);
             // A full refresh is needed because every item after insertAt has shifted by one.
             adapter.notifyDataSetChanged();
-            tabScreen.updateScrollRange(curIndex, tabs.size());
+            tabScreen.updateIndicator(curIndex, tabs.size());
         }
     };
 
@@ -60,7 +60,7 @@ public final class TabAdFragment extends TabListFragment {
         @Override
         public final void onAdReady(TabPreview tab) {
             // Ads that arrive during the tab screen animation are dropped, not queued.
-            if (tabScreen.animating) {
+            if (tabScreen.leaving) {
                 return;
             }
             currentTab = tab;
@@ -73,8 +73,8 @@ public final class TabAdFragment extends TabListFragment {
                     int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     // A reversed list puts the ad after the last tab. With 5 tabs, curIndex is 4
                     // and insertAt is 5, which equals tabs.size().
-                    int curIndex = tabScreen.reversed ? tabs.size() - 1 : firstVisiblePosition;
-                    if (!tabScreen.reversed && curIndex == RecyclerView.NO_POSITION) {
+                    int curIndex = tabScreen.incognito ? tabs.size() - 1 : firstVisiblePosition;
+                    if (!tabScreen.incognito && curIndex == RecyclerView.NO_POSITION) {
                         curIndex = tabScreen.getCurrentPosition();
                     }
                     int insertAt = curIndex + 1;
@@ -82,10 +82,10 @@ public final class TabAdFragment extends TabListFragment {
                     if (insertAt <= tabs.size()) {
                         pendingInsertPos = curIndex + 1;
                         adapter.setAdPosition(pendingInsertPos);
-                        if (tabScreen.reversed) {
+                        if (tabScreen.incognito) {
                             recyclerView.scrollToPosition(tabs.size() - 1);
                         } else {
-                            tabScreen.updateScrollRange(layoutManager.findFirstCompletelyVisibleItemPosition(), tabs.size());
+                            tabScreen.updateIndicator(layoutManager.findFirstCompletelyVisibleItemPosition(), tabs.size());
                         }
                     }
                 } else {
@@ -111,7 +111,7 @@ public final class TabAdFragment extends TabListFragment {
     @Override
     public final List<OnUrlClick> getTabs() {
         // With no controller this returns a new empty list, so isEmpty() reports true.
-        return tabController == null ? new ArrayList<OnUrlClick>() : tabController.emptyView;
+        return tabController == null ? new ArrayList<OnUrlClick>() : tabController.tabs;
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class TabAdFragment extends TabListFragment {
     public final void updateLineIndicator() {
         // layoutManager and tabScreen are only usable after the view has been created.
         if (viewCreated) {
-            tabScreen.updateScrollRange(layoutManager.findFirstCompletelyVisibleItemPosition(), tabs.size());
+            tabScreen.updateIndicator(layoutManager.findFirstCompletelyVisibleItemPosition(), tabs.size());
         }
     }
 

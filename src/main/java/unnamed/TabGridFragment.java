@@ -37,10 +37,10 @@ public final class TabGridFragment extends TabListFragment {
             int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
             int size = tabs.size();
             if (screen.incognito) {
-                screen.incognitoIndicator.setVisibility(View.VISIBLE);
+                screen.lineIndicator.setVisibility(View.VISIBLE);
                 screen.setIndicatorPosition(pos, size);
             } else {
-                screen.incognitoIndicator.setVisibility(View.GONE);
+                screen.lineIndicator.setVisibility(View.GONE);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,6 +157,22 @@ public abstract class TabListFragment extends Fragment {
     }
 
     /**
+     * Back on the tab screen returns to the current tab when this page lists it; otherwise the
+     * tab screen is left for the current tab.
+     */
+    public final void handleBack() {
+        if (null == tabEventListener) {
+            return;
+        }
+        int pos = tabScreen.getCurrentPosition();
+        if (pos >= 0 && null != tabController) {
+            tabEventListener.onTabSelected(tabController.getCurrentTabBitmap(isIncognito()), pos, isIncognito());
+        } else {
+            tabEventListener.exitTabManager(false);
+        }
+    }
+
+    /**
      * Does nothing until the view exists and a controller is set. The adapter is created once, and
      * after that it is only notified of changes.
      */
@@ -215,7 +232,7 @@ public abstract class TabListFragment extends Fragment {
         }
 
         @Override public boolean isScreenReady() {
-            return tabScreen.ready;
+            return tabScreen.showing;
         }
 
         @Override public TabPreview getTabPreview() {
@@ -387,7 +404,7 @@ public abstract class TabListFragment extends Fragment {
 
     private boolean pendingUpdate = false;
     private ItemTouchHelper.Callback itemTouchCallback = new ItemTouchHelper.Callback() {
-        @Override public void onSwiped(RecyclerView.ViewHolder viewHolder) {
+        @Override public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             removeTab(viewHolder.getAdapterPosition());
         }
 
@@ -410,7 +427,7 @@ public abstract class TabListFragment extends Fragment {
 
         // Only TabViewHolder items get a nonzero swipe flag. Other holders cannot be dragged or
         // swiped.
-        @Override public int getMovementFlags(RecyclerView.ViewHolder vh) {
+        @Override public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder vh) {
             return (vh instanceof TabAdapter.TabViewHolder) ? makeMovementFlags(0, 1) : makeMovementFlags(0, 0);
         }
     };

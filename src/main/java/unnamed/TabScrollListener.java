@@ -55,10 +55,10 @@ final class TabScrollListener extends RecyclerView.OnScrollListener {
         // 3600, so an offset of 1800 gives 0.5.
         int range = extent * (fragment.tabs.size() - 1);
         if (fragment.layoutManager.findLastCompletelyVisibleItemPosition() == fragment.tabs.size() - 1) {
-            fragment.tabScreen.getLineIndicator().setProgress(1f, fragment.tabs.size());
+            fragment.tabScreen.getLineIndicator().setScrollProgress(1f, fragment.tabs.size());
         } else if (range > 0) {
             float delta = offset / (float) range;
-            fragment.tabScreen.getLineIndicator().setProgress(delta, fragment.tabs.size());
+            fragment.tabScreen.getLineIndicator().setScrollProgress(delta, fragment.tabs.size());
         }
     }
 

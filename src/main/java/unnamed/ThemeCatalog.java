@@ -216,7 +216,7 @@ public final class ThemeCatalog {
                     editor.apply();
 
                     // 保存这次需要的值
-                    ThemePrefs.putString(context, "current_theme_detail", ThemeSerializer.toJson(currentTheme));
+                    ThemePrefs.putString(context, "current_theme_detail", JsonUtil.toJson(currentTheme));
                 } catch (Exception e) {
                     currentTheme = null;
                 }
@@ -236,14 +236,14 @@ public final class ThemeCatalog {
         if (!ThemePrefs.getBoolean(context, "local_default_image_init_success", false)) {
             themes = new ArrayList<ThemeBaseInfo>();
             ThemeBaseInfo info;
-            for (int i = 0; i < DefaultPictureUrls.DEFAULT_IMAGE_URLS.length; i++) {
+            for (int i = 0; i < DefaultThemeImages.DEFAULT_IMAGE_URLS.length; i++) {
                 info = new ThemeBaseInfo();
                 info.isDefault = false;
                 info.isFullScreenTheme = false;
                 info.startColor = 0;
                 info.endColor = 0;
                 info.isPictureTheme = true;
-                info.pictureUrl = DefaultPictureUrls.DEFAULT_IMAGE_URLS[i];
+                info.pictureUrl = DefaultThemeImages.DEFAULT_IMAGE_URLS[i];
                 themes.add(info);
             }
         } else {

@@ -153,10 +153,10 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 // The result can arrive after this holder has been rebound to another item, hence
                 // the tag check inside.
-                ImageLoader.loadImage(context, info.pictureUrl, new ImageLoadCallback() {
+                ImageLoader.load(context, info.pictureUrl, new ImageCallback() {
                     @Override
-                    public void onResourceReady(Object result, ImageRequestInfo request) {
-                        ThumbnailDrawable drawable = (ThumbnailDrawable) result;
+                    public void onLoaded(Object result, ImageTransition request) {
+                        ImageDrawable drawable = (ImageDrawable) result;
                         int index = ((Integer) pictureHolder.thumbnailView.getTag()).intValue();
                         if (index == position) {
                             info.isLoadingThumbnailImage = false;
@@ -264,18 +264,18 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final GridLayoutManager gridManager = ((GridLayoutManager) manager);
             // Title rows span the full grid width, and every theme cell takes one span. This only
             // applies when the layout manager is a GridLayoutManager.
-            gridManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int position) {
                     switch (getItemViewType(position)) {
                         case 1:
                         case 3:
-                            return gridManager.mSpanCount;
+                            return gridManager.getSpanCount();
                         default:
                             return 1;
                     }
                 }
-            };
+            });
         }
     }
 

@@ -57,7 +57,7 @@ public final class ThemePushHandler extends PushHandlerBase {
                     }
                     ImageLoader3.with(context.getApplicationContext()).load(pushMessage2.imageUrl).asBitmap().into(new ImageCallback() {
                         @Override
-                        public void onResourceReady(Object resource, ImageTransition glideAnimation) {
+                        public void onLoaded(Object resource, ImageTransition glideAnimation) {
                             Bitmap bitmap = (Bitmap) resource;
                             ThemeBaseInfo themeInfo = null;
                             if (pushMessage2.category == 300) {

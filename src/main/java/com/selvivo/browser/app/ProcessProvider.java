@@ -89,7 +89,7 @@ public class ProcessProvider extends ContentProvider {
                     } else if ("s_copy_float.prop".equals(type)) {
                         CopyFloatManager copyFloatManager = CopyFloatManager.getInstance(context);
                         CopyFloatPrefs.getInstance(copyFloatManager.context);
-                        CopyFloatPrefs.reload(copyFloatManager.context);
+                        CopyFloatPrefs.resetInstance(copyFloatManager.context);
                         // apply the forced and the default copy-float switches of the new prop
                         if (CopyFloatPrefs.getInstance(copyFloatManager.context).getInt("forced_open_copy_float", 0) == 1) {
                             BrowserSettings.setCopyFloatEnabled(copyFloatManager.context, true);
@@ -97,32 +97,32 @@ public class ProcessProvider extends ContentProvider {
                         // A forced value of 1 turns the switch on even over a user choice. After
                         // that, the default-open flag decides on or off, but only while the user
                         // has not set it.
-                        if (CopyFloatPrefs.getInstance(copyFloatManager.context).isDefaultOpen()) {
-                            if (!copyFloatManager.isUserConfigured()) {
+                        if (CopyFloatPrefs.getInstance(copyFloatManager.context).isAutoOpenEnabled()) {
+                            if (!copyFloatManager.isUserSet()) {
                                 BrowserSettings.setCopyFloatEnabled(copyFloatManager.context, true);
                             }
                             break;
                         }
-                        if (!copyFloatManager.isUserConfigured()) {
+                        if (!copyFloatManager.isUserSet()) {
                             BrowserSettings.setCopyFloatEnabled(copyFloatManager.context, false);
                         }
                         break;
                     } else if ("s_notify_global.prop".equals(type)) {
                         SearchNotificationManager notificationManager = SearchNotificationManager.getInstance(context);
-                        NotifyGlobalPrefs.reload(notificationManager.context);
-                        notificationManager.setConfigChanged(true);
-                        if (notificationManager.isNotificationEnabled()) {
+                        NotifyGlobalPrefs.reset(notificationManager.context);
+                        notificationManager.setForcedOpen(true);
+                        if (notificationManager.isNotificationShown()) {
                             // the notification text is only refreshed outside API levels 24 and 25
                             if (Build.VERSION.SDK_INT != 24 && Build.VERSION.SDK_INT != 25) {
                                 notificationManager.context.sendBroadcast(new Intent("action_update_notify_text"));
-                                notificationManager.updateNotification(true);
+                                notificationManager.postSearchNotification(true);
                                 break;
                             }
                             // On API 24 and 25 an enabled notification is switched off here and
                             // then gets the same false update as a disabled one.
-                            notificationManager.setNotificationEnabled(false);
+                            notificationManager.setNotificationShown(false);
                         }
-                        notificationManager.updateNotification(false);
+                        notificationManager.postSearchNotification(false);
                         break;
                     } else if ("locker_click_news_interstitial.prop".equals(type)) {
                         NewsInterstitial.reload(context);

@@ -85,7 +85,7 @@ public class SuperBrowserApplication extends PublicApplication {
      * news config runs only when the flag is non-empty.
      */
     @Override
-    protected final PairCallback getInitializer() {
+    public final PairCallback getInitializer() {
         return new PairCallback() {
             @Override
             public final void onResult(String processFlag, String processName) {
@@ -213,7 +213,7 @@ public class SuperBrowserApplication extends PublicApplication {
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
+    public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         ContextInit.attach(base);
         appContext = base;

@@ -13,7 +13,7 @@ public abstract class ThemeBaseActivity extends ProcessBaseActivity {
     public Context appContext;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
         // The theme is set after super.onCreate, so it applies to any layout a subclass inflates

@@ -16,12 +16,12 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.AuthRequest;
 import unnamed.AuthRequestRegistry;
-import unnamed.AuthSelection;
 import unnamed.Analytics;
 import unnamed.AppContext2;
 import unnamed.BrowserSettings;
 import unnamed.CallShowManager;
 import unnamed.ConsentChecker;
+import unnamed.ConsentListener;
 import unnamed.CrashUploadStatus;
 import unnamed.DisplayUtils;
 import unnamed.FeedbackDialog;
@@ -197,12 +197,12 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
      * Nothing to do when a dialog closes. State changes arrive through onAuthChanged.
      */
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
     }
 
     // feature ids are single-bit flags
     @Override
-    public final void onAuthChanged(int feature, boolean foreground, AuthSelection selection) {
+    public final void onAuthChanged(int feature, boolean foreground, ConsentListener selection) {
         // When foreground is true the feature was granted: the selection is stored and the box is
         // checked. Otherwise the request is revoked and the box unchecked.
         if (foreground) {
@@ -527,16 +527,16 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
         savedState = new Bundle();
         // Option views may be null, so each one is checked before refreshing.
         if (this.callShowPref.firstOption != null) {
-            this.callShowPref.firstOption.refreshState();
+            this.callShowPref.firstOption.refresh();
         }
         if (this.callShowPref.secondOption != null) {
-            this.callShowPref.secondOption.refreshState();
+            this.callShowPref.secondOption.refresh();
         }
         if (this.lockerPref.firstOption != null) {
-            this.lockerPref.firstOption.refreshState();
+            this.lockerPref.firstOption.refresh();
         }
         if (this.lockerPref.secondOption != null) {
-            this.lockerPref.secondOption.refreshState();
+            this.lockerPref.secondOption.refresh();
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AuthDataItem;
-import unnamed.ExposedDataFactory;
+import unnamed.ConsentXmlParser;
 
 /**
  * Settings block for one authorization feature. It has a main switch and two data rows. Each row
@@ -26,6 +26,8 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
     final SuperBrowserPreference dataPreference1;
     final SuperBrowserPreference dataPreference2;
     private final List<AuthDataItem> callShowItems = new ArrayList<>();
+    AuthDataItem firstOption;
+    AuthDataItem secondOption;
     private Context context;
 
     public PreferenceAuthCallShow(Context context, AttributeSet attrs) {
@@ -39,7 +41,7 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
 
         // Data entries from every module are put into one list in module order. Entry 0 feeds the
         // first row and entry 1 feeds the second row.
-        ExposedDataWrapper authConfig = ExposedDataFactory.loadConfig(this.context, "g_data_control_function_c",
+        ExposedDataWrapper authConfig = ConsentXmlParser.loadConfig(this.context, "g_data_control_function_c",
                 "call_show_feature");
         ArrayList<GdprModule> callShowModules = authConfig.getModuleList();
         if (null != callShowModules && callShowModules.size() != 0) {
@@ -58,6 +60,7 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
                         R.string.call_show_request_auth_title,
                         dataPreference1);
                 callShowItems.add(callShowItemPhoto);
+                firstOption = callShowItemPhoto;
             }
 
             if (null != genModulesData.get(1)) {
@@ -66,6 +69,7 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
                         R.string.auth_config_type_contact_information_single,
                         dataPreference2);
                 callShowItems.add(callShowItemLocation);
+                secondOption = callShowItemLocation;
             }
         } else {
             // With no modules the whole block is hidden and callShowItems stays empty, so

@@ -26,6 +26,8 @@ public class PreferenceAuthLocker extends LinearLayout implements View.OnClickLi
     final SuperBrowserPreference dataPreference1;
     final SuperBrowserPreference dataPreference2;
     private List<AuthDataItem> lockerItems = new ArrayList<>();
+    AuthDataItem firstOption;
+    AuthDataItem secondOption;
     private Context context;
 
     public PreferenceAuthLocker(Context context, AttributeSet attrs) {
@@ -83,6 +85,11 @@ public class PreferenceAuthLocker extends LinearLayout implements View.OnClickLi
                 }
                 AuthDataItem item = new AuthDataItem(this.context, module.getModuleId(),
                         dataIds, module.isNecessary(), detail, titleRes, targetContainer);
+                if (lockerItems.size() == 0) {
+                    firstOption = item;
+                } else if (lockerItems.size() == 1) {
+                    secondOption = item;
+                }
                 lockerItems.add(item);
             }
 

@@ -19,15 +19,15 @@ import java.util.List;
 import unnamed.AgreementHelper;
 import unnamed.AuthRequest;
 import unnamed.AuthRequestRegistry;
-import unnamed.AuthDialogCallback;
-import unnamed.AuthManager;
-import unnamed.AuthSelection;
 import unnamed.Analytics;
+import unnamed.ConsentCallback;
 import unnamed.ConsentChecker;
+import unnamed.ConsentFlow;
+import unnamed.ConsentListener;
 import unnamed.HomeLauncher;
 import unnamed.ThemeResourceHelper;
 import unnamed.ThemeConfig;
-import unnamed.ThemeManager;
+import unnamed.ThemeHelper;
 import unnamed.ToastUtils;
 
 public class PrivacyProtectActivity extends ThemeBaseActivity implements View.OnClickListener {
@@ -91,7 +91,7 @@ public class PrivacyProtectActivity extends ThemeBaseActivity implements View.On
         if (ThemeConfig.getInstance().nightMode) {
             findViewById(R.id.container).setBackgroundColor(0xff12171a);
         } else {
-            ThemeManager.getInstance(appContext).applyBackground(findViewById(R.id.container), activity);
+            ThemeHelper.getInstance(appContext).applyThemeBackground(findViewById(R.id.container), activity);
         }
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.titelbar);
@@ -151,9 +151,9 @@ public class PrivacyProtectActivity extends ThemeBaseActivity implements View.On
                 // The callback stores the selection in the shared request before acting on it.
                 // Type 0 then opens the home screen and type 2 returns RESULT_OK to the caller.
                 // Every type closes this screen.
-                AuthManager.requestConsent(context, request.dataWrapper, new AuthDialogCallback() {
+                ConsentFlow.requestConsent(context, request.dataWrapper, new ConsentCallback() {
                     @Override
-                    protected final boolean interceptConsent(AuthSelection ret) {
+                    protected final boolean interceptConsent(ConsentListener ret) {
                         request.fillModules(ret);
                         if (fromType == 0) {
                             HomeLauncher.launch((Context) PrivacyProtectActivity.this);

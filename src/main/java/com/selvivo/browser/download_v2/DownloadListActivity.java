@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import com.selvivo.browser.privacy.ui.activity.PatternActivity;
+import org.solrirel.litebrowser.download.DownloadService;
 import com.selvivo.browser.privacy.ui.activity.PrivacyBaseActivity;
 
 import unnamed.TaskExecutor;

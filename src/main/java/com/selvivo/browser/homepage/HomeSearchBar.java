@@ -32,7 +32,7 @@ import unnamed.ViewAlphaHelper;
 import unnamed.Analytics;
 import unnamed.SearchHistoryManager;
 import unnamed.ThemePrefs;
-import unnamed.ThemeManager;
+import unnamed.ThemeHelper;
 import unnamed.BrowserSettings;
 import unnamed.DeviceUtils;
 import unnamed.ImageLoader;
@@ -146,8 +146,8 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
         int recordCount = ThemePrefs.getInt(mContext, "sp_homepage_showed_num", 0);
         if (recordCount >= 2) {// 热词出现在第三次打开浏览器
             if (isFromConstructor || hotWords.size() == 0) {
-                List<HWInfo> hws = HotWordManager.getInstance(mContext).getWords("homepage");
-                List<HWInfo> defaultHwInfos = HotWordManager.getInstance(mContext).getDefaultWords();
+                List<HWInfo> hws = HotWordManager.getInstance(mContext).getHotWords("homepage");
+                List<HWInfo> defaultHwInfos = HotWordManager.getInstance(mContext).getHotWords();
                 if (hws != null) {
                     hotWords.addAll(hws);
                 }
@@ -203,7 +203,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
             voiceIcon.setImageDrawable(voiceIconColored);
             searchIcon.setImageDrawable(searchIconColored);
         } else {
-            ThemeManager themeManager = ThemeManager.getInstance(mContext);
+            ThemeHelper themeManager = ThemeHelper.getInstance(mContext);
             if (this != null) {
                 if (themeManager.theme != null) {
                     if(!themeManager.theme.isFullScreenTheme && !themeManager.theme.isPictureTheme){
@@ -219,10 +219,10 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
                     this.setBackgroundColor(0xFFF2F2F2);
                 }
             }
-            ThemeManager.getInstance(mContext);
-            ThemeManager.applyDefaultTextColor(searchEditText);
-            ThemeManager.getInstance(mContext);
-            ThemeManager.applyDefaultIconTint(voiceIcon);
+            ThemeHelper.getInstance(mContext);
+            ThemeHelper.applyDefaultTextColor(searchEditText);
+            ThemeHelper.getInstance(mContext);
+            ThemeHelper.applyDefaultIconTint(voiceIcon);
             cancelText.setTextColor(ContextCompat.getColor(mContext, R.color.blue));
             voiceIcon.setImageDrawable(voiceIconColored);
             searchIcon.setImageDrawable(searchIconColored);
@@ -231,7 +231,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
         ViewAlphaHelper.setViewAlpha(hotWordIcon,nightMode);
         View innerLayout = homePageBar;
 
-        boolean isDefault = ThemeManager.getInstance(mContext).isDefaultTheme();
+        boolean isDefault = ThemeHelper.getInstance(mContext).isDefaultTheme();
         if (nightMode) {
             innerLayout.setBackgroundResource(R.drawable.search_bar_inner_layout_bg_night);
         }else {
@@ -386,7 +386,7 @@ public class HomeSearchBar extends FrameLayout implements View.OnClickListener {
      * applyTheme.
      */
     public void setHomeSearchBarBg(int color){
-        if(ThemeManager.getInstance(mContext).isDefaultTheme()){
+        if(ThemeHelper.getInstance(mContext).isDefaultTheme()){
             setBackgroundColor(color);
         }
     }

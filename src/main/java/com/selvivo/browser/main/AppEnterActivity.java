@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvivo.browser.userpolicy.BrowserUserPolicyActivity;
+
 import unnamed.PasswordManager;
 
 /**
- * Launch router. First launch goes to the guide and later launches go to the browser. Finishing
+ * Launch router. First launch goes to the policy screen and later launches go to the browser. Finishing
  * keeps this screen out of the back stack.
  */
 public class AppEnterActivity extends Activity {
@@ -17,9 +19,9 @@ public class AppEnterActivity extends Activity {
 
         Intent intent;
         if (!PasswordManager.getInstance(this).isFirstLaunch()) {
-            intent = new Intent(this, LiteBrowserActivity.class);
+            intent = new Intent(this, SuperBrowserActivity.class);
         } else {
-            intent = new Intent(this, GuideActivity.class);
+            intent = new Intent(this, BrowserUserPolicyActivity.class);
             // guide页进入browser页的tag
             PasswordManager.getInstance(this).setGuideEntered(true);
             // Cleared before the guide is shown, so leaving the guide early still skips it next

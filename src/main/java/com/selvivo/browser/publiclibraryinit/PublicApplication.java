@@ -645,7 +645,7 @@ public abstract class PublicApplication extends Application {
 
                                     @Override public void onAction(String cardEntry) {
                                         Intent intent = new Intent(application, DownloadListActivity.class);
-                                        if (!(application instanceof Activity)) {
+                                        if (!(((Context) application) instanceof Activity)) {
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         }
                                         application.startActivity(intent);

@@ -702,10 +702,10 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
                             new LoginCallback() {
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onCancel() {
                                 }
                                 @Override
-                                public void onLoginResult(final int requestCode,
+                                public void onAuthChanged(final int requestCode,
                                                           final boolean isAuthorized,
                                                           final ConsentListener listener) {
                                     easySearch.setChecked(!BrowserSettings.isEasySearchEnabled(appContext));
@@ -735,10 +735,10 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
                             new LoginCallback() {
 
                                 @Override
-                                public void onLoginSuccess() {}
+                                public void onCancel() {}
 
                                 @Override
-                                public void onLoginResult(int i, boolean b, ConsentListener consentListener) {
+                                public void onAuthChanged(int i, boolean b, ConsentListener consentListener) {
                                     restoreLastWebpages.setChecked(!ThemeConfig.getInstance().isRestoreTabsEnabled());
                                 }
                             });

@@ -20,7 +20,7 @@ public final class WeatherLoginCallback implements LoginCallback {
     }
 
     @Override
-    public final void onResult(int requestCode, boolean granted, ConsentListener consentListener) {
+    public final void onAuthChanged(int requestCode, boolean granted, ConsentListener consentListener) {
         // During a city change the placeholder is kept, and the flag is cleared only after the
         // load starts.
         if (this.weatherView.cityChanging) {

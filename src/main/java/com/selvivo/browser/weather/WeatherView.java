@@ -502,7 +502,7 @@ public class WeatherView extends FrameLayout
                             }
 
                             @Override
-                            public final void onResult(int requestCode, boolean granted, ConsentListener consentListener) {
+                            public final void onAuthChanged(int requestCode, boolean granted, ConsentListener consentListener) {
                                 if (CityManager.getCity(WeatherView.this.context) == null) {
                                     AppLaunchTracker.track(WeatherView.this.context, 8);
                                 } else {

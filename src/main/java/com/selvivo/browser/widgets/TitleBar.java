@@ -85,6 +85,18 @@ public class TitleBar extends LinearLayout {
         }
     }
 
+    public void setTitleColor(int color) {
+        if (null != titleView) {
+            titleView.setTextColor(color);
+        }
+    }
+
+    public void setBackIconColor(int color) {
+        if (null != backIcon) {
+            backIcon.setColorFilter(color);
+        }
+    }
+
     @Override
     public void setBackgroundColor(int color) {
         if (titleLayout != null) {

@@ -27,7 +27,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.solrirel.litebrowser.main.MainUtil;
-import org.solrirel.litebrowser.main.SafetyApplication;
+import com.selvivo.browser.app.SuperBrowserApplication;
 
 import unnamed.FileTypeChecker;
 import unnamed.NetworkUtil;
@@ -63,7 +63,7 @@ public class DownloadService extends Service {
 
     /**
      * Returns the static instance, building one with new when none is set. The constructor fills
-     * appContext from SafetyApplication for that case.
+     * appContext from the application for that case.
      */
     public static DownloadService getInstance() {
         Log.d("DownloadService", "getInstance: mInstance = " + instance);
@@ -86,7 +86,7 @@ public class DownloadService extends Service {
      */
     public DownloadService() {
         Log.d("DownloadService", "DownloadService: 001");
-        appContext = SafetyApplication.getAppContext();
+        appContext = SuperBrowserApplication.appContext;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class DownloadService extends Service {
         if (!(TextUtils.isEmpty(url) || !url.startsWith("http"))) {
             if (downloadManager == null) {
                 if (appContext == null)
-                    appContext = SafetyApplication.getAppContext();
+                    appContext = SuperBrowserApplication.appContext;
                 downloadManager = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
             }
             final Uri uri = Uri.parse(url);

@@ -39,9 +39,8 @@ public class LiteBrowserActivity extends Activity implements BookmarkEditCallbac
         super.onCreate(savedInstanceState);
         appContext = LiteBrowserActivity.this;
 
-        // Also called in SafetyApplication.onCreate, which returns early when
-        // StatsSdk.shouldSkipInit() is true.
-        Rx.init(SafetyApplication.getAppContext());
+        // SafetyApplication is not this app's Application, so its context would be null here.
+        Rx.init(getApplicationContext());
 
         browserHandler = new MainUtil(this);
         uiController = new BrowserUi(this, browserHandler);

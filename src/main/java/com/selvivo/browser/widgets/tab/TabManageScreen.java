@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -172,7 +173,7 @@ public class TabManageScreen extends FrameLayout implements OnClickListener {
     public final void setIndicatorPosition(int p, int n) {
         lineIndicator.position = p;
         lineIndicator.count = n;
-        lineIndicator.scrolling = false;
+        lineIndicator.useScrollOffset = false;
         lineIndicator.invalidate();
     }
 
@@ -303,14 +304,14 @@ public class TabManageScreen extends FrameLayout implements OnClickListener {
         Iterator<TabListFragment> tabs = fragments.iterator();
         while (tabs.hasNext()) {
             TabListFragment fragment = tabs.next();
-            fragment.refresh();
+            fragment.refreshTabs();
         }
         updateTheme();
         if (incognito) {
-            incognitoPage.onShow();
+            incognitoPage.scrollToCurrent();
             viewPager.setCurrentItem(1, true);
         } else {
-            normalPage.onShow();
+            normalPage.scrollToCurrent();
             viewPager.setCurrentItem(0, true);
         }
         updateIndicatorMargins();
@@ -330,7 +331,7 @@ public class TabManageScreen extends FrameLayout implements OnClickListener {
         Iterator<TabListFragment> fragmentsIt = this.fragments.iterator();
         while (fragmentsIt.hasNext()) {
             TabListFragment fragment = fragmentsIt.next();
-            fragment.init(this.listener, this.tabModel, this);
+            fragment.setup(this.listener, this.tabModel, this);
         }
     }
 
@@ -340,7 +341,7 @@ public class TabManageScreen extends FrameLayout implements OnClickListener {
             // Returns -1 if the current tab is not in the list for the page being shown.
             return this.tabModel.incognitoTabs.indexOf(currentModel);
         }
-        return this.tabModel.normalTabs.indexOf(currentModel);
+        return this.tabModel.tabs.indexOf(currentModel);
     }
 
     @Override
@@ -365,8 +366,8 @@ public class TabManageScreen extends FrameLayout implements OnClickListener {
                 this.deleteAllDialog.setPositiveClickListener(new OnClickListener() {
                     public void onClick(View dv) {
                         TabController controller = tabModel;
-                        if (controller.normalTabs != null) {
-                            controller.normalTabs.clear();
+                        if (controller.tabs != null) {
+                            controller.tabs.clear();
                         }
                         if (controller.incognitoTabs != null) {
                             controller.incognitoTabs.clear();
@@ -442,7 +443,7 @@ public class TabManageScreen extends FrameLayout implements OnClickListener {
         for (TabListFragment fragment : this.fragments) {
             // Each fragment is told its host has gone. The fragments were never attached through a
             // transaction owned by this view.
-            fragment.onHostDetached();
+            fragment.onTabsReset();
         }
     }
 }

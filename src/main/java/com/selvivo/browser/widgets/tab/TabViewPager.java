@@ -30,12 +30,12 @@ public class TabViewPager extends ViewPagerCompact {
         // still scroll left, or the normal list can still scroll right, the pager leaves the
         // gesture to the list.
         if (this.manager.incognito) {
-            View currentList = this.pages.get(1).getContentView();
+            View currentList = this.pages.get(1).getRecyclerView();
             if (currentList.canScrollHorizontally(-1)) {
                 return false;
             }
         } else {
-            View currentList = this.pages.get(0).getContentView();
+            View currentList = this.pages.get(0).getRecyclerView();
             if (currentList.canScrollHorizontally(1)) {
                 return false;
             } else {

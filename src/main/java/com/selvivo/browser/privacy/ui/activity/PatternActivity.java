@@ -16,6 +16,7 @@ import com.su.per.speed.browser.R;
 import java.util.List;
 
 import org.alex.analytics.AnalyticsClient;
+import org.solrirel.litebrowser.password.ui.activity.PrivacyQuestionSetActivity;
 import org.solrirel.litebrowser.password.ui.widget.SuperBrowserLockView;
 import org.solrirel.litebrowser.settings.SettingActivity;
 import com.selvivo.browser.widgets.TitleBar;

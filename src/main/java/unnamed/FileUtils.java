@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reading and deleting small text files.
+ */
+public final class FileUtils {
+
+    /**
+     * Text of a file in the app's files directory, or null when it is missing or unreadable.
+     */
+    public static String readFileText(Context context, String fileName) {
+        return read(new File(context.getFilesDir(), fileName));
+    }
+
+    public static String read(File file) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            return new String(HttpResponse2.Body.readAll(in), "utf-8");
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    public static boolean delete(File file) {
+        return file != null && file.exists() && file.delete();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the static helpers that write one flat-buffer table each.
+ */
+public class FlatBufferUtil {
+}

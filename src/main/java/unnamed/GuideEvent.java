@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A set of named theme resources (drawables by file name, colours by name) that a card needs;
+ * subclasses name them, the loader fills them.
+ */
+public abstract class GuideEvent {
+    protected final Map<String, Integer> colors = new HashMap<>();
+    protected final Map<String, Drawable> drawables = new HashMap<>();
+
+    public abstract List<String> getDrawableNames();
+
+    public abstract List<String> getColorNames();
+
+    /**
+     * The loaded colour, or 0 when it was not given.
+     */
+    public int getColor(String name) {
+        Integer color = colors.get(name);
+        return color == null ? 0 : color;
+    }
+
+    /**
+     * The loaded drawable, or null when it was not given.
+     */
+    public Drawable getDrawable(String name) {
+        return drawables.get(name);
+    }
+}

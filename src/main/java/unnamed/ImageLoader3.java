@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Builder-style image requests: with(context).load(url).asBitmap().into(callback) hands the
+ * callback the Bitmap (or, without asBitmap, an ImageDrawable); a failure calls onLoadFailed.
+ */
+public final class ImageLoader3 extends RequestBuilder {
+    private final Context context;
+
+    private ImageLoader3(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public static ImageLoader3 with(Context context) {
+        return new ImageLoader3(context);
+    }
+
+    public Request load(String url) {
+        return new Request(context, url);
+    }
+
+    public static final class Request {
+        private final Context context;
+        private final String url;
+        private boolean asBitmap;
+
+        Request(Context context, String url) {
+            this.context = context;
+            this.url = url;
+        }
+
+        public Request asBitmap() {
+            asBitmap = true;
+            return this;
+        }
+
+        public void into(final ImageCallback callback) {
+            if (url == null || url.length() == 0) {
+                callback.onLoadFailed(null, null);
+                return;
+            }
+            ImageLoader.fetch(url, new ImageLoader.Callback() {
+                @Override
+                public void onLoaded(Bitmap bitmap) {
+                    callback.onLoaded(asBitmap ? bitmap : new ImageDrawable(context.getResources(), bitmap), new ImageTransition());
+                }
+
+                @Override
+                public void onFailed(String failedUrl) {
+                    callback.onLoadFailed(null, null);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of a notification built on LogoNotifyBase.
+ */
+public class NotifyConfig {
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Patterns;
+
+import com.selvivo.browser.R;
+
+import java.net.URLEncoder;
+import java.util.Locale;
+
+/**
+ * The search engines (arrays search_engine_names / search_engine_urls; "%s" in a URL takes the
+ * encoded query) and the one chosen (PrefUtils "sp_key_search_engine_index", default the first).
+ * resolve turns what the user typed into the address to load.
+ */
+public final class SearchEngineHelper {
+    static final String KEY_ENGINE_INDEX = "sp_key_search_engine_index";
+    private static SearchEngineHelper instance;
+
+    private final Context context;
+    private String[] names;
+    private String[] urls;
+
+    private SearchEngineHelper(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized SearchEngineHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new SearchEngineHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static void preload(Context context) {
+        getInstance(context).load();
+    }
+
+    private synchronized void load() {
+        if (names == null) {
+            names = context.getResources().getStringArray(R.array.search_engine_names);
+            urls = context.getResources().getStringArray(R.array.search_engine_urls);
+        }
+    }
+
+    private int selectedIndex() {
+        load();
+        int index = PrefUtils.getInt(context, KEY_ENGINE_INDEX, 0);
+        return index >= 0 && index < urls.length ? index : 0;
+    }
+
+    public String getEngineName(Context ctx) {
+        return names()[selectedIndex()];
+    }
+
+    private String[] names() {
+        load();
+        return names;
+    }
+
+    /**
+     * The chosen engine's address for the query, the query URL-encoded.
+     */
+    public String getSearchUrl(String query) {
+        String template = urls[selectedIndex()];
+        String encoded;
+        try {
+            encoded = URLEncoder.encode(query, "UTF-8");
+        } catch (Exception e) {
+            encoded = query;
+        }
+        return template.replace("%s", encoded);
+    }
+
+    /**
+     * An address is kept (a scheme is added when it has none); anything else becomes a search.
+     * Empty input gives "".
+     */
+    public String resolve(String input) {
+        if (input == null) {
+            return "";
+        }
+        String text = input.trim();
+        if (text.length() == 0) {
+            return "";
+        }
+        String lower = text.toLowerCase(Locale.US);
+        if (lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file://")
+                || lower.startsWith("content://") || lower.startsWith("about:")
+                || lower.startsWith("javascript:") || lower.startsWith("data:")) {
+            return text;
+        }
+        if (text.indexOf(' ') < 0 && Patterns.WEB_URL.matcher(text).matches()) {
+            return "http://" + text;
+        }
+        return getSearchUrl(text);
+    }
+
+    /**
+     * The chosen engine's search address template, "%s" standing for the query (type 0: web).
+     */
+    public String getSearchUrl(Context ctx, int type) {
+        return urls()[selectedIndex()];
+    }
+
+    private String[] urls() {
+        load();
+        return urls;
+    }
+}
