@@ -53,8 +53,7 @@ public class InstallReceiver extends BroadcastReceiver {
             return;
         }
 
-        // The full data string is used unchanged as the key for every store and package lookup.
-        String dataString = intent.getDataString();
+        String dataString = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
         if (TextUtils.isEmpty(InstallRecordStore.getRecord(context, dataString))) {
             return;
         }
