@@ -1,21 +1,20 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
+
+import com.jalnevik.update.core.AnnaUpdateAction;
+import com.jalnevik.update.core.UpdateManager;
 
 /**
- * Asks the update library to check this app for a newer version.
+ * Update checks of this app: one the user asked for (settings), one in the background.
  */
 public class UpdateChecker {
 
-    /** Sends the update-check broadcast for this package; the update library's receiver handles it. */
     public static void checkForUpdate(Context context) {
-        if (context == null) {
-            return;
-        }
-        Intent intent = new Intent("org.welmero.act.APUP");
-        intent.putExtra("pkg", context.getPackageName());
-        intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        UpdateManager.getInstance().checkManually(context);
+    }
+
+    public static void check(Context context, String packageName, AnnaUpdateAction action) {
+        UpdateManager.getInstance().check(context, packageName, action);
     }
 }

@@ -10,4 +10,13 @@ public abstract class UpdateListener {
 
     public void onUpdate(long time, String name) {
     }
+
+    public void onInstallStarted() {
+    }
+
+    public void onDeepLinkOpened() {
+    }
+
+    public void onGpInstallStarted() {
+    }
 }
