@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: does what Android does when the user taps the app's icon. It resolves the
@@ -40,6 +42,8 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // the screen's own delays (e.g. the policy screen's 2 s) pass as on a device
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             System.out.println("started " + type.getName());
             if (!activity.isFinishing()) {
                 visible = activity;

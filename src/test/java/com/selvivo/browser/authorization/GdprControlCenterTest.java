@@ -1,0 +1,86 @@
+package com.selvivo.browser.authorization;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
+
+import com.selvivo.browser.R;
+import com.selvivo.browser.widgets.SuperBrowserPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The GDPR control centre of a user in the EU (SIM country "de"). */
+@RunWith(RobolectricTestRunner.class)
+public class GdprControlCenterTest {
+
+    @Before
+    public void inGermany() {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(tm).setSimCountryIso("de");
+    }
+
+    private static boolean checked(ActivityController<GdprControlCenterActivity> screen, int id) {
+        return ((SuperBrowserPreference) screen.get().findViewById(id)).isChecked();
+    }
+
+    /** Taps the entry and answers the dialog it opens. */
+    private static void tapAndAnswer(ActivityController<GdprControlCenterActivity> screen, int id,
+            int button) {
+        screen.get().findViewById(id).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ActivityController<GdprControlCenterActivity> recreate(
+            ActivityController<GdprControlCenterActivity> screen) {
+        screen.pause().stop().destroy();
+        return Robolectric.buildActivity(GdprControlCenterActivity.class).setup();
+    }
+
+    @Test
+    public void personalAdsAreRemovedAndRequestedAgainAndStayAsChosen() {
+        ActivityController<GdprControlCenterActivity> screen =
+                Robolectric.buildActivity(GdprControlCenterActivity.class).setup();
+        assertTrue(checked(screen, R.id.personal_ad));
+
+        // cancelling the removal changes nothing
+        tapAndAnswer(screen, R.id.personal_ad, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(checked(screen, R.id.personal_ad));
+
+        tapAndAnswer(screen, R.id.personal_ad, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(checked(screen, R.id.personal_ad));
+        screen = recreate(screen);
+        assertFalse(checked(screen, R.id.personal_ad));
+
+        tapAndAnswer(screen, R.id.personal_ad, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(checked(screen, R.id.personal_ad));
+        screen = recreate(screen);
+        assertTrue(checked(screen, R.id.personal_ad));
+    }
+
+    @Test
+    public void crashUploadIsRemovedAndStaysOff() {
+        ActivityController<GdprControlCenterActivity> screen =
+                Robolectric.buildActivity(GdprControlCenterActivity.class).setup();
+        boolean before = checked(screen, R.id.crash_upload);
+        tapAndAnswer(screen, R.id.crash_upload, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(before != checked(screen, R.id.crash_upload));
+        screen = recreate(screen);
+        assertTrue(before != checked(screen, R.id.crash_upload));
+    }
+}
