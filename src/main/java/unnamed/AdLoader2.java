@@ -230,6 +230,10 @@ public class AdLoader2 {
         public boolean fbCheckEnabled;
         public boolean fbCheck;
         public boolean directRequest;
+        /** Set-up in millis, as the download-complete ad gives it. */
+        public long bestWaitMillis;
+        public long timeoutMillis;
+        public android.os.Bundle extras;
 
         public AdLoaderBuilder(String placementId, boolean enabled, String strategy) {
             this.placementId = placementId;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -39,7 +40,8 @@ public class DownloadManager {
 
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager(context);
+            instance = new DownloadManagerImpl(context);
+            instance.queryDownloadMessage();
         }
         return instance;
     }
@@ -67,7 +69,7 @@ public class DownloadManager {
                 info.lastModified = cursor.getLong(cursor.getColumnIndex("last_modified"));
                 String path = cursor.getString(cursor.getColumnIndex("path"));
                 if (path != null && info.fileName != null) {
-                    info.currentBytes = new File(path, info.fileName).length();
+                    info.currentBytes = new File(path).length();
                 }
                 info.packageName = context.getPackageName();
                 infos.put(info.id, info);
@@ -81,6 +83,14 @@ public class DownloadManager {
             if (cursor != null) {
                 cursor.close();
             }
+        }
+    }
+
+    /** The download's notification goes once the user has acted on it. */
+    public void removeNotification(long id) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel((int) id);
         }
     }
 }

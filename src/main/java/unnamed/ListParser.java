@@ -65,16 +65,16 @@ public final class ListParser {
         }
     }
 
-    /** The text after the last dot of a file name ("report.pdf" gives "pdf"), or "" if none. */
+    /** The text after the last dot of a file name ("report.pdf" gives "pdf"), or null if none. */
     public static String getFileExtension(String fileName) {
         if (TextUtils.isEmpty(fileName)) {
-            return "";
+            return null;
         }
         int slash = fileName.lastIndexOf('/');
         String name = slash >= 0 ? fileName.substring(slash + 1) : fileName;
         int dot = name.lastIndexOf('.');
         if (dot < 0 || dot == name.length() - 1) {
-            return "";
+            return null;
         }
         return name.substring(dot + 1);
     }

@@ -3,6 +3,7 @@ package com.browser.newscenter.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,5 +58,57 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             float height = 2 * getResources().getDisplayMetrics().density;
             canvas.drawRect(tab.getLeft(), getHeight() - height, tab.getRight(), getHeight(), indicatorPaint);
         }
+    }
+
+    private ViewPager.OnPageChangeListener pageListener;
+
+    /** One title per page of the pager's adapter; tapping a title shows its page. */
+    public void setViewPager(final ViewPager pager) {
+        tabsContainer.removeAllViews();
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(pager.getAdapter().getPageTitle(i));
+            tab.setTextColor(textColor);
+            int pad = (int) (12 * getResources().getDisplayMetrics().density);
+            tab.setPadding(pad, pad / 2, pad, pad / 2);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(position);
+                }
+            });
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        }
+        selectedIndex = pager.getCurrentItem();
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                if (pageListener != null) {
+                    pageListener.onPageScrolled(position, offset, offsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                selectedIndex = position;
+                invalidate();
+                if (pageListener != null) {
+                    pageListener.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (pageListener != null) {
+                    pageListener.onPageScrollStateChanged(state);
+                }
+            }
+        });
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageListener = listener;
     }
 }

@@ -36,7 +36,7 @@ import unnamed.HistoryFragment;
 import unnamed.HomeSiteManager;
 import unnamed.QuickLinkManager;
 import unnamed.ThemeConfig;
-import unnamed.ThemeManager;
+import unnamed.ThemeHelper;
 import unnamed.TaskExecutor;
 import unnamed.ca;
 
@@ -221,13 +221,13 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
             indicator.setIndicatorColor(0xff7e7ee3);
             ((ImageView) findViewById(R.id.right_image)).setColorFilter(0xff656972);
         } else {
-            ThemeManager.getInstance(appContext).applyIconColor((ImageView) findViewById(R.id.right_image));
-            ThemeManager.getInstance(appContext).applyBackground(findViewById(R.id.container), this);
-            ThemeManager.getInstance(appContext).applyTextColor((TextView) findViewById(R.id.delete_text));
-            ThemeManager.getInstance(appContext).applyTabStrip(indicator);
-            ThemeManager themeManager = ThemeManager.getInstance(appContext);
-            if (themeManager.currentTheme != null && !themeManager.currentTheme.isDefault) {
-                editBar.setBackgroundColor(themeManager.currentTheme.startColor);
+            ThemeHelper.getInstance(appContext).applyIconTheme((ImageView) findViewById(R.id.right_image));
+            ThemeHelper.getInstance(appContext).applyThemeBackground(findViewById(R.id.container), this);
+            ThemeHelper.getInstance(appContext).applyTextTheme((TextView) findViewById(R.id.delete_text));
+            ThemeHelper.getInstance(appContext).applyTabStripTheme(indicator);
+            ThemeHelper themeManager = ThemeHelper.getInstance(appContext);
+            if (themeManager.theme != null && !themeManager.theme.isDefault) {
+                editBar.setBackgroundColor(themeManager.theme.startColor);
             } else {
                 editBar.setBackgroundColor(0xff7e7ee3);
             }
@@ -270,7 +270,7 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
         }
 
         refreshCurrentFragment();
-        ThemeManager.getInstance(appContext).applyWindowTheme(this);
+        ThemeHelper.getInstance(appContext).applyStatusBarTheme(this);
     }
 
     /**

@@ -153,9 +153,9 @@ public class SearchHistoryView extends FrameLayout implements View.OnClickListen
 
 				ThemeHelper iconTheme = ThemeHelper.getInstance(context);
 				if (emptyView != null) {
-					if (iconTheme.currentTheme != null && !iconTheme.currentTheme.isDefault
-							&& iconTheme.currentTheme.isFullScreenTheme
-							|| iconTheme.currentTheme != null) {
+					if (iconTheme.theme != null && !iconTheme.theme.isDefault
+							&& iconTheme.theme.isFullScreenTheme
+							|| iconTheme.theme != null) {
 						emptyView.setCompoundDrawablesWithIntrinsicBounds(null, emptyIconLight, null, null);
 					} else {
 						emptyView.setCompoundDrawablesWithIntrinsicBounds(null, emptyIconDark, null, null);
@@ -167,10 +167,10 @@ public class SearchHistoryView extends FrameLayout implements View.OnClickListen
 				// && binds tighter than ||, so a picture theme gets a transparent background even
 				// when it is the default. A full-screen theme gets one only when it is not the
 				// default.
-				if (backgroundTheme.currentTheme != null && !backgroundTheme.currentTheme.isDefault
-						&& (backgroundTheme.currentTheme.isFullScreenTheme
-						|| backgroundTheme.currentTheme.isPictureTheme)
-						|| backgroundTheme.currentTheme != null && backgroundTheme.currentTheme.isPictureTheme) {
+				if (backgroundTheme.theme != null && !backgroundTheme.theme.isDefault
+						&& (backgroundTheme.theme.isFullScreenTheme
+						|| backgroundTheme.theme.isPictureTheme)
+						|| backgroundTheme.theme != null && backgroundTheme.theme.isPictureTheme) {
 					setBackgroundColor(0);
 				} else {
 					setBackgroundColor(0xFFF2F2F2);
@@ -179,10 +179,10 @@ public class SearchHistoryView extends FrameLayout implements View.OnClickListen
 				ThemeHelper textTheme = ThemeHelper.getInstance(context);
 				if (deleteText != null) {
 					// Same precedence as the background check above.
-					if (textTheme.currentTheme != null && !textTheme.currentTheme.isDefault
-							&& (textTheme.currentTheme.isFullScreenTheme
-							|| textTheme.currentTheme.isPictureTheme)
-							|| textTheme.currentTheme != null && textTheme.currentTheme.isPictureTheme) {
+					if (textTheme.theme != null && !textTheme.theme.isDefault
+							&& (textTheme.theme.isFullScreenTheme
+							|| textTheme.theme.isPictureTheme)
+							|| textTheme.theme != null && textTheme.theme.isPictureTheme) {
 						deleteText.setTextColor(0xFFFFFFFF);
 					} else {
 						deleteText.setTextColor(0xFFF83E5E);

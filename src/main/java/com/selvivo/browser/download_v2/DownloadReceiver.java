@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdLoader;
+import unnamed.AdLoader2;
 import unnamed.AdManager;
 import unnamed.AppUtils;
 import unnamed.DisplayUtils;
@@ -193,7 +193,7 @@ public class DownloadReceiver extends BroadcastReceiver {
           // or it has expired. A still valid cached ad is never reloaded.
           if (showDownloadNotification && (adManager.cachedAd == null || adManager.cachedAd.isExpired())) {
             RemoteConfig rc = RemoteConfig.getInstance();
-            AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(
+            AdLoader2.AdLoaderBuilder builder = new AdLoader2.AdLoaderBuilder(
                 "WeBro-Download-Native-0009", 
                 rc.getInt("enable", 1) == 1, 
                 rc.getString(rc.config, "strategy", "IHz714u", ""));

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Asks the lock screen to show one of the registered cards (CardRegistry) the next time it is
+ * shown; a card that is not registered or has nothing to show is not asked for.
+ */
+public final class LockerLauncher {
+    public static int pendingCardId = -1;
+
+    public static synchronized void launch(Context context, int cardId) {
+        CardFactory.Builder card = CardRegistry.findById(cardId);
+        if (card != null && card.card != null && card.card.shouldShow()) {
+            pendingCardId = cardId;
+        }
+    }
+}
