@@ -46,7 +46,7 @@ public final class AccountInfoCard extends Card<UserCenter, AccountInfoCard.Acco
             // Avatar loading errors are ignored so the rest of the card still binds.
             try {
                 ImageLoader2 loader = ImageLoader2.Holder.INSTANCE;
-                ImageLoader2.load(context, holder.avatarImage, data.avatar, null);
+                ImageLoader2.load(context, data.avatar, R.drawable.headphoto, holder.avatarImage);
             } catch (Exception err) {
             }
             String improveInfo = null;

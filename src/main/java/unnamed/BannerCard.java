@@ -37,10 +37,10 @@ public final class BannerCard extends Card<List<BannerModel>, BannerCard.BannerV
         // The shared auto-scroller follows one banner at a time. It is pointed at this view only
         // if the view can scroll, and is then restarted.
         if (bannerView != null && bannerView.canAutoScroll()) {
-            if (scroller.bannerView == null || scroller.bannerView != bannerView) {
-                scroller.bannerView = bannerView;
+            if (scroller.banner == null || scroller.banner != bannerView) {
+                scroller.banner = bannerView;
             }
-            scroller.startAutoScroll();
+            scroller.start();
         }
         holder.bannerView.setOnBannerItemClickListener(new BannerItemClickListener(this));
     }

@@ -18,7 +18,7 @@ public final class BannerClickListener implements View.OnClickListener {
         // Reports the banner's current item, not the stored position. Nothing happens when no
         // listener is set.
         if (BannerView.getClickListener(this.banner) != null) {
-            BannerView.getClickListener(this.banner).onBannerClick(BannerView.getCurrentItem(this.banner));
+            BannerView.getClickListener(this.banner).onBannerItemClick(this.banner.getItem(BannerView.getCurrentItem(this.banner)));
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -43,7 +44,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return cards.get(position).getType().viewType;
+        return cards.get(position).getType().value;
     }
 
     /**
@@ -54,19 +55,19 @@ public final class CardAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Card.CardViewHolder cardViewHolder = null;
         Context context = this.context;
-        if (viewType == Card.CardType.ACCOUNT_INFO.viewType) {
+        if (viewType == Card.CardType.ACCOUNT_INFO.value) {
             cardViewHolder = new AccountInfoCard(context, null).createViewHolder(viewGroup);
-        } else if (viewType == Card.CardType.CHECK_IN.viewType) {
+        } else if (viewType == Card.CardType.CHECK_IN.value) {
             cardViewHolder = new CheckInCard(context, null).createHolder(viewGroup);
-        } else if (viewType == Card.CardType.TREASURE_BOX.viewType) {
+        } else if (viewType == Card.CardType.TREASURE_BOX.value) {
             cardViewHolder = new TreasureBoxCard(context, null).createViewHolder(viewGroup);
-        } else if (viewType == Card.CardType.BANNER.viewType) {
+        } else if (viewType == Card.CardType.BANNER.value) {
             cardViewHolder = new BannerCard(context, null).createViewHolder(viewGroup);
-        } else if (viewType == Card.CardType.NOVICE_TASKS.viewType) {
+        } else if (viewType == Card.CardType.NOVICE_TASKS.value) {
             cardViewHolder = new NoviceTaskCard(context, null).createHolder(viewGroup);
-        } else if (viewType == Card.CardType.DAILY_TASKS.viewType) {
+        } else if (viewType == Card.CardType.DAILY_TASKS.value) {
             cardViewHolder = new DailyTaskCard(context, null).createHolder(viewGroup);
-        } else if (viewType == Card.CardType.OPERATION.viewType) {
+        } else if (viewType == Card.CardType.OPERATION.value) {
             cardViewHolder = new OperationCard(context, null).createHolder(viewGroup);
         }
         return cardViewHolder;
@@ -128,7 +129,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
         Card model = cards.get(0);
         switch (type) {
             case ACCOUNT_INFO:
-                ((AccountInfoCard) model).userCenter = (UserCenter) data;
+                ((AccountInfoCard) model).data = (UserCenter) data;
                 break;
             default:
                 break;
@@ -214,44 +215,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
      */
     public final void updateCards(List<Card> oldList, List<Card> newList) {
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(oldList, newList));
-        DiffUtil$DiffResult$1 updateCallback = new DiffUtil$DiffResult$1(diffResult, this);
-        BatchingListUpdateCallback batchingCallback;
-        if ((Object) updateCallback instanceof BatchingListUpdateCallback) {
-            batchingCallback = (BatchingListUpdateCallback) (Object) updateCallback;
-        } else {
-            batchingCallback = new BatchingListUpdateCallback(updateCallback);
-        }
-
-        // dispatch the computed differences to this adapter
-        List<DiffUtil.PostponedUpdate> postponedUpdates = new ArrayList<DiffUtil.PostponedUpdate>();
-        int posOld = diffResult.mOldListSize;
-        int posNew = diffResult.mNewListSize;
-        // Walks the snakes from the end so positions already dispatched do not shift those still
-        // to come.
-        for (int snakeIndex = diffResult.mSnakes.size() - 1; snakeIndex >= 0; snakeIndex--) {
-            final DiffUtil.Snake snake = diffResult.mSnakes.get(snakeIndex);
-            final int snakeSize = snake.size;
-            final int endX = snake.x + snakeSize;
-            final int endY = snake.y + snakeSize;
-            if (endX < posOld) {
-                diffResult.dispatchRemovals(postponedUpdates, batchingCallback, endX, posOld - endX, endX);
-            }
-            if (endY < posNew) {
-                diffResult.dispatchAdditions(postponedUpdates, batchingCallback, endX, posNew - endY, endY);
-            }
-            for (int i = snakeSize - 1; i >= 0; i--) {
-                // Flag bits equal to the changed flag (2) mark an item that stayed in place with
-                // new contents. It is reported as a one-item change with no payload.
-                if ((diffResult.mOldItemStatuses[snake.x + i] & 0x1f) == 2) {
-                    batchingCallback.onChanged(snake.x + i, 1, null);
-                }
-            }
-            posOld = snake.x;
-            posNew = snake.y;
-        }
-        // Flushes the last batched event. Without it the final change would never reach the
-        // adapter.
-        batchingCallback.dispatchLastEvent();
+        diffResult.dispatchUpdatesTo(this);
 
         //update data
         cards = new ArrayList<>(newList);

@@ -50,4 +50,22 @@ public class ConfigProvider extends AbstractConfigSource {
     public final String getSecret() {
         return AdIdProvider.getAdId(LaunchConstants.context, "");
     }
+
+    private static ConfigProvider instance;
+    /** The context getInstance was given. */
+    public android.content.Context mContext;
+
+    public static synchronized ConfigProvider getInstance(android.content.Context context) {
+        if (instance == null) {
+            instance = new ConfigProvider();
+        }
+        if (instance.mContext == null && context != null) {
+            instance.mContext = context.getApplicationContext();
+        }
+        return instance;
+    }
+
+    public final String getString(String key) {
+        return getString(key, null);
+    }
 }

@@ -27,4 +27,8 @@ public final class ImageLoader2 {
         }
 
     }
+
+    public static final class Holder {
+        public static final ImageLoader2 INSTANCE = new ImageLoader2();
+    }
 }

@@ -23,6 +23,10 @@ public final class ImageLoader3 extends RequestBuilder {
         return new Request(context, url);
     }
 
+    public Request loadUrl(String url) {
+        return load(url);
+    }
+
     public static final class Request {
         private final Context context;
         private final String url;
@@ -36,6 +40,41 @@ public final class ImageLoader3 extends RequestBuilder {
         public Request asBitmap() {
             asBitmap = true;
             return this;
+        }
+
+        private int placeholder;
+
+        public Request placeholder(int drawableRes) {
+            placeholder = drawableRes;
+            return this;
+        }
+
+        public Request build() {
+            return this;
+        }
+
+        public Request crossFade() {
+            return this;
+        }
+
+        /** Shows the placeholder (if any) until the image has loaded. */
+        public void into(final android.widget.ImageView view) {
+            if (placeholder != 0) {
+                view.setImageResource(placeholder);
+            }
+            if (url == null || url.length() == 0) {
+                return;
+            }
+            ImageLoader.fetch(url, new ImageLoader.Callback() {
+                @Override
+                public void onLoaded(Bitmap bitmap) {
+                    view.setImageDrawable(new ImageDrawable(context.getResources(), bitmap));
+                }
+
+                @Override
+                public void onFailed(String failedUrl) {
+                }
+            });
         }
 
         public void into(final ImageCallback callback) {

@@ -15,7 +15,7 @@ import java.util.Properties;
  */
 public class PrefsStore {
 
-    protected final Context mContext;
+    public final Context mContext;
     protected final String fileName;
     private final String charset;
     private final Properties props = new Properties();
@@ -28,11 +28,11 @@ public class PrefsStore {
         this.mContext = context;
         this.fileName = fileName;
         this.charset = charset;
-        reload();
+        read();
     }
 
     /** Reads the file again, dropping the values read before. */
-    public final void reload() {
+    private void read() {
         synchronized (props) {
             props.clear();
             if (mContext == null || TextUtils.isEmpty(fileName)) {
@@ -58,6 +58,16 @@ public class PrefsStore {
                 }
             }
         }
+    }
+
+    /** Reads the file again and lets the subclass react (onReload). */
+    public final void reload() {
+        read();
+        onReload();
+    }
+
+    /** Called after every reload; a subclass reacts to new values here. */
+    protected void onReload() {
     }
 
     /** Reads the named file again; a store holds one file, so the name is its own file's. */

@@ -12,7 +12,7 @@ public final class UserCenterLoader {
 	 * callback can get onSuccess and onFinish twice. An unreadable cache entry is ignored.
 	 */
 	public static void load(Context context, ApiCallback<UserCenter> callback) {
-		String hostUrl = HostConfig.getInstance(context).getRandomHost("user_host", 2);
+		String hostUrl = HostManager.getInstance(context).getRandomHost("user_host", 2);
 		String url = hostUrl + "user/center";
 
 		// Fast load

@@ -43,17 +43,17 @@ public final class UserCenterRequest extends JsonRequest {
                     CreditDynamicReceiver.sendRedpackBoon(this.context, userCenter.boon);
                     // 排序
                     if (userCenter.tasks != null
-                            && userCenter.tasks.mainTasks != null) {
+                            && userCenter.tasks.dailyTasks != null) {
                         // Only main tasks are sorted; other tasks are appended after them
                         // unsorted. Persisting runs in the background, and the continuation then
                         // prunes stored tasks missing from this list.
-                        Collections.sort(userCenter.tasks.mainTasks,
+                        Collections.sort(userCenter.tasks.dailyTasks,
                                 new TaskCompletionComparator(this));
                         // Collect all tasks
                         List<CreditTaskModel> tasks = new ArrayList<CreditTaskModel>(
-                                userCenter.tasks.mainTasks);
-                        if (userCenter.tasks.otherTasks != null) {
-                            tasks.addAll(userCenter.tasks.otherTasks);
+                                userCenter.tasks.dailyTasks);
+                        if (userCenter.tasks.fisherTasks != null) {
+                            tasks.addAll(userCenter.tasks.fisherTasks);
                         }
                         Task.callInBackground(new PersistTasksCallable(this, tasks)).onSuccess(
                                 new TaskListContinuation(this, tasks));

@@ -147,8 +147,8 @@ public class UserCenterActivity extends BaseCreditActivity {
 
         // The logo is set only when both the shared config and its logo exist. Otherwise the
         // layout's image stays.
-        if (SharedState.config != null && SharedState.config.getLogo() != null) {
-            titleRightImage.setImageDrawable(SharedState.config.getLogo());
+        if (SharedState.config != null && SharedState.config.getDrawable() != null) {
+            titleRightImage.setImageDrawable(SharedState.config.getDrawable());
         }
     }
 

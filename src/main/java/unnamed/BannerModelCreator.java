@@ -9,7 +9,7 @@ import org.ellalor.account.redpack.model.BannerModel;
  * Parcelable creator for BannerModel: rebuilds one from a parcel and allocates typed arrays of the
  * requested size.
  */
-public final class RedPackCreator implements Parcelable.Creator<BannerModel> {
+public final class BannerModelCreator implements Parcelable.Creator<BannerModel> {
 
     @Override
     public final BannerModel createFromParcel(Parcel source) {

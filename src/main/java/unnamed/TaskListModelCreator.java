@@ -8,7 +8,7 @@ import org.ellalor.account.redpack.model.TaskListModel;
 /**
  * Parcelable creator that rebuilds TaskListModel objects from a Parcel and sizes typed arrays.
  */
-public final class RedPackModelCreator implements Parcelable.Creator {
+public final class TaskListModelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         return new TaskListModel(parcel);

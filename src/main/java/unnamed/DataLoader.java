@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Loads the credit data (the user centre with its tasks, which the parser stores) and reports a
+ * device activation to the rewards server.
+ */
+public final class DataLoader {
+
+    public static void loadData(Context context) {
+        UserCenterLoader.load(context, new ApiCallback<org.ellalor.account.redpack.model.UserCenter>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(org.ellalor.account.redpack.model.UserCenter result) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /** taskId -1: no task goes with the activation. */
+    public static void activateDevice(Context context, int taskId) {
+        String url = HostManager.getInstance(context).getRandomHost("credit.host", 2) + "device/active";
+        HttpClient.getInstance(context).newRequest()
+                .url(url)
+                .setBody(TaskApi.TaskRequestBody.create(context))
+                .addAuth(new AuthInterceptor(context))
+                .build()
+                .execute();
+    }
+}
