@@ -23,7 +23,7 @@ import com.su.per.speed.browser.R;
 
 import java.util.List;
 
-import unnamed.StatsReporter;
+import unnamed.EventReporter;
 
 public class SnsShareDialogActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private int itemCount;
@@ -119,7 +119,7 @@ public class SnsShareDialogActivity extends Activity implements View.OnClickList
 					}
 				}
 				extras.putString("text", subject);
-				StatsReporter.report(67241845, extras);
+				EventReporter.report(67241845, extras);
 			} catch (Exception e) {
 			}
 		}
