@@ -8,6 +8,13 @@ import java.io.File;
  */
 public class VirusScanner {
 
+    private static UserAgentProvider userAgentProvider;
+
+    /** Keeps the user agent source for the scanner's requests; without an engine none are sent. */
+    public static void init(android.content.Context context, UserAgentProvider provider) {
+        userAgentProvider = provider;
+    }
+
     public static void scan(String path, ScanListener listener) {
         if (listener == null) {
             return;

@@ -20,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.solrirel.litebrowser.homepage.manager.DisplaySettingActivity;
+import org.solrirel.litebrowser.main.GuideActivity;
+import org.solrirel.litebrowser.main.LiteBrowserActivity;
 
 import unnamed.DownloadFileHelper;
+import unnamed.PasswordManager;
 
 /** The older version's screens, each started from its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,20 @@ public class OldVersionScreensTest {
         assertEquals(R.drawable.lite_checkbox_on, checkIcon(again, 1));
         again.performItemClick(null, 0, 0);
         assertTrue(DownloadFileHelper.getBoolean(app, "sp_key_show_most_visit", false));
+    }
+
+    @Test
+    public void guideStartButtonGoesOnToTheBrowser() {
+        PasswordManager.getInstance(app).setShowGuide(true);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(app, GuideActivity.class)).setup().visible().get();
+        View start = guide.findViewById(R.id.guide_page_start);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+
+        assertTrue(guide.isFinishing());
+        assertEquals(LiteBrowserActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PasswordManager.getInstance(app).isShowGuide());
     }
 }
