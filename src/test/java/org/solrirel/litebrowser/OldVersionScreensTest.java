@@ -79,4 +79,14 @@ public class OldVersionScreensTest {
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PasswordManager.getInstance(app).isShowGuide());
     }
+
+    @Test
+    public void liteBrowserOpensThePageItsIntentNames() {
+        LiteBrowserActivity browser = Robolectric.buildActivity(LiteBrowserActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://page.example/a"))
+                        .setClass(app, LiteBrowserActivity.class)).setup().get();
+        android.view.ViewGroup content = (android.view.ViewGroup) browser.findViewById(android.R.id.content);
+        android.webkit.WebView web = (android.webkit.WebView) content.getChildAt(0);
+        assertEquals("https://page.example/a", shadowOf(web).getLastLoadedUrl());
+    }
 }
