@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.selvivo.browser.R;
 import com.selvivo.browser.userpolicy.BrowserUserPolicyActivity;
+import com.selvivo.browser.widgets.BrowserProgressBar;
 import com.selvivo.browser.widgets.tab.TabManageScreen;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -115,6 +116,8 @@ public class MainScreenTest {
         String url = shadow.getLastLoadedUrl();
         shadow.getWebViewClient().onPageStarted(view, url, null);
         shadow.getWebChromeClient().onProgressChanged(view, 30);
+        assertEquals(30, ((BrowserProgressBar) ((Activity) view.getContext()).findViewById(R.id.main_a_progress)).getProgress());
+        assertEquals(View.VISIBLE, ((Activity) view.getContext()).findViewById(R.id.main_a_progress).getVisibility());
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         InputStream in = connection.getInputStream();
         String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -154,6 +157,7 @@ public class MainScreenTest {
         assertEquals("Page a.html", engineLoads(tab.webView));
         assertEquals(base + "a.html", address(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.main_a_home).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.main_a_progress).getVisibility());
         // a link in the page
         assertFalse(shadowOf(tab.webView).getWebViewClient().shouldOverrideUrlLoading(tab.webView, base + "b.html"));
         tab.webView.loadUrl(base + "b.html");
@@ -247,5 +251,110 @@ public class MainScreenTest {
         assertEquals(base + "a.html", tabs.currentTab.getUrl());
         assertEquals(base + "a.html", address(activity));
         assertEquals("2", ((TextView) activity.findViewById(R.id.main_a_tab_count)).getText().toString());
+    }
+
+    @Test
+    public void restoreTabsBringsTheNormalTabsBackAfterARestart() throws Exception {
+        Intent launch = agree();
+        ActivityController<SuperBrowserActivity> first = Robolectric.buildActivity(SuperBrowserActivity.class, launch).setup();
+        first.get().onOpenUrl(base + "a.html");
+        first.get().findViewById(R.id.main_a_tab_count).performClick();
+        first.get().findViewById(R.id.add_tab).performClick();
+        first.get().onOpenUrl(base + "b.html");
+        first.get().onOpenUrl(base + "c.html", true);
+        first.pause().stop().destroy();
+
+        SuperBrowserActivity second = Robolectric.buildActivity(SuperBrowserActivity.class, launch).setup().get();
+        TabController tabs = controller(second).tabController;
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(0, tabs.getTabCount(true));
+        assertEquals(base + "a.html", tabs.tabs.get(0).getUrl());
+        assertEquals(tabs.tabs.get(1), tabs.currentTab);
+        assertEquals(base + "b.html", shadowOf(tabs.currentTab.webView).getLastLoadedUrl());
+        assertEquals(base + "b.html", address(second));
+
+        // with the setting off, nothing is kept: the next start shows the home page alone
+        unnamed.ThemeConfig.getInstance().setRestoreTabs(false);
+        Robolectric.buildActivity(SuperBrowserActivity.class, launch).setup().pause().stop().destroy();
+        unnamed.ThemeConfig.getInstance().setRestoreTabs(true);
+        SuperBrowserActivity third = Robolectric.buildActivity(SuperBrowserActivity.class, launch).setup().get();
+        assertEquals(1, controller(third).tabController.getTabCount());
+        assertTrue(controller(third).tabController.currentTab.isHomePage);
+    }
+
+    private static void menuItem(Activity activity, int id) {
+        activity.findViewById(R.id.main_a_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void optionMenuItemsDoTheirJobs() throws Exception {
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, agree()).setup().get();
+        menuItem(activity, R.id.option_menu_add_bookmark);
+        assertEquals(app.getString(R.string.option_menu_no_page), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        activity.onOpenUrl(base + "a.html");
+        WebView page = controller(activity).tabController.currentTab.webView;
+
+        menuItem(activity, R.id.option_menu_settings);
+        assertEquals(com.selvivo.browser.settings.SettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menuItem(activity, R.id.option_menu_downloads);
+        assertEquals(com.selvivo.browser.download_v2.DownloadListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menuItem(activity, R.id.option_menu_bookmarks);
+        assertEquals("com.selvivo.browser.bookmark.BookMarkAndHistoryActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menuItem(activity, R.id.option_menu_share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(base + "a.html", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        menuItem(activity, R.id.option_menu_add_bookmark);
+        menuItem(activity, R.id.option_menu_add_bookmark);
+        assertEquals(app.getString(R.string.option_menu_bookmark_exists), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.database.Cursor bookmarks = app.getContentResolver().query(
+                Uri.parse("content://com.su.per.speed.browser.provider.Browser/bookmarks"),
+                new String[]{"title"}, "url = ? AND bookmark = 1", new String[]{base + "a.html"}, null);
+        assertEquals(1, bookmarks.getCount());
+        bookmarks.close();
+
+        menuItem(activity, R.id.option_menu_refresh);
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        String mobileAgent = page.getSettings().getUserAgentString();
+        menuItem(activity, R.id.option_menu_desktop);
+        assertTrue(page.getSettings().getUserAgentString().contains("X11; Linux"));
+        menuItem(activity, R.id.option_menu_desktop);
+        assertEquals(mobileAgent, page.getSettings().getUserAgentString());
+        menuItem(activity, R.id.option_menu_night);
+        assertTrue(unnamed.ThemeConfig.getInstance().nightMode);
+        menuItem(activity, R.id.option_menu_night);
+        assertFalse(unnamed.ThemeConfig.getInstance().nightMode);
+        menuItem(activity, R.id.option_menu_fullscreen);
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        menuItem(activity, R.id.option_menu_fullscreen);
+        menuItem(activity, R.id.option_menu_exit);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAgreementTheLinkWaitsOnThePolicyScreenAndOpensAfterAgreeing() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(base + "a.html"));
+        Activity gated = Robolectric.buildActivity(SuperBrowserActivity.class, view).setup().get();
+        assertTrue(gated.isFinishing());
+        Intent policyIntent = shadowOf(gated).getNextStartedActivity();
+        assertEquals(BrowserUserPolicyActivity.class.getName(), policyIntent.getComponent().getClassName());
+        Activity policy = Robolectric.buildActivity(BrowserUserPolicyActivity.class, policyIntent).setup().get();
+        policy.findViewById(R.id.btn_start).performClick(); // not ticked: nothing goes on
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ((CheckBox) policy.findViewById(R.id.checkbox)).setChecked(true);
+        policy.findViewById(R.id.btn_start).performClick();
+        Robolectric.buildActivity(com.fantasy.guide.activity.FantasyGuideActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(SuperBrowserActivity.class.getName(), target.activityInfo.name);
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, link).setup().get();
+        assertEquals(base + "a.html", shadowOf(controller(activity).tabController.currentTab.webView).getLastLoadedUrl());
     }
 }
