@@ -28,7 +28,7 @@ unpack target/aar target/classes
 unpack target/aar-test target/test-classes
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F target/resources.ap_

@@ -357,4 +357,39 @@ public class MainScreenTest {
         SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, link).setup().get();
         assertEquals(base + "a.html", shadowOf(controller(activity).tabController.currentTab.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aLinkArrivingWhileInTheBackgroundOpensANewTabAndScriptLinksAreIgnored() throws Exception {
+        ActivityController<SuperBrowserActivity> ac = Robolectric.buildActivity(SuperBrowserActivity.class, agree()).setup();
+        TabController tabs = controller(ac.get()).tabController;
+        ac.get().onOpenUrl(base + "a.html");
+        ac.pause().stop();
+        ac.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("javascript:alert(1)")));
+        assertEquals(1, tabs.getTabCount());
+        ac.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "b.html")));
+        ac.restart().resume();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(base + "a.html", tabs.tabs.get(0).getUrl());
+        assertEquals(tabs.tabs.get(1), tabs.currentTab);
+        assertEquals(base + "b.html", address(ac.get()));
+    }
+
+    @Test
+    public void forceZoomRunsTheAssetScriptOnEveryFinishedPage() throws Exception {
+        agree();
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(base + "a.html"))).setup().get();
+        activity.onWindowFocusChanged(true);
+        for (int i = 0; i < 200 && unnamed.ZoomScripts.get().enableScript == null; i++) {
+            Thread.sleep(10);
+        }
+        unnamed.ThemeConfig.getInstance().forceZoomEnabled = true;
+        try {
+            WebView page = controller(activity).tabController.currentTab.webView;
+            engineLoads(page);
+            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:removeViewPort(true);function removeViewPort(remove)"));
+        } finally {
+            unnamed.ThemeConfig.getInstance().forceZoomEnabled = false;
+        }
+    }
 }
