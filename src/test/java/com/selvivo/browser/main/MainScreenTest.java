@@ -392,4 +392,54 @@ public class MainScreenTest {
             unnamed.ThemeConfig.getInstance().forceZoomEnabled = false;
         }
     }
+
+    @Test
+    public void theAddressFieldLoadsAnAddressOrSearchesTheTypedText() throws Exception {
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, agree()).setup().get();
+        OnUrlClick tab = controller(activity).tabController.currentTab;
+        android.widget.EditText field = (android.widget.EditText) activity.findViewById(R.id.main_a_address);
+        activity.findViewById(R.id.home_page_bar).performClick();
+        assertTrue(field.hasFocus());
+        field.setText("   ");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertTrue(tab.isHomePage);
+        String hostAndPath = base.substring("http://".length()) + "b.html";
+        field.setText(hostAndPath);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertEquals("http://" + hostAndPath, shadowOf(tab.webView).getLastLoadedUrl());
+        assertFalse(field.hasFocus());
+        assertEquals("http://" + hostAndPath, field.getText().toString());
+        activity.findViewById(R.id.main_a_root).requestFocus();
+        field.requestFocus();
+        field.setText("two words");
+        pressBack(activity); // leaves the field, which shows the page's address again
+        assertFalse(field.hasFocus());
+        assertEquals("http://" + hostAndPath, field.getText().toString());
+        field.requestFocus();
+        field.setText("two words");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertEquals("https://www.google.com/search?q=two+words", shadowOf(tab.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closeAllInTheTabManagerLeavesOneHomeTab() throws Exception {
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, agree()).setup().get();
+        TabController tabs = controller(activity).tabController;
+        activity.onOpenUrl(base + "a.html");
+        activity.onOpenUrl(base + "b.html", true);
+        OnUrlClick incognito = tabs.currentTab;
+        activity.findViewById(R.id.main_a_tab_count).performClick();
+        activity.findViewById(R.id.delete_all).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.common_dialog_negative).performClick();
+        assertEquals(1, tabs.getTabCount(true));
+        activity.findViewById(R.id.delete_all).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(0, tabs.getTabCount(true));
+        assertTrue(tabs.currentTab.isHomePage);
+        assertNull(incognito.webView);
+        assertEquals(View.GONE, activity.findViewById(R.id.main_a_tab_manager_container).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_a_home).getVisibility());
+    }
 }
