@@ -93,13 +93,15 @@ public class UpdateFlowTest {
         dialog.findViewById(R.id.nox_dialog_pos_button).performClick();
         assertEquals(app.getString(R.string.nox_start_download_toast), ShadowToast.getTextOfLatestToast());
         final File apk = new File(ApkFiles.getDir(app), "com.su.per.speed.browser_5.apk");
-        waitFor(new Callable<Boolean>() {
+        final Intent[] installs = new Intent[1];
+        waitFor(new Callable<Boolean>() { // the install screen opens once the download is complete
             public Boolean call() {
-                return apk.isFile();
+                installs[0] = shadowOf(app).getNextStartedActivity();
+                return installs[0] != null;
             }
         });
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = installs[0];
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(controller.get().isFinishing());
