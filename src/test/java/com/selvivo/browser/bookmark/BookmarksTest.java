@@ -59,6 +59,7 @@ public class BookmarksTest {
 
     @Test
     public void listsEditsDeletesBookmarksAndShowsHistory() {
+        resolver.delete(BOOKMARKS, null, null); // the provider's database outlives other test classes
         insert("One", "https://one.example/", 1, 1000);
         insert("Two", "https://two.example/", 1, 2000);
         insert("Three", "https://three.example/", 1, 3000);
