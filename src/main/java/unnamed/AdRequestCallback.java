@@ -6,6 +6,10 @@ package unnamed;
  */
 public interface AdRequestCallback {
 
+    /** A request is about to go out. */
+    default void onAdRequest() {
+    }
+
     /** The least time between two requests, in ms. */
     long getAdRequestInterval();
 

@@ -10,4 +10,5 @@ public final class HistorySearchResult {
     public String url;
     public byte[] favicon;
     public String touchIconUrl;
+    public String subtitle;
 }

@@ -244,9 +244,13 @@ public class MainController {
         }
         OnUrlClick current = tabController.currentTab;
         if (current == null) {
-            tabController.openTab(target, false, true);
+            current = tabController.openTab(target, false, true);
         } else {
             current.loadUrl(target);
+        }
+        // A search (not a typed address) is remembered, so the bar's refresh runs it again.
+        if (current != null && target.equals(SearchEngineHelper.getInstance(context).getSearchUrl(text.trim()))) {
+            current.searchQuery = text.trim();
         }
     }
 

@@ -46,6 +46,14 @@ public class OnUrlClick {
     public SuperBrowserWebView webView;
     public int progress;
     public boolean loading;
+    /**
+     * The address bar's names for the load state: isLoading follows loading, isLoaded is set once
+     * the page finished. searchQuery is the text searched in this tab, null for a typed address.
+     */
+    public boolean isLoading;
+    public boolean isLoaded;
+    public String searchQuery;
+    String originalUrl = "";
 
     final TabController controller;
     private String url = "";
@@ -82,6 +90,20 @@ public class OnUrlClick {
         return title;
     }
 
+    public boolean isHomePage() {
+        return isHomePage;
+    }
+
+    /** The address first asked for in this tab, before redirects. */
+    public String getOriginalUrl() {
+        return isHomePage ? "" : originalUrl;
+    }
+
+    /** An https page counts as secure. */
+    public boolean isSecure() {
+        return getUrl().startsWith("https://");
+    }
+
     public boolean isActive() {
         return controller != null && controller.currentTab == this;
     }
@@ -110,6 +132,8 @@ public class OnUrlClick {
         ensureWebView();
         isHomePage = false;
         url = targetUrl;
+        originalUrl = targetUrl;
+        searchQuery = null;
         title = "";
         webView.loadUrl(targetUrl);
         if (controller != null && controller.eventListener != null) {
@@ -138,6 +162,8 @@ public class OnUrlClick {
         }
         isHomePage = true;
         loading = false;
+        isLoading = false;
+        searchQuery = null;
         progress = 0;
         if (controller != null && controller.eventListener != null) {
             controller.eventListener.onTabChanged(this);
@@ -320,6 +346,13 @@ public class OnUrlClick {
     }
 
     private final class TabWebViewClient extends WebViewClient {
+        /** The page's certificate failed: the address bar shows the SSL warning for it. */
+        @Override
+        public void onReceivedSslError(WebView view, android.webkit.SslErrorHandler handler, android.net.http.SslError error) {
+            SslChecker.getInstance().flag(error != null ? error.getUrl() : view.getUrl());
+            super.onReceivedSslError(view, handler, error);
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String target) {
             if (target == null) {
@@ -356,6 +389,8 @@ public class OnUrlClick {
             isHomePage = false;
             url = pageUrl;
             loading = true;
+            isLoading = true;
+            isLoaded = false;
             TabEventListener l = listener();
             if (l != null) {
                 l.onPageStarted(OnUrlClick.this, pageUrl);
@@ -369,6 +404,8 @@ public class OnUrlClick {
                 return;
             }
             loading = false;
+            isLoading = false;
+            isLoaded = true;
             progress = 100;
             url = pageUrl;
             if (!TextUtils.isEmpty(view.getTitle())) {

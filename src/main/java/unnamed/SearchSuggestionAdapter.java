@@ -114,7 +114,7 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                         holder.subtitleText.setTextColor(-2137940311);
                         holder.actionButton.setColorFilter(-10131086);
                     } else {
-                        ThemeBaseInfo theme = ThemeManager.getInstance(context).themeInfo;
+                        ThemeBaseInfo theme = ThemeHelper.getInstance(context).theme;
                         if (theme != null) {
                             if (!theme.isDefault && !theme.isHalfScreenTheme) {
                                 holder.container.setBackgroundColor(0);
@@ -184,7 +184,7 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                         holder.suggestText.setTextColor(-10131086);
                         holder.divider.setBackgroundColor(-10131086);
                     } else {
-                        ThemeBaseInfo theme = ThemeManager.getInstance(holder.itemView.getContext()).themeInfo;
+                        ThemeBaseInfo theme = ThemeHelper.getInstance(holder.itemView.getContext()).theme;
                         if (theme == null) {
                             holder.searchIcon.setColorFilter(-16777216);
                             holder.suggestText.setTextColor(-14540254);
@@ -253,7 +253,7 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                         holder.distanceText.setTextColor(-10131086);
                         holder.detailText.setTextColor(-10131086);
                     } else {
-                        ThemeBaseInfo theme = ThemeManager.getInstance(holder.itemView.getContext()).themeInfo;
+                        ThemeBaseInfo theme = ThemeHelper.getInstance(holder.itemView.getContext()).theme;
                         if (theme == null) {
                             holder.container.setBackgroundResource(R.drawable.suggestion_facebook_bg);
                             holder.nameText.setTextColor(-14540254);
@@ -318,7 +318,7 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                         holder.divider.setBackgroundColor(452984831);
                         holder.actionButton.setColorFilter(-8882056, PorterDuff.Mode.MULTIPLY);
                     } else {
-                        ThemeBaseInfo theme = ThemeManager.getInstance(holder.itemView.getContext()).themeInfo;
+                        ThemeBaseInfo theme = ThemeHelper.getInstance(holder.itemView.getContext()).theme;
                         if (theme == null) {
                             holder.iconImage.setColorFilter(-12303292, PorterDuff.Mode.MULTIPLY);
                             holder.titleText.setTextColor(-12303292);

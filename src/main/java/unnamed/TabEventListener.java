@@ -38,6 +38,9 @@ public interface TabEventListener {
 
     void setSearchText(String text);
 
+    /** A long press on the fully selected address: the copy / paste choices. */
+    void showSelectionMenu();
+
     void toggleMenu();
 
     void onMenuShown(boolean shown);

@@ -23,8 +23,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selvivo.browser.R;
+import com.selvivo.browser.bookmark.CopyPasteView;
 import com.selvivo.browser.homepage.HomeSearchBar;
+import com.selvivo.browser.suggestion.views.NewSearchSuggestionView;
 import com.selvivo.browser.widgets.BrowserProgressBar;
+import com.selvivo.browser.widgets.addressbar.BrowserAddressBar;
 import com.selvivo.browser.widgets.tab.TabManageScreen;
 
 /**
@@ -33,7 +36,8 @@ import com.selvivo.browser.widgets.tab.TabManageScreen;
  * bar), and over it the option menu, the tab manager and full-screen video. It follows the
  * controllers' events. The static sizes are the screen's, read by the tab manager and the menu.
  */
-public class UiDimens implements TabEventListener, BrowserUiController, ActionController {
+public class UiDimens implements TabEventListener, BrowserUiController, ActionController,
+        NewSearchSuggestionView.SuggestionListener {
     public enum ScreenshotType {
         HOME_PAGE_VIEW,
         ERROR_PAGE_VIEW
@@ -61,7 +65,10 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     String orientation = "portrait";
 
     final View rootView;
+    final BrowserAddressBar addressBar;
     final EditText addressView;
+    final NewSearchSuggestionView suggestionView;
+    final CopyPasteView copyPasteView;
     final TextView tabCountView;
     final View menuButton;
     final BrowserProgressBar progressBar;
@@ -86,7 +93,10 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         measure(activity);
         activity.setContentView(R.layout.main_a_browser);
         rootView = activity.findViewById(R.id.main_a_root);
-        addressView = (EditText) activity.findViewById(R.id.main_a_address);
+        addressBar = (BrowserAddressBar) activity.findViewById(R.id.main_a_address_bar);
+        addressView = addressBar.addressInput;
+        suggestionView = (NewSearchSuggestionView) activity.findViewById(R.id.main_a_suggestions);
+        copyPasteView = (CopyPasteView) activity.findViewById(R.id.main_a_copy_paste);
         tabCountView = (TextView) activity.findViewById(R.id.main_a_tab_count);
         menuButton = activity.findViewById(R.id.main_a_menu_button);
         progressBar = (BrowserProgressBar) activity.findViewById(R.id.main_a_progress);
@@ -102,23 +112,12 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         // page's address until the user taps it.
         rootView.requestFocus();
         homeSearchBar.setController(this);
-        addressView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_NULL
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String text = addressView.getText().toString();
-                    if (text.trim().length() == 0) {
-                        return true;
-                    }
-                    hideKeyboard();
-                    addressView.clearFocus();
-                    UiDimens.this.controller.search(text);
-                    return true;
-                }
-                return false;
-            }
-        });
+        // The bar reports to this view: typing, Go, cancel, refresh, more, the search engine.
+        addressBar.tabManager = this;
+        addressBar.tabEventListener = this;
+        addressBar.setCopyPasteView(copyPasteView);
+        copyPasteView.setBrowserAddressBar(addressBar);
+        suggestionView.setSuggestionListener(this);
         tabCountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,6 +135,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         }
         nightMode = ThemeConfig.get().nightMode;
         applyNight();
+        addressBar.refreshState(false);
     }
 
     /**
@@ -201,7 +201,9 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         if (addressView.hasFocus()) {
             return;
         }
-        addressView.setText(tab == null ? "" : tab.getUrl());
+        // Set without the bar's text watcher, so a page's address asks for no suggestions.
+        addressBar.setAddressText(tab == null ? "" : tab.getUrl(), false, false);
+        addressBar.refreshState(false);
     }
 
     void updateTabCount() {
@@ -508,6 +510,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         if (addressView.hasFocus()) {
             hideKeyboard();
             addressView.clearFocus();
+            suggestionView.update(null);
             updateAddress(currentTab());
             return true;
         }
@@ -676,6 +679,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
 
     @Override
     public void loadUrl(String input) {
+        suggestionView.update(null);
         controller.search(input);
     }
 
@@ -721,14 +725,45 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     public void onCancelClicked() {
         hideKeyboard();
         addressView.clearFocus();
+        suggestionView.update(null);
         updateAddress(currentTab());
     }
 
     /**
-     * Suggestions for the typed text belong to the address bar's own view; this view has none.
+     * The typed text changed: the suggestion list follows it while the field is being edited.
      */
     @Override
     public void onInputTextChanged(String text) {
+        suggestionView.update(addressView.hasFocus() ? text : null);
+    }
+
+    // ---- the suggestion list's rows
+
+    @Override
+    public void onSuggestionClick(String text) {
+        addressBar.setUrlAndSelect(text, true);
+    }
+
+    @Override
+    public void onUrlClick(String url) {
+        addressBar.dismissInput(false);
+        suggestionView.update(null);
+        controller.openUrl(url, false);
+    }
+
+    @Override
+    public void onFillText(String text) {
+        addressBar.setInputText(text);
+    }
+
+    /**
+     * The copy / paste choices over a fully selected address; paste offers what the clipboard
+     * holds.
+     */
+    @Override
+    public void showSelectionMenu() {
+        copyPasteView.pasteText = copyPasteView.getClipContent();
+        copyPasteView.setVisibility(View.VISIBLE);
     }
 
     @Override

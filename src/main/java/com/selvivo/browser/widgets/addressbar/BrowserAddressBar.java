@@ -52,7 +52,7 @@ import unnamed.SEInfoCallback;
 import unnamed.SearchConfig;
 import unnamed.SearchEngineBase;
 import unnamed.SearchEngineProvider;
-import unnamed.SearchHistory;
+import unnamed.SearchHistoryManager;
 import unnamed.SearchTabCallback;
 import unnamed.SearchUtils;
 import unnamed.SslChecker;
@@ -350,7 +350,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_SEND) ||
                         (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
-                    SearchHistory.getInstance().add(v.getText().toString());
+                    SearchHistoryManager.getInstance().recordSearch(v.getText().toString());
                     performSearch(false);
                     return true;
                 }
@@ -744,7 +744,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         origin = "keyboard";
                     }
                     Bundle event = new Bundle();
-                    if (StatsLogger.isValidQuery(query)) {
+                    if (StatsLogger.isValidText(query)) {
                         event.putString("query_s", query);
                     }
 
@@ -769,7 +769,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 // History is added here only for the search button path. The IME action listener
                 // adds it itself before calling in.
                 if (fromSearchBar) {
-                    SearchHistory.getInstance().add(query);
+                    SearchHistoryManager.getInstance().recordSearch(query);
                 }
                 tabManager.loadUrl(query);
             }
@@ -1010,7 +1010,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             if (state.isUrlCheckLoading) {
                 // A mining flag without an SSL flag shows the malicious icon while the check is
                 // loading. Every other flagged case shows ssl_error.
-                if (state.isMiningWebsite && !state.isSslWebsite) {
+                if (state.isMiningWebsite && !state.isSslWebSite) {
                     securityToastIcon.setVisibility(VISIBLE);
                     securityToastIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.website_malicious));
                     setInputTextColor(R.color.check_address_malicious_url_background_color);
@@ -1077,10 +1077,10 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             ThemeHelper rootThemeHelper = ThemeHelper.getInstance(context);
             // Full-screen and half-screen themes take the theme start colour. The default theme
             // uses a fixed colour.
-            if (rootThemeHelper.themeInfo != null && !rootThemeHelper.themeInfo.isDefault) {
-                if (rootThemeHelper.themeInfo.isFullScreenTheme || rootThemeHelper.themeInfo.isHalfScreenTheme) {
-                    setBackgroundColor(rootThemeHelper.themeInfo.startColor);
-                } else if (rootThemeHelper.themeInfo.isPictureTheme) {
+            if (rootThemeHelper.theme != null && !rootThemeHelper.theme.isDefault) {
+                if (rootThemeHelper.theme.isFullScreenTheme || rootThemeHelper.theme.isHalfScreenTheme) {
+                    setBackgroundColor(rootThemeHelper.theme.startColor);
+                } else if (rootThemeHelper.theme.isPictureTheme) {
                     // Picture themes get a transparent root so the picture shows through.
                     setBackgroundColor(0);
                 }
@@ -1091,8 +1091,8 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             ThemeHelper barThemeHelper = ThemeHelper.getInstance(context);
             LinearLayout barLayout = searchBarInner;
             if (barLayout != null) {
-                if (barThemeHelper.themeInfo != null && !barThemeHelper.themeInfo.isDefault
-                        && (barThemeHelper.themeInfo.isFullScreenTheme || barThemeHelper.themeInfo.isPictureTheme)) {
+                if (barThemeHelper.theme != null && !barThemeHelper.theme.isDefault
+                        && (barThemeHelper.theme.isFullScreenTheme || barThemeHelper.theme.isPictureTheme)) {
                     barLayout.setBackgroundResource(R.drawable.home_search_bar_theme_bg);
                 } else {
                     barLayout.setBackgroundResource(R.drawable.address_search_bar_bg);
@@ -1102,7 +1102,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             ThemeHelper.getInstance(context).applyImageDrawableByTheme(clearButton, clearIconDefault, clearIconWhite);
 
             // Only default and half-screen themes keep the default button colours.
-            if (ThemeHelper.getInstance(context).isDefaultTheme() || ThemeHelper.getInstance(context).themeInfo.isHalfScreenTheme) {
+            if (ThemeHelper.getInstance(context).isDefaultTheme() || ThemeHelper.getInstance(context).theme.isHalfScreenTheme) {
                 searchButton.setTextColor(textColorDefault);
             } else {
                 searchButton.setTextColor(textColorWhite);
@@ -1118,8 +1118,8 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                         ThemeHelper slipThemeHelper = ThemeHelper.getInstance(slipView.context);
                         ImageView triangle = slipView.triangleView;
                         if (triangle != null) {
-                            if (slipThemeHelper.themeInfo != null && !slipThemeHelper.themeInfo.isDefault
-                                    && (slipThemeHelper.themeInfo.isFullScreenTheme || slipThemeHelper.themeInfo.isPictureTheme)) {
+                            if (slipThemeHelper.theme != null && !slipThemeHelper.theme.isDefault
+                                    && (slipThemeHelper.theme.isFullScreenTheme || slipThemeHelper.theme.isPictureTheme)) {
                                 triangle.setImageDrawable(slipThemeHelper.context.getResources()
                                         .getDrawable(R.drawable.search_preference_triangle_white));
                                 triangle.setBackgroundDrawable(slipThemeHelper.context.getResources()
@@ -1142,9 +1142,9 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         ThemeHelper highlightThemeHelper = ThemeHelper.getInstance(context);
         EditText input = addressInput;
         if (input != null) {
-            if (highlightThemeHelper.themeInfo != null
-                    && (highlightThemeHelper.themeInfo.isFullScreenTheme || highlightThemeHelper.themeInfo.isPictureTheme)
-                    && !highlightThemeHelper.themeInfo.isDefault) {
+            if (highlightThemeHelper.theme != null
+                    && (highlightThemeHelper.theme.isFullScreenTheme || highlightThemeHelper.theme.isPictureTheme)
+                    && !highlightThemeHelper.theme.isDefault) {
                 input.setHighlightColor(ContextCompat.getColor(highlightThemeHelper.context,
                         R.color.browser_address_bar_highlight));
             } else {
@@ -1411,7 +1411,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         boolean isMining = MiningChecker.getInstance().isFlagged(url);
         WebsiteState state = new WebsiteState();
 
-        state.isSslWebsite = isSsl;
+        state.isSslWebSite = isSsl;
         state.isMiningWebsite = isMining;
 
         // A cached type outside 0..3 sets none of these four flags here.
@@ -1474,7 +1474,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public final void onSafeWarningShown() {
+    public final void onSafeStateKept() {
         if (handler != null) {
             // Removing first leaves at most one pending dismiss of this kind, so a repeated
             // warning restarts the 4-second timer.
@@ -1484,7 +1484,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public final void onMiningWarningShown() {
+    public final void onSslStateAdded() {
         if (handler != null) {
             // Same single pending dismiss for the mining warning.
             handler.removeMessages(4);
