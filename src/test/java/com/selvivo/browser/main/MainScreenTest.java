@@ -131,7 +131,7 @@ public class MainScreenTest {
     }
 
     private static String address(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.main_a_address)).getText().toString();
+        return ((TextView) activity.findViewById(R.id.address_input)).getText().toString();
     }
 
     @Test
@@ -185,7 +185,7 @@ public class MainScreenTest {
         Activity empty = Robolectric.buildActivity(SuperBrowserActivity.class,
                 new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "  ")).setup().get();
         assertTrue(controller(empty).tabController.currentTab.isHomePage);
-        assertTrue(empty.findViewById(R.id.main_a_address).hasFocus());
+        assertTrue(empty.findViewById(R.id.address_input).hasFocus());
     }
 
     @Test
@@ -397,7 +397,7 @@ public class MainScreenTest {
     public void theAddressFieldLoadsAnAddressOrSearchesTheTypedText() throws Exception {
         SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, agree()).setup().get();
         OnUrlClick tab = controller(activity).tabController.currentTab;
-        android.widget.EditText field = (android.widget.EditText) activity.findViewById(R.id.main_a_address);
+        android.widget.EditText field = (android.widget.EditText) activity.findViewById(R.id.address_input);
         activity.findViewById(R.id.home_page_bar).performClick();
         assertTrue(field.hasFocus());
         field.setText("   ");
