@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.selvivo.browser.adblock.AdBlockManager;
 import com.selvivo.browser.webview.SuperBrowserWebView;
 
 import java.io.ByteArrayInputStream;
@@ -401,6 +402,8 @@ public class OnUrlClick {
                     blocked = AdblockManager.isBlocked(host);
                 }
                 if (blocked) {
+                    AdBlockManager.getInstance().recordBlocked(controller.activity.getApplicationContext(),
+                            Uri.parse(url).getHost());
                     return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
                 }
             }

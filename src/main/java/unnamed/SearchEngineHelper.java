@@ -62,7 +62,7 @@ public final class SearchEngineHelper {
      * The chosen engine's address for the query, the query URL-encoded.
      */
     public String getSearchUrl(String query) {
-        String template = urls[selectedIndex()];
+        String template = urls()[selectedIndex()];
         String encoded;
         try {
             encoded = URLEncoder.encode(query, "UTF-8");

@@ -1,0 +1,95 @@
+package com.selvivo.browser.adblock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.selvivo.browser.Consent;
+import com.selvivo.browser.R;
+import com.selvivo.browser.main.SuperBrowserActivity;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AdblockHostManager;
+
+/** The host list blocks a page's requests to listed hosts and counts them; the switch and clear of the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AdBlockTest {
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String row(AdBlockSettingActivity screen, int position) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_ad_block_setting_content);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return ((TextView) list.getChildAt(position)).getText().toString();
+    }
+
+    @Test
+    public void listedHostsBlockedAndCountedUntilSwitchedOff() throws Exception {
+        Consent.agree();
+        Application app = RuntimeEnvironment.getApplication();
+        // the host file lies where the app's host manager keeps it (its context outlives a test)
+        FileWriter hosts = new FileWriter(new File(
+                AdblockHostManager.getInstance(app).context.getFilesDir(), "hosts.txt"));
+        hosts.write("# ad hosts\n0.0.0.0 ads.example.com\ntrack.example.net\n");
+        hosts.close();
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example.org/"))
+                .setClass(app, SuperBrowserActivity.class);
+        Activity main = Robolectric.buildActivity(SuperBrowserActivity.class, open).setup().get();
+        WebView web = findWebView(main.getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertNotNull(client.shouldInterceptRequest(web, "http://ads.example.com/b.js"));
+        assertNotNull(client.shouldInterceptRequest(web, "http://cdn.track.example.net/t.gif"));
+        assertNull(client.shouldInterceptRequest(web, "http://news.example.org/a.css"));
+
+        AdBlockSettingActivity settings =
+                Robolectric.buildActivity(AdBlockSettingActivity.class).setup().get();
+        assertEquals("2 ads blocked", row(settings, 1));
+        assertEquals("news.example.org  2", row(settings, 2));
+
+        RecyclerView list = (RecyclerView) settings.findViewById(R.id.rv_ad_block_setting_content);
+        list.getChildAt(0).performClick();
+        assertNull(client.shouldInterceptRequest(web, "http://ads.example.com/b.js"));
+        list.getChildAt(0).performClick();
+        assertNotNull(client.shouldInterceptRequest(web, "http://ads.example.com/b.js"));
+
+        settings.findViewById(R.id.ll_ad_block_setting_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        assertEquals("0 ads blocked", row(settings, 1));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
