@@ -41,10 +41,14 @@ public final class AppUtils {
     }
 
     /**
-     * The start gate of a component: 0 lets it run. A component started without a context to
-     * run in (or one whose package can't be read) gets 1 and closes itself.
+     * The start gate of a component: 0 lets it run. A component asking before its own context is
+     * set (CoreService.onCreate) is judged by the application's; without any context to run in
+     * (or when the package can't be read) it gets 1 and closes itself.
      */
     public static int getLaunchState(Context context) {
+        if (context == null) {
+            context = SuperBrowserApplication.appContext;
+        }
         if (context == null) {
             return 1;
         }

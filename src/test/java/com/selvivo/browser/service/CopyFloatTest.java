@@ -1,0 +1,92 @@
+package com.selvivo.browser.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.selvivo.browser.Consent;
+import com.selvivo.browser.R;
+import com.selvivo.browser.main.SuperBrowserActivity;
+import com.selvivo.browser.settings.SettingsActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import unnamed.BrowserSettings;
+import unnamed.CopyFloatView;
+import unnamed.SearchEngineHelper;
+
+/** CoreService watches the clipboard: copied text shows the copy float, whose search opens the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class CopyFloatTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private CopyFloatView shownFloat() {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
+                app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (View window : windows) {
+            if (window instanceof CopyFloatView) {
+                return (CopyFloatView) window;
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void copiedTextShowsFloatAndItsSearchOpensTheBrowser() {
+        Consent.agree();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        if (!BrowserSettings.isEasySearchEnabled(app)) {
+            settings.findViewById(R.id.settings_easy_search_settings).performClick();
+        }
+        Robolectric.buildService(CoreService.class).create();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("copy", ""));
+        assertNull(shownFloat());
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("copy", "hello world"));
+        CopyFloatView shown = shownFloat();
+        shown.findViewById(R.id.search_btn).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.su.per.speed.browser.CLIPBOARD_SEARCH", search.getAction());
+        assertEquals("hello world", search.getStringExtra("query"));
+
+        search.setClass(app, SuperBrowserActivity.class);
+        Activity main = Robolectric.buildActivity(SuperBrowserActivity.class, search).setup().get();
+        assertEquals(SearchEngineHelper.getInstance(app).resolve("hello world"),
+                findWebView(main.getWindow().getDecorView()).getUrl());
+    }
+}
