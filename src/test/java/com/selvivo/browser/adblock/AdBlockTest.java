@@ -34,6 +34,8 @@ import unnamed.AdblockHostManager;
 
 /** The host list blocks a page's requests to listed hosts and counts them; the switch and clear of the settings screen. */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app\'s singletons and settings start fresh, as in a new process
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.adblock")
 public class AdBlockTest {
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {

@@ -53,6 +53,8 @@ import unnamed.TabController;
 
 /** The main browser screen behind the consent gate: pages in tabs, served from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app\'s singletons and settings start fresh, as in a new process
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.main")
 public class MainScreenTest {
     private Application app;
     private HttpServer server;

@@ -28,6 +28,8 @@ import unnamed.PasswordManager;
 
 /** A pattern set in PatternActivity locks the screens built on PrivacyBaseActivity until it is drawn. */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app\'s singletons and settings start fresh, as in a new process
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.privacy")
 public class PatternLockTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -35,6 +35,8 @@ import unnamed.SearchEngineHelper;
 
 /** CoreService watches the clipboard: copied text shows the copy float, whose search opens the browser. */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app\'s singletons and settings start fresh, as in a new process
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.service")
 public class CopyFloatTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

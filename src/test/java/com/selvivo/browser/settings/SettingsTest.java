@@ -33,6 +33,8 @@ import unnamed.ThemeConfig;
 
 /** Settings rows store their values, the recreated screen shows them and the main screen uses them. */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app\'s singletons and settings start fresh, as in a new process
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.settings")
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -35,7 +35,7 @@ public class AddressBarTest {
 
     @Before
     public void startMainScreen() {
-        PrefUtils.putBoolean(app, "is_user_agree_privacy_policy", true);
+        com.selvivo.browser.Consent.agree();
         SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
         bar = (BrowserAddressBar) activity.findViewById(R.id.main_a_address_bar);
         suggestions = (NewSearchSuggestionView) activity.findViewById(R.id.main_a_suggestions);
