@@ -39,7 +39,13 @@ public final class FileUtils {
         }
     }
 
-    public static boolean delete(File file) {
-        return file != null && file.exists() && file.delete();
+    /**
+     * Deletes the file if it exists; a file that stays throws.
+     */
+    public static boolean delete(File file) throws IOException {
+        if (file != null && file.exists() && !file.delete()) {
+            throw new IOException("can't delete " + file);
+        }
+        return true;
     }
 }

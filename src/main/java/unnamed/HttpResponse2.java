@@ -44,6 +44,10 @@ public final class HttpResponse2 {
             }
         }
 
+        public String string() throws IOException {
+            return new String(bytes, "utf-8");
+        }
+
         static byte[] readAll(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

@@ -1,67 +1,60 @@
 package unnamed;
 
-import org.json.JSONObject;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
- * JSON of plain objects: their public instance fields of primitive or String type, by name.
+ * JSON of objects, through their public fields and their getters and setters. Text that is no
+ * JSON of the asked type gives null.
  */
 public final class JsonUtil {
 
-    public static <T> T fromJson(String json, Class<T> type) {
+    /**
+     * An object of the type, or, when the text is an array, a list of that type.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T fromJson(String json, Class<?> type) {
         try {
-            JSONObject object = new JSONObject(json);
-            T result = type.newInstance();
-            for (Field field : type.getFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) || Modifier.isFinal(mod) || !object.has(field.getName())) {
-                    continue;
-                }
-                Class<?> ft = field.getType();
-                String name = field.getName();
-                if (ft == boolean.class) {
-                    field.setBoolean(result, object.optBoolean(name));
-                } else if (ft == int.class) {
-                    field.setInt(result, object.optInt(name));
-                } else if (ft == long.class) {
-                    field.setLong(result, object.optLong(name));
-                } else if (ft == double.class) {
-                    field.setDouble(result, object.optDouble(name));
-                } else if (ft == float.class) {
-                    field.setFloat(result, (float) object.optDouble(name));
-                } else if (ft == String.class) {
-                    field.set(result, object.isNull(name) ? null : object.optString(name));
-                }
+            if (json != null && json.trim().startsWith("[")) {
+                return (T) JSON.parseArray(json, type);
             }
-            return result;
+            return (T) JSON.parseObject(json, type);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static <T> T fromJson(String json, TypeReference<T> reference) {
+        try {
+            return JSON.parseObject(json, reference.type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The array in the text; objects in it become JsonObject.
+     */
+    public static JsonArray toJsonArray(String json) {
+        JsonArray array = new JsonArray();
+        JSONArray parsed = JSON.parseArray(json);
+        if (parsed != null) {
+            for (Object value : parsed) {
+                array.list.add(value instanceof JSONObject ? new JsonObject((JSONObject) value) : value);
+            }
+        }
+        return array;
     }
 
     public static String toJson(Object obj) {
         if (obj == null) {
             return null;
         }
-        JSONObject object = new JSONObject();
         try {
-            for (Field field : obj.getClass().getFields()) {
-                if (Modifier.isStatic(field.getModifiers())) {
-                    continue;
-                }
-                Class<?> ft = field.getType();
-                if (ft.isPrimitive() || ft == String.class) {
-                    Object value = field.get(obj);
-                    if (value != null) {
-                        object.put(field.getName(), value);
-                    }
-                }
-            }
+            return JSON.toJSONString(obj);
         } catch (Exception e) {
             return null;
         }
-        return object.toString();
     }
 }

@@ -15,6 +15,8 @@ import com.velsania.incubator.news.requests.bean.NewsListBaseBean;
 import com.velsania.incubator.news.requests.bean.NewsVideoBean;
 import com.velsania.incubator.news.requests.bean.UserChannel;
 import com.velsania.incubator.news.requests.params.ChannelListParams;
+import com.velsania.incubator.news.requests.params.NewsListParam;
+import com.velsania.incubator.news.requests.params.VideoListParam;
 import com.velsania.incubator.news.requests.response.ChannelBean;
 import com.velsania.incubator.news.requests.utils.Utils;
 
@@ -134,6 +136,39 @@ public final class NewsCacheManager {
                 loadCachedChannels(callback, request);
             }
         }, params);
+    }
+
+    /**
+     * 请求新闻列表: the answer goes through NewsListCallback.
+     */
+    public final void loadNews(NewsCallback callback, NewsRequestParams request) {
+        NewsListParam param = new NewsListParam();
+        param.setCateId(request.cateId);
+        param.setPage(request.page);
+        param.setLimit(request.getLimit());
+        param.setRefresh(request.refresh ? 1 : 0);
+        CoreRequest.getInstance(context).requestList(new NewsListCallback(this, request, callback), param);
+    }
+
+    /**
+     * 请求视频列表: the answer goes through VideoCallback.
+     */
+    public final void loadVideos(NewsCallback callback, NewsRequestParams request) {
+        VideoListParam param = new VideoListParam();
+        param.setCateId(request.cateId);
+        param.setPage(request.page);
+        param.setLimit(request.getLimit());
+        CoreRequest.getInstance(context).requestRecommendVideo(new VideoCallback(this, request, callback), param);
+    }
+
+    /**
+     * 读取缓存的新闻或视频: answered on the handler's thread with code 1.
+     */
+    public final void loadCachedNews(NewsCallback callback, NewsRequestParams request) {
+        if (handler != null) {
+            handler.removeMessages(1);
+            handler.sendMessage(handler.obtainMessage(1, new CacheLoadTask(callback, request)));
+        }
     }
 
     /**

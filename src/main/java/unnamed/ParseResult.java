@@ -6,13 +6,19 @@ package unnamed;
 public class ParseResult<T> {
     public int code;
     public T result;
+    /** The result as the content SDK reads it (the same object), with the response's HTTP code. */
+    public T loadResult;
+    public int errorCode;
+    public int httpCode;
 
     public ParseResult(T result) {
         this.result = result;
+        this.loadResult = result;
     }
 
     public ParseResult(int code, T result) {
         this.code = code;
         this.result = result;
+        this.loadResult = result;
     }
 }

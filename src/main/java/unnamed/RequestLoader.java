@@ -59,7 +59,11 @@ public class RequestLoader<T> {
             ParseResult<T> result = null;
             Exception error = null;
             try {
-                result = parser.parser(call.execute());
+                HttpResponse2 response = call.execute();
+                result = parser.parser(response);
+                if (result != null) {
+                    result.httpCode = response.code;
+                }
             } catch (Exception e) {
                 error = e;
             }

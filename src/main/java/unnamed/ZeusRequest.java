@@ -9,13 +9,35 @@ import java.net.URL;
 /**
  * One HTTP request (GET, or POST with a body) run by RequestLoader; cancel() aborts it.
  */
-public abstract class ZeusRequest {
-    public final String url;
+public abstract class ZeusRequest extends HttpRequest {
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
 
     protected ZeusRequest(String url) {
         this.url = url;
+    }
+
+    /**
+     * For requests that name their address through getServerUrl.
+     */
+    protected ZeusRequest() {
+    }
+
+    public String getServerUrl() {
+        return url;
+    }
+
+    /**
+     * The address the request goes to: the server address, plus a GET's query.
+     */
+    protected String requestUrl() {
+        return getServerUrl();
+    }
+
+    /**
+     * Adds the request's own headers to the builder.
+     */
+    public void configRequest(cem.a builder) {
     }
 
     /**
@@ -50,6 +72,7 @@ public abstract class ZeusRequest {
      * Blocks until the response is read. An empty address fails at once.
      */
     public HttpResponse2 execute() throws IOException {
+        url = requestUrl();
         if (url == null || url.length() == 0) {
             throw new IOException("no address for " + getClass().getSimpleName());
         }
@@ -62,6 +85,11 @@ public abstract class ZeusRequest {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod(getMethod());
+            cem.a builder = new cem.a();
+            configRequest(builder);
+            for (java.util.Map.Entry<String, String> header : builder.headers.entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
+            }
             byte[] body = "POST".equalsIgnoreCase(getMethod()) ? getBody() : null;
             if (body != null) {
                 conn.setDoOutput(true);

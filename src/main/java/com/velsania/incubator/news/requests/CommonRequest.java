@@ -19,7 +19,7 @@ public class CommonRequest {
      * to callback.
      */
     public static void requestText(String url, LoadCallback<String> callback, Map<String, String> map) {
-        ContentLoader.Builder<Map<String, String>, LoadResult<String>, Map<String, String>> builder = new
+        ContentLoader.Builder<String, Map<String, String>> builder = new
                 ContentLoader.Builder<>();
         builder
                 .setMethod("GET")

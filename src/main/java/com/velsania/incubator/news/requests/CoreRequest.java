@@ -102,7 +102,7 @@ public final class CoreRequest {
 
     public final void requestChannel(LoadCallback<ChannelBean> callback, ChannelListParams params) {
         requestTime = System.currentTimeMillis();
-        ContentLoader.Builder<ContentParams<ChannelListParams>, LoadResult<ChannelBean>, String>
+        ContentLoader.Builder<ChannelBean, ContentParams<ChannelListParams>>
                 builder = new ContentLoader.Builder<>();
         builder
                 .setMethod("POST")
@@ -126,7 +126,7 @@ public final class CoreRequest {
         // body.
         if (param == null)
             param = new NewsListParam();
-        ContentLoader.Builder<ContentParams<NewsListParam>, LoadResult<NewListBean>, String>
+        ContentLoader.Builder<NewListBean, ContentParams<NewsListParam>>
                 builder = new ContentLoader.Builder<>();
         builder
                 .setMethod("POST")
@@ -226,8 +226,7 @@ public final class CoreRequest {
     public final void requestDetail(LoadCallback<NewsDetailBean> callback, long id) {
         // An id of 0 or below sends no request, and the callback is never invoked.
         if (id > 0) {
-            ContentLoader.Builder<ContentParams<NewsDetailsParam>, LoadResult<NewsDetailBean>,
-                    String> builder = new ContentLoader.Builder<>();
+            ContentLoader.Builder<NewsDetailBean, ContentParams<NewsDetailsParam>> builder = new ContentLoader.Builder<>();
             builder
                     .setMethod("POST")
                     .setCallback(callback)
@@ -246,7 +245,7 @@ public final class CoreRequest {
     }
 
     public final void requestRecommendVideo(LoadCallback<VideoBean> callback, VideoListParam param) {
-        ContentLoader.Builder<ContentParams<VideoListParam>, LoadResult<VideoBean>, String>
+        ContentLoader.Builder<VideoBean, ContentParams<VideoListParam>>
                 builder = new ContentLoader.Builder<>();
         builder
                 .setMethod("POST")
@@ -288,7 +287,7 @@ public final class CoreRequest {
     }
 
     public final void requestVideo(LoadCallback<VideoBean> callback, VideoListParam param) {
-        ContentLoader.Builder<ContentParams<VideoListParam>, LoadResult<VideoBean>, String>
+        ContentLoader.Builder<VideoBean, ContentParams<VideoListParam>>
                 builder = new ContentLoader.Builder<>();
         builder
                 .setMethod("POST")
@@ -331,8 +330,7 @@ public final class CoreRequest {
 
     public final void requestVideoDetail(LoadCallback<NewsVideoBean> callback,
                                          VideoListParam param) {
-        ContentLoader.Builder<ContentParams<VideoListParam>, LoadResult<NewsVideoBean>,
-                String> builder = new ContentLoader.Builder<>();
+        ContentLoader.Builder<NewsVideoBean, ContentParams<VideoListParam>> builder = new ContentLoader.Builder<>();
         builder
                 .setMethod("POST")
                 .setCallback(callback)
@@ -356,7 +354,7 @@ public final class CoreRequest {
     }
 
     public final void requestImageSet(LoadCallback<ImageSetBean> callback, ImageSetParam param) {
-        ContentLoader.Builder<ContentParams<ImageSetParam>, LoadResult<ImageSetBean>, String>
+        ContentLoader.Builder<ImageSetBean, ContentParams<ImageSetParam>>
                 builder = new ContentLoader.Builder<>();
         builder
                 .setMethod("POST")
@@ -378,8 +376,7 @@ public final class CoreRequest {
     public final void requestImageSetDetail(LoadCallback<NewsPictureBean> callback, long id) {
         // An id of 0 or below sends no request, and the callback is never invoked.
         if (id > 0) {
-            ContentLoader.Builder<ContentParams<ImageSetDetailParam>, LoadResult<NewsPictureBean>,
-                    String> builder = new ContentLoader.Builder<>();
+            ContentLoader.Builder<NewsPictureBean, ContentParams<ImageSetDetailParam>> builder = new ContentLoader.Builder<>();
             builder
                     .setMethod("POST")
                     .setCallback(callback)
@@ -403,7 +400,7 @@ public final class CoreRequest {
      * encryption, and the raw response text is returned.
      */
     public final void requestUploadCrash(LoadCallback<String> callback, String params) {
-        ContentLoader.Builder<String, LoadResult<String>, String>
+        ContentLoader.Builder<String, String>
                 builder = new ContentLoader.Builder<>();
         builder
                 .setMethod("POST")

@@ -1,0 +1,38 @@
+package com.velsania.incubator.news.requests.bean;
+
+import java.io.Serializable;
+
+/**
+ * One picture of an item: its address and size.
+ */
+public class ImagesBean implements Serializable {
+
+    private String url;
+    private int width;
+    private int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.velsania.incubator.news.requests.params;
+
+import java.io.Serializable;
+
+/**
+ * The protocol of a video list or video detail request.
+ */
+public class VideoListParam implements Serializable {
+
+    private int cateId;
+    private int page;
+    private int limit;
+    private long id;
+
+    public int getCateId() {
+        return cateId;
+    }
+
+    public void setCateId(int cateId) {
+        this.cateId = cateId;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+}
