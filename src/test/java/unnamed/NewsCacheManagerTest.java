@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
+import com.selvivo.browser.app.SuperBrowserApplication;
 import com.velsania.incubator.FeedServerStub;
 import com.velsania.incubator.data.ContentUniversalConfig;
 import com.velsania.incubator.news.requests.bean.Catesbean;
@@ -42,9 +42,8 @@ public class NewsCacheManagerTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (ContentUniversalConfig.getInstance() == null) {
-            // The user agrees to the policy: the app then sets up its processes, the feed too.
-            app.sendBroadcast(new Intent("action.fantasy.agree"));
-            ShadowLooper.idleMainLooper();
+            // What the app runs in its process once the policy is accepted; it sets up the feed.
+            ((SuperBrowserApplication) app).getInitializer().onResult(app.getPackageName(), app.getPackageName());
         }
         server = new FeedServerStub();
         server.point();
