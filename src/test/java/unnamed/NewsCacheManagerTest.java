@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.selvivo.browser.app.SuperBrowserApplication;
 import com.velsania.incubator.FeedServerStub;
-import com.velsania.incubator.data.ContentUniversalConfig;
 import com.velsania.incubator.news.requests.bean.Catesbean;
 import com.velsania.incubator.news.requests.bean.ListBean;
 import com.velsania.incubator.news.requests.bean.NewsListBaseBean;
@@ -41,10 +40,8 @@ public class NewsCacheManagerTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (ContentUniversalConfig.getInstance() == null) {
-            // What the app runs in its process once the policy is accepted; it sets up the feed.
-            ((SuperBrowserApplication) app).getInitializer().onResult(app.getPackageName(), app.getPackageName());
-        }
+        // What the app runs in its process once the policy is accepted; it sets up the feed.
+        ((SuperBrowserApplication) app).getInitializer().onResult(app.getPackageName(), app.getPackageName());
         server = new FeedServerStub();
         server.point();
         FileWriter writer = new FileWriter(new File(app.getFilesDir(), ContentProp.PROP_FILE));
