@@ -126,6 +126,8 @@ public final class AdultBannerManager
 						{
 							this.deleteRecursive(childFile);
 						}
+
+						file.delete();
 					}
 				}
 			}

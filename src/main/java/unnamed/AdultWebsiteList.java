@@ -30,7 +30,7 @@ public final class AdultWebsiteList
 		try
 		{
 			String content = 
-					FileUtils.readText(this.appContext, "adult_websites.prop");
+					FileUtils.readFileText(this.appContext, "adult_websites.prop");
 			
 			this.websites = ListParser.parse(content);
 

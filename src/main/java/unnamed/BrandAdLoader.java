@@ -14,10 +14,10 @@ public class BrandAdLoader {
 
   public Context context;
 
-  public List<AdBrandInfo> ads;
-  public List<String> titles;
-  public List<String> descriptions;
-  public List<AdMaterial> materials;
+  public List<AdBrandInfo> ads = new java.util.ArrayList<AdBrandInfo>();
+  public List<String> titles = new java.util.ArrayList<String>();
+  public List<String> descriptions = new java.util.ArrayList<String>();
+  public List<AdMaterial> materials = new java.util.ArrayList<AdMaterial>();
 
   private BrandAdLoader(Context context) {
     this.context = context;

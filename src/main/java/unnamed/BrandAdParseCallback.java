@@ -16,8 +16,8 @@ public final class BrandAdParseCallback implements ParseCallback<BrandAdRoot> {
 
   @Override
   public void onFinished(ParseResult<BrandAdRoot> result) {
-    if (result.status == 0) {
-      BrandAdRoot brandAdRoot = result.root;
+    if (result.code == 0) {
+      BrandAdRoot brandAdRoot = result.result;
       int retOffset = brandAdRoot.a(6);
       if ((retOffset != 0 ? brandAdRoot.b.getInt(retOffset + brandAdRoot.a) : 0) == 0
           && brandAdRoot.getItemCount() > 0) {
