@@ -333,27 +333,27 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 HomeBigAdView adView = adHolder.adView;
                 if (adView.pageAdView != null) {
                     HomeBigPageAdView pageAdView = adView.pageAdView;
-                    pageAdView.isAttached = true;
+                    pageAdView.adReady = true;
                     // Show a pending ad page once the view is back on screen
-                    if (pageAdView.nativeAdView != null && pageAdView.hasPendingAd && pageAdView.nativeAdLoaded) {
-                        if (!pageAdView.adViews.contains(pageAdView.nativeAdView)
-                                && pageAdView.nativeAdView.getNativeAd() != null) {
-                            pageAdView.adViews.add(pageAdView.nativeAdView);
-                            pageAdView.pagerAdapter.views = pageAdView.adViews;
+                    if (pageAdView.gameAdLoader != null && pageAdView.gameAdPending && pageAdView.nativeAdLoaded) {
+                        if (!pageAdView.pageViews.contains(pageAdView.gameAdLoader)
+                                && pageAdView.gameAdLoader.getNativeAd() != null) {
+                            pageAdView.pageViews.add(pageAdView.gameAdLoader);
+                            pageAdView.pagerAdapter.views = pageAdView.pageViews;
                             pageAdView.pagerAdapter.notifyDataSetChanged();
-                            pageAdView.nativeAdView.setVisibility(View.VISIBLE);
+                            pageAdView.gameAdLoader.setVisibility(View.VISIBLE);
                             pageAdView.viewPager.postDelayed(new HomeBigPageAdView$2(pageAdView), 600L);
-                            pageAdView.hasPendingAd = false;
+                            pageAdView.gameAdPending = false;
                             pageAdView.nativeAdLoaded = false;
                         }
-                    } else if (pageAdView.backupAdView != null && pageAdView.hasPendingAd
-                            && pageAdView.backupAdView.getNativeAd() != null) {
-                        pageAdView.adViews.add(pageAdView.backupAdView);
-                        pageAdView.pagerAdapter.views = pageAdView.adViews;
+                    } else if (pageAdView.bookingAdLoader != null && pageAdView.gameAdPending
+                            && pageAdView.bookingAdLoader.getNativeAd() != null) {
+                        pageAdView.pageViews.add(pageAdView.bookingAdLoader);
+                        pageAdView.pagerAdapter.views = pageAdView.pageViews;
                         pageAdView.pagerAdapter.notifyDataSetChanged();
-                        pageAdView.backupAdView.setVisibility(View.VISIBLE);
+                        pageAdView.bookingAdLoader.setVisibility(View.VISIBLE);
                         pageAdView.viewPager.postDelayed(new HomeBigPageAdView$3(pageAdView), 600L);
-                        pageAdView.hasPendingAd = false;
+                        pageAdView.gameAdPending = false;
                     }
                 }
             }
@@ -368,7 +368,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             if (adHolder.adView != null) {
                 HomeBigAdView adView = adHolder.adView;
                 if (adView.pageAdView != null) {
-                    adView.pageAdView.isAttached = false;
+                    adView.pageAdView.adReady = false;
                 }
             }
         }

@@ -86,6 +86,25 @@ public abstract class ImageLoader {
         display(context, url, placeholder, view);
     }
 
+    /** As loadImage(context, url, placeholder, view); the listener hears when the picture has come. */
+    public static void loadImage(Context context, String url, int placeholder, ImageView view,
+            final ImageLoadListener<String, ImageDrawable> listener) {
+        display(context, url, placeholder, view);
+        if (listener == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        fetch(url, new Callback() {
+            @Override
+            public void onLoaded(Bitmap bitmap) {
+                listener.onLoadComplete();
+            }
+
+            @Override
+            public void onFailed(String failedUrl) {
+            }
+        });
+    }
+
     public static void loadIconImage(Context context, String url, int placeholder, ImageView view) {
         display(context, url, placeholder, view);
     }

@@ -57,6 +57,14 @@ public final class ImageLoader3 extends RequestBuilder {
             return this;
         }
 
+        private ImageLoadListener<String, ImageDrawable> listener;
+
+        /** Told once the picture is shown. */
+        public Request listener(ImageLoadListener<String, ImageDrawable> listener) {
+            this.listener = listener;
+            return this;
+        }
+
         /** Shows the placeholder (if any) until the image has loaded. */
         public void into(final android.widget.ImageView view) {
             if (placeholder != 0) {
@@ -69,6 +77,9 @@ public final class ImageLoader3 extends RequestBuilder {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     view.setImageDrawable(new ImageDrawable(context.getResources(), bitmap));
+                    if (listener != null) {
+                        listener.onLoadComplete();
+                    }
                 }
 
                 @Override

@@ -21,9 +21,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.selvivo.browser.R;
 import com.selvivo.browser.bookmark.CopyPasteView;
+import com.selvivo.browser.homepage.HomeHotSiteView;
 import com.selvivo.browser.homepage.HomeSearchBar;
 import com.selvivo.browser.suggestion.views.NewSearchSuggestionView;
 import com.selvivo.browser.widgets.BrowserProgressBar;
@@ -75,6 +78,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     final FrameLayout contentView;
     final View homeView;
     final HomeSearchBar homeSearchBar;
+    final HomeRecyclerAdapter homeAdapter;
     final FrameLayout menuContainer;
     final FrameLayout tabManagerContainer;
     final FrameLayout customViewContainer;
@@ -112,6 +116,19 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         // page's address until the user taps it.
         rootView.requestFocus();
         homeSearchBar.setController(this);
+        // The home page's list under the search bar: weather, top sites, ad, most visited, news.
+        homeAdapter = new HomeRecyclerAdapter(activity);
+        homeAdapter.newsCenterHelper = this;
+        homeAdapter.hotSiteView.setController(this);
+        homeAdapter.mostVisitView.setController(this);
+        homeAdapter.weatherView.setController(this);
+        RecyclerView homeList = (RecyclerView) activity.findViewById(R.id.main_a_home_list);
+        homeList.setLayoutManager(new LinearLayoutManager(activity));
+        homeList.setAdapter(homeAdapter);
+        AuthRequest weatherAuth = AuthRequestRegistry.getInstance().weatherAuth;
+        if (weatherAuth != null && weatherAuth.isAuthorized()) {
+            homeAdapter.weatherView.loadWeather();
+        }
         // The bar reports to this view: typing, Go, cancel, refresh, more, the search engine.
         addressBar.tabManager = this;
         addressBar.tabEventListener = this;
@@ -173,6 +190,9 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         }
         if (tab == null || tab.isHomePage || tab.webView == null) {
             homeView.setVisibility(View.VISIBLE);
+            homeAdapter.isPageVisible = true;
+            homeAdapter.mostVisitView.refresh();
+            homeAdapter.refreshItems(homeAdapter.mostVisitView.hasVisitedSites());
             if (tab != null && tab.webView != null && tab.webView.getParent() == contentView) {
                 tab.webView.setVisibility(View.GONE);
             }
@@ -616,6 +636,10 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (intent == null) {
+            return;
+        }
+        if (requestCode == HomeHotSiteView.REQUEST_TOP_SITE) {
+            homeAdapter.hotSiteView.onTopSiteResult(intent);
             return;
         }
         String url = intent.getStringExtra("url");

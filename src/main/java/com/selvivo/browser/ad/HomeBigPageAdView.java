@@ -53,6 +53,7 @@ public class HomeBigPageAdView extends FrameLayout implements PageAdView.Callbac
 	public boolean adReady = false;
 
 	public boolean gameAdPending = true;
+	public boolean nativeAdLoaded = false;
 	public boolean bookingAdPending = true;
 
 	public HomeBigPageAdView(Context context) {
@@ -172,6 +173,7 @@ public class HomeBigPageAdView extends FrameLayout implements PageAdView.Callbac
 
 	@Override
 	public void onGameAdLoaded() {
+		nativeAdLoaded = true;
 		// Ignored until adReady is true. Each accepted call appends the loader view again.
 		if (gameAdLoader != null && adReady) {
 			pageViews.add(gameAdLoader);

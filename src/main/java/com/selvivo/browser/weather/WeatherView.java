@@ -189,7 +189,7 @@ public class WeatherView extends FrameLayout
 
             ImageLoadListener<String, ImageDrawable> bgListener = new ImageLoadListener<String, ImageDrawable>() {
                 @Override
-                public final boolean onResourceReady() {
+                public final boolean onLoadComplete() {
                     boolean nightMode;
                     // Once a promotion image is shown, a late background load must not change
                     // visibility, colours or open the banner URL.
@@ -292,7 +292,7 @@ public class WeatherView extends FrameLayout
 
                     ImageLoadListener<String, ImageDrawable> sunListener = new ImageLoadListener<String, ImageDrawable>() {
                         @Override
-                        public final boolean onResourceReady() {
+                        public final boolean onLoadComplete() {
                             boolean nightMode;
                             // Marks the promotion as shown so the background listener leaves the
                             // view alone until onPromotionCleared resets this.
@@ -338,7 +338,7 @@ public class WeatherView extends FrameLayout
                         }
                     };
 
-                    ImageLoader.load(context, imageUrl, 0, imageView, sunListener);
+                    ImageLoader.loadImage(context, imageUrl, 0, imageView, sunListener);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -350,9 +350,9 @@ public class WeatherView extends FrameLayout
                 this.pendingPromotion = promotionBean;
                 this.promotionLayout.setVisibility(View.GONE);
                 try {
-                    ImageLoader.loadFit(this.context, promotionBean.imageUrls[0].trim(), -1, this.promotionImage, new ImageLoadListener<String, ImageDrawable>() {
+                    ImageLoader.loadImage(this.context, promotionBean.imageUrls[0].trim(), -1, this.promotionImage, new ImageLoadListener<String, ImageDrawable>() {
                         @Override
-                        public final boolean onResourceReady() {
+                        public final boolean onLoadComplete() {
                             boolean nightMode;
                             if (WeatherView.this.promotionLayout != null) {
                                 WeatherView.this.promotionLayout.setVisibility(View.GONE);
