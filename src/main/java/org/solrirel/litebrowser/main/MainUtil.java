@@ -1,128 +1,14 @@
 package org.solrirel.litebrowser.main;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Toast;
 
 /**
- * The old browser screen's controller: one web view that opens the page the intent names, and the
- * activity's lifecycle, keys, menu and results forwarded to it.
+ * The old browser screen's controller under the name LiteBrowserActivity and DownloadService use;
+ * it is the MainController the old home page's views are handed.
  */
-public class MainUtil {
-    private static Context appContext;
-
-    private final Activity activity;
-    private UiController uiController;
-    private WebView webView;
+public class MainUtil extends MainController {
 
     public MainUtil(Activity activity) {
-        this.activity = activity;
-        appContext = activity.getApplicationContext();
-    }
-
-    /** Shows a warning to the user (e.g. a dangerous downloaded APK). */
-    public static void showWarning(String message) {
-        if (appContext != null && !TextUtils.isEmpty(message)) {
-            Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
-        }
-    }
-
-    public void setUiController(UiController uiController) {
-        this.uiController = uiController;
-    }
-
-    public UiController getUiController() {
-        return uiController;
-    }
-
-    public WebView getWebView() {
-        return webView;
-    }
-
-    public void start() {
-        webView = new WebView(activity);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        handleIntent(activity.getIntent());
-    }
-
-    private void handleIntent(Intent intent) {
-        if (intent == null) {
-            return;
-        }
-        Uri data = intent.getData();
-        if (data != null) {
-            openUrl(data.toString());
-        }
-    }
-
-    public void openUrl(String url) {
-        if (webView == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        if (!url.contains("://") && !url.startsWith("about:") && !url.startsWith("javascript:")) {
-            url = "http://" + url;
-        }
-        webView.loadUrl(url);
-    }
-
-    public String getUrl() {
-        return webView == null ? null : webView.getUrl();
-    }
-
-    public void handleBookmarkSelected(String url, boolean isFolder) {
-        if (!isFolder) {
-            openUrl(url);
-        }
-    }
-
-    public void onNewIntent(Intent intent) {
-        activity.setIntent(intent);
-        handleIntent(intent);
-    }
-
-    public void onResume() {
-        if (webView != null) {
-            webView.onResume();
-        }
-    }
-
-    public void onPause() {
-        if (webView != null) {
-            webView.onPause();
-        }
-    }
-
-    public void onStop() {
-    }
-
-    public void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
-    }
-
-    /** Back goes back in the page history; other keys are left to the activity. */
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return false;
-    }
-
-    public boolean onMenuOpened(int featureId, Menu menu) {
-        return false;
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super(activity);
     }
 }

@@ -13,4 +13,7 @@ public interface UiController {
 
     /** portrait is true in portrait orientation, false in landscape. */
     void onOrientationChanged(boolean portrait);
+
+    /** The controller opened a page in its web view. */
+    void onPageOpened();
 }

@@ -17,6 +17,7 @@ import java.util.List;
 import org.solrirel.litebrowser.bookmark.BookmarkItem;
 import org.solrirel.litebrowser.bookmark.MostVisitAdapter;
 import org.solrirel.litebrowser.bookmark.MostVisitListener;
+import org.solrirel.litebrowser.homepage.manager.TopSitesManager;
 import org.solrirel.litebrowser.main.MainController;
 
 /**
@@ -48,6 +49,7 @@ public class MostVisitView extends FrameLayout implements AdapterView.OnItemClic
         adapter = new MostVisitAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        TopSitesManager.addMostVisitListener(listener);
     }
 
     /**

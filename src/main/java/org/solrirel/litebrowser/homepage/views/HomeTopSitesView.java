@@ -238,6 +238,31 @@ public class HomeTopSitesView extends ScrollView  {
         }
     }
 
+    /**
+     * Reads the most visited sites and popular searches again (HomeView on start and resume).
+     */
+    public void refresh() {
+        if (topSitesManager == null) {
+            topSitesManager = new TopSitesManager(context, messageHandler);
+        }
+        topSitesManager.loadVisits();
+    }
+
+    /** Sites still queued for the grid are dropped while the page is paused; resume reads again. */
+    public void pause() {
+        messageHandler.removeMessages(4097);
+    }
+
+    public void stop() {
+        messageHandler.removeMessages(4097);
+        messageHandler.removeMessages(4098);
+        messageHandler.removeMessages(4099);
+    }
+
+    public void setPortrait(boolean portrait) {
+        updateLayout(true);
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);

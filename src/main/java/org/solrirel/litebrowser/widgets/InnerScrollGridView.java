@@ -1,0 +1,25 @@
+package org.solrirel.litebrowser.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView inside a scrolling page: it takes the height of all its rows and leaves the
+ * scrolling to the page.
+ */
+public class InnerScrollGridView extends GridView {
+
+    public InnerScrollGridView(Context context) {
+        super(context);
+    }
+
+    public InnerScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
