@@ -6,4 +6,9 @@ package unnamed;
 public final class AccountInfo {
     public String nickName;
     public String avatar;
+    public int loginType;
+    public String supaNo;
+    /** The same name and avatar as the revenue screen reads them. */
+    public String name;
+    public String avatarUrl;
 }

@@ -41,4 +41,8 @@ public final class ActivityLauncher {
         } catch (Exception ignored) {
         }
     }
+
+    public static void launch(Context context, Intent intent, boolean newTask) {
+        startActivity(context, intent, newTask);
+    }
 }

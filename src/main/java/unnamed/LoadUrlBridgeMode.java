@@ -15,7 +15,7 @@ final public class LoadUrlBridgeMode extends BridgeMode {
             StringBuilder builder = new StringBuilder();
 
             for (PendingCallback callback : pendingCallbacks) {
-                builder.append("");
+                builder.append("try{");
                 if (callback.result != null) {
                     int status = callback.result.status;
                     boolean success = status == CallbackStatus.ResultCode.OK.ordinal() || status == CallbackStatus.ResultCode.NO_RESULT.ordinal();
@@ -63,9 +63,9 @@ final public class LoadUrlBridgeMode extends BridgeMode {
             StringBuilder builder = new StringBuilder();
 
             for (PendingMessage message : pendingMessages) {
-                builder.append("");
+                builder.append("try{");
                 if (message.action != null) {
-                    String script = String.format("JS_BRIDGE.onMessageFromNative({\"action\":\"%s\",\"args\":\"%s", new Object[]{message.action, message.args});
+                    String script = String.format("JS_BRIDGE.onMessageFromNative({\"action\":\"%s\",\"args\":\"%s\"});", new Object[]{message.action, message.args});
                     builder.append(script);
                 }
                 builder.append("}finally{}");

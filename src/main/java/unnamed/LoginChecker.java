@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 /**
@@ -15,5 +16,23 @@ public final class LoginChecker {
 
     public static boolean isLogin(Context context) {
         return isLoggedIn(context);
+    }
+
+    /** The stored profile of the signed-in account (nick_name, avatar, login_type, supa_no), or null. */
+    public static AccountInfo getAccountInfo(Context context) {
+        if (!isLoggedIn(context)) {
+            return null;
+        }
+        SharedPreferences prefs = context.getSharedPreferences("ellalor_account", Context.MODE_PRIVATE);
+        AccountInfo info = new AccountInfo();
+        info.nickName = info.name = prefs.getString("nick_name", "");
+        info.avatar = info.avatarUrl = prefs.getString("avatar", "");
+        info.loginType = prefs.getInt("login_type", 0);
+        info.supaNo = prefs.getString("supa_no", "");
+        return info;
+    }
+
+    public static AccountInfo getAccount(Context context) {
+        return getAccountInfo(context);
     }
 }

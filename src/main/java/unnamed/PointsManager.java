@@ -42,6 +42,23 @@ public final class PointsManager {
         prefs(context).edit().putFloat("key_boon", boon).apply();
     }
 
+    public static float getValue(Context context, String key) {
+        return prefs(context).getFloat(key, 0f);
+    }
+
+    public static float getBoon(Context context, String key) {
+        return getValue(context, key);
+    }
+
+    public static String getSymbol(Context context, String key) {
+        return getString(context, key);
+    }
+
+    /** The points are the stored score. */
+    public static long getPoints(Context context) {
+        return getScore(context);
+    }
+
     public static long getScore(Context context) {
         return prefs(context).getLong("key_score", 0);
     }

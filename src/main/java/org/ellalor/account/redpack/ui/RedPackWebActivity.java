@@ -1,18 +1,21 @@
 package org.ellalor.account.redpack.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.webkit.WebView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.ellalor.activity.BaseBrowser;
+import org.ellalor.activity.EllalorBrowserView;
+import org.ellalor.activity.R;
 
 import unnamed.ActivityLauncher;
 
 /**
- * The red-pack web pages (balance, points): a web view showing the "url" extra.
+ * The red-pack web pages (balance, points): the web activity library's browser showing the "url"
+ * extra, whose page reaches the account and reward plugins through the bridge.
  */
-public class RedPackWebActivity extends Activity {
-    WebView webView;
+public class RedPackWebActivity extends BaseBrowser {
 
     public static void start(Context context, String url, String fromSource) {
         if (context == null || url == null) {
@@ -25,19 +28,10 @@ public class RedPackWebActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        setContentView(webView);
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        webView.destroy();
+    public View createContentView() {
+        View root = getLayoutInflater().inflate(R.layout.aty_activity_browser, null);
+        browserView = new EllalorBrowserView(this);
+        ((ViewGroup) root.findViewById(R.id.refresh_layout)).addView(browserView);
+        return root;
     }
 }

@@ -1,0 +1,104 @@
+package org.ellalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    static final String PAGE = "https://rewards.example/index.html";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private ActivityWebView open() {
+        Intent intent = new Intent(app, WebActivity.class).putExtra("url", PAGE);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return activity.browserView.getWebView();
+    }
+
+    /** The page calls prompt(args, "chaos_exec:[service,action,callbackId]"); the answer is the script the app sends back. */
+    private String call(ActivityWebView webView, String service, String action, String id, String args) {
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+            }
+        });
+        assertTrue(chrome.onJsPrompt(webView, PAGE, args,
+                "chaos_exec:[\"" + service + "\",\"" + action + "\",\"" + id + "\"]", result));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageInWebActivityCallsPluginsAndGetsTheirAnswers() {
+        app.getSharedPreferences("ellalor_account", 0).edit().putString("account_id", "u-7")
+                .putString("nick_name", "Ann").commit();
+        app.getSharedPreferences("credit_points", 0).edit().putFloat("key_boon", 1.5f).commit();
+        ActivityWebView webView = open();
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        // the page finishes loading: the bridge script is added once
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, PAGE);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("chaos.js"));
+        assertTrue(webView.isReady());
+
+        assertEquals("javascript:try{JS_BRIDGE.callbackFromNative('c1',true,1,[\"1.5\"],false);}finally{}",
+                call(webView, "reward", "getCash", "c1", "{}"));
+        assertEquals("javascript:try{JS_BRIDGE.callbackFromNative('c2',true,1,[\"true\"],false);}finally{}",
+                call(webView, "account", "isLogin", "c2", "{}"));
+        assertTrue(call(webView, "account", "getAccount", "c3", "").contains("\\\"nickName\\\":\\\"Ann\\\""));
+    }
+
+    @Test
+    public void unknownPluginBadCallAndSignedOutAccountAnswerWithTheirStatus() {
+        app.getSharedPreferences("ellalor_account", 0).edit().clear().commit();
+        ActivityWebView webView = open();
+        assertEquals("javascript:try{JS_BRIDGE.callbackFromNative('u1',false,2,[\"CLASS_NOT_FOUND_EXCEPTION\"],false);}finally{}",
+                call(webView, "wallet", "pay", "u1", "{}"));
+        assertEquals("javascript:try{JS_BRIDGE.callbackFromNative('u2',false,3,[\"JSON_EXCEPTION\"],false);}finally{}",
+                call(webView, "reward", "getPoints", "u2", "not json"));
+        assertEquals("javascript:try{JS_BRIDGE.callbackFromNative('u3',true,0,[null],false);}finally{}",
+                call(webView, "account", "getAccount", "u3", "{}"));
+        // an ordinary prompt of the page is no bridge call
+        assertEquals(null, webView.handleJsPrompt("Your name?", "Bob"));
+    }
+
+    @Test
+    public void failedPageShowsTheErrorViewAndRetryReloads() {
+        ActivityWebView webView = open();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, PAGE, null);
+        client.onReceivedError(webView, -2, "offline", PAGE);
+        View retry = ((View) webView.getParent().getParent()).findViewById(R.id.error_retry_view);
+        assertEquals(View.VISIBLE, ((View) retry.getParent()).getVisibility());
+        int reloads = shadowOf(webView).getReloadInvocations();
+        retry.performClick();
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
+        client.onPageStarted(webView, PAGE, null);
+        client.onPageFinished(webView, PAGE);
+        assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
+        assertFalse(webView.handleBackPressed());
+    }
+}
