@@ -16,7 +16,7 @@ final class AwardPersistTask implements Callable<Object> {
 
     @Override
 	public final Object call() {
-		EventBus.getInstance(AppContext.context).send(new ResponseCallback());
+		EventBus.getInstance(AppContextHolder.appContext).send(new ResponseCallback());
 		return true;
 	}
 }
