@@ -28,7 +28,20 @@ public final class ImageLoader2 {
 
     }
 
+    /** An avatar or picture without placeholder; the listener is not told (none is given). */
+    public static void loadAvatar(Context context, ImageView imageView, String url, Object listener) {
+        loadImage(context, imageView, url, listener);
+    }
+
+    public static void loadImage(Context context, ImageView imageView, String url, Object listener) {
+        try {
+            ImageLoader3.with(context).loadUrl(url).build().crossFade().into(imageView);
+        } catch (Exception ignored) {
+        }
+    }
+
     public static final class Holder {
         public static final ImageLoader2 INSTANCE = new ImageLoader2();
+        public static final ImageLoader2 instance = INSTANCE;
     }
 }

@@ -34,6 +34,19 @@ public final class SettingsStore extends PrefsStore {
         return TextUtils.equals("1", get("redpack.withdraw.enable", "0"));
     }
 
+    /**
+     * A text of the red-pack pages: the setting, else the bundled string of the same name with
+     * "_" for "." (r.p.s.r.m -> r_p_s_r_m), else "".
+     */
+    public final String getText(String key) {
+        String value = get(key);
+        if (!TextUtils.isEmpty(value)) {
+            return value;
+        }
+        int id = mContext.getResources().getIdentifier(key.replace('.', '_'), "string", mContext.getPackageName());
+        return id == 0 ? "" : mContext.getString(id);
+    }
+
     /** The card order JSON of the user centre, or null when none is set. */
     public final String getOperationsJson() {
         return get("redpack.center.operations");
