@@ -26,7 +26,8 @@ public final class SearchEngineHelper {
     }
 
     public static synchronized SearchEngineHelper getInstance(Context context) {
-        if (instance == null) {
+        // made again for another application (a new process's), so the choice is read from its settings
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SearchEngineHelper(context.getApplicationContext());
         }
         return instance;

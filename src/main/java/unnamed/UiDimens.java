@@ -81,6 +81,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
 
     TabManageScreen tabScreen;
     OptionMenuFragment menuFragment;
+    AddressMenuPopup addressMenu;
     boolean menuShowing;
     View customView;
     WebChromeClient.CustomViewCallback customViewCallback;
@@ -766,9 +767,44 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         copyPasteView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The address bar's more button (shown on a web page): its menu for the current page.
+     */
     @Override
     public void onMoreClicked() {
-        toggleMenu();
+        OnUrlClick tab = currentTab();
+        boolean webPage = tab != null && !tab.isHomePage && tab.webView != null;
+        addressMenu = new AddressMenuPopup(activity, nightMode, new BrowserController(activity, this), webPage);
+        addressMenu.url = webPage ? tab.getUrl() : null;
+        addressMenu.title = webPage ? tab.getTitle() : null;
+        addressMenu.deskModeListener = new AddressMenuPopup.DeskModeListener() {
+            @Override
+            public void onDeskModeChanged(boolean enabled) {
+                refresh(true);
+            }
+        };
+        addressMenu.show(addressBar.findViewById(R.id.more_icon));
+    }
+
+    /** Android's own find-in-page bar over the current page. */
+    public void showFindInPage() {
+        OnUrlClick tab = currentTab();
+        if (tab != null && !tab.isHomePage && tab.webView != null) {
+            tab.webView.showFindDialog(null, true);
+        }
+    }
+
+    /** The current page's address to the share sheet, which falls back to the system chooser. */
+    public void sharePage() {
+        OnUrlClick tab = currentTab();
+        if (tab == null || tab.isHomePage || tab.getUrl() == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, org.solrirel.launcher.snsshare.SnsShareDialogActivity.class);
+        intent.putExtra("extra_sns_message", tab.getUrl());
+        intent.putExtra("extra_sns_subject", tab.getTitle());
+        intent.putExtra("extra_uri", tab.getUrl());
+        activity.startActivity(intent);
     }
 
     @Override

@@ -7,15 +7,21 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.superman.suggestion.Suggestion;
+import com.superman.suggestion.SuggestionClient;
+
 import java.util.List;
 
 import unnamed.BookmarkHistoryFilter;
 import unnamed.HistorySearchResult;
+import unnamed.SearchEngineHelper;
 import unnamed.SearchSuggestionAdapter;
+import unnamed.TextSuggestion;
 
 /**
- * The list under the address bar while the user types: the bookmarks and history that match the
- * text. It is shown for a non-empty text and hidden otherwise.
+ * The list under the address bar while the user types: the online suggestion service's completions
+ * of the text, then the bookmarks and history that match it. It is shown for a non-empty text and
+ * hidden otherwise.
  */
 public class NewSearchSuggestionView extends FrameLayout implements unnamed.SuggestionListener {
 
@@ -35,6 +41,7 @@ public class NewSearchSuggestionView extends FrameLayout implements unnamed.Sugg
     final SearchSuggestionAdapter adapter;
     final BookmarkHistoryFilter bookmarkHistoryFilter;
     String query;
+    SuggestionClient suggestionClient;
 
     public NewSearchSuggestionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,11 +66,45 @@ public class NewSearchSuggestionView extends FrameLayout implements unnamed.Sugg
         query = text;
         if (TextUtils.isEmpty(text)) {
             adapter.addressItems.clear();
+            adapter.textItems.clear();
             adapter.notifyDataSetChanged();
             setVisibility(GONE);
             return;
         }
         bookmarkHistoryFilter.filter(text);
+        if (suggestionClient == null) {
+            suggestionClient = new SuggestionClient(getContext());
+        }
+        String engineUrl = SearchEngineHelper.getInstance(getContext()).getSearchUrl(getContext(), 0);
+        suggestionClient.requestSuggestions(getContext(), text, engineUrl,
+                new com.superman.suggestion.SuggestionListener() {
+                    @Override
+                    public void onSuggestionsLoaded(final String loadedQuery, final List<Suggestion> suggestions) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onOnlineResults(loadedQuery, suggestions);
+                            }
+                        });
+                    }
+                });
+    }
+
+    /** The service's completions of a text still being typed; those of an older text are dropped. */
+    void onOnlineResults(String loadedQuery, List<Suggestion> suggestions) {
+        if (TextUtils.isEmpty(query) || !TextUtils.equals(query, loadedQuery)) {
+            return;
+        }
+        adapter.textItems.clear();
+        if (suggestions != null) {
+            for (Suggestion suggestion : suggestions) {
+                if (!TextUtils.isEmpty(suggestion.text)) {
+                    adapter.textItems.add(new TextSuggestion(suggestion.text));
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
+        setVisibility(adapter.getItemCount() > 0 ? VISIBLE : GONE);
     }
 
     @Override
