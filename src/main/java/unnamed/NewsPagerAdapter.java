@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class NewsPagerAdapter extends BaseFragmentAdapter {
+public final class NewsPagerAdapter extends BaseFragmentPagerAdapter {
     private List<Catesbean>  categories;
     public Map<Integer, NewsListFragment> fragments;
     public boolean loadedFirst,loadedSecond;

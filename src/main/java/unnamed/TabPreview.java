@@ -50,4 +50,13 @@ public class TabPreview {
     public void setAdViewListener(AdViewListener listener) {
         this.listener = listener;
     }
+
+    /** No ad is served in this build, so there is no ad content. */
+    public NativeAdData getNativeAd() {
+        return null;
+    }
+
+    public void registerAdView(AdViewBinder binder) {
+        setAdView(binder.root);
+    }
 }

@@ -36,6 +36,8 @@ public class FeedServerStub {
     public final List<JSONObject> requests = new ArrayList<JSONObject>();
     public String newsCountry = "GB";
     public volatile boolean failing;
+    /** While set, every answer waits for it to open. */
+    public volatile java.util.concurrent.CountDownLatch hold;
     private final HttpServer server;
 
     public FeedServerStub() throws IOException {
@@ -71,13 +73,13 @@ public class FeedServerStub {
         return this;
     }
 
-    /** Adds a text news item (type 1) to a channel. */
+    /** Adds a text news item (type 1, shown as a text row: show 12) to a channel. */
     public FeedServerStub news(int cateId, long id, String title, String url) throws Exception {
         List<JSONObject> list = items.get(cateId);
         if (list == null) {
             items.put(cateId, list = new ArrayList<JSONObject>());
         }
-        list.add(new JSONObject().put("type", 1).put("id", id).put("title", title).put("ourl", url));
+        list.add(new JSONObject().put("type", 1).put("show", 12).put("id", id).put("title", title).put("ourl", url));
         return this;
     }
 
@@ -90,6 +92,9 @@ public class FeedServerStub {
             JSONObject params = new JSONObject(AESUtils.decrypt(URLDecoder.decode(body, "UTF-8")));
             synchronized (requests) {
                 requests.add(params);
+            }
+            if (hold != null) {
+                hold.await();
             }
             JSONObject protocol = params.optJSONObject("protocol");
             JSONObject data = new JSONObject();
