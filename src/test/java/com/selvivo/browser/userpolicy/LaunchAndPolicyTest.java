@@ -79,26 +79,7 @@ public class LaunchAndPolicyTest {
 
     @Test
     public void firstLaunchAsksForThePolicyLaterLaunchesOpenTheBrowser() {
-        Activity policy = launch(launcher());
-        assertTrue(policy instanceof BrowserUserPolicyActivity);
-
-        ((CheckBox) policy.findViewById(R.id.checkbox)).setChecked(true);
-        policy.findViewById(R.id.btn_start).performClick();
-        assertTrue(policy.isFinishing());
-        started.clear();
-        Activity main = launch(Shadows.shadowOf(policy).getNextStartedActivity());
-        assertTrue(main instanceof SuperBrowserActivity);
-        assertEquals("[FantasyGuideActivity, AppEnterActivity, SuperBrowserActivity]", started.toString());
-        assertTrue(PushPrefs.getBoolean(app, "service_process_sp", "sp_key_has_agree_policy_and_agreement", false));
-        assertTrue(BundleSender.getInstance().agreeState.isAgreed());
-
-        started.clear();
-        assertTrue(launch(launcher()) instanceof SuperBrowserActivity);
-        assertEquals("[AppEnterActivity, SuperBrowserActivity]", started.toString());
-    }
-
-    @Test
-    public void withoutAgreementTheBrowserForwardsToThePolicyAndRefusingKeepsItClosed() {
+        // without agreement the browser forwards to the policy, and refusing keeps it closed
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pages.example/a"))
                 .setClassName(app, SuperBrowserActivity.class.getName());
         Activity policy = launch(view);
@@ -115,5 +96,23 @@ public class LaunchAndPolicyTest {
         assertTrue(policy.isFinishing());
         assertNull(Shadows.shadowOf(policy).getNextStartedActivity());
         assertFalse(PushPrefs.getBoolean(app, "service_process_sp", "sp_key_has_agree_policy_and_agreement", false));
+        started.clear();
+
+        policy = launch(launcher());
+        assertTrue(policy instanceof BrowserUserPolicyActivity);
+
+        ((CheckBox) policy.findViewById(R.id.checkbox)).setChecked(true);
+        policy.findViewById(R.id.btn_start).performClick();
+        assertTrue(policy.isFinishing());
+        started.clear();
+        Activity main = launch(Shadows.shadowOf(policy).getNextStartedActivity());
+        assertTrue(main instanceof SuperBrowserActivity);
+        assertEquals("[FantasyGuideActivity, AppEnterActivity, SuperBrowserActivity]", started.toString());
+        assertTrue(PushPrefs.getBoolean(app, "service_process_sp", "sp_key_has_agree_policy_and_agreement", false));
+        assertTrue(BundleSender.getInstance().agreeState.isAgreed());
+
+        started.clear();
+        assertTrue(launch(launcher()) instanceof SuperBrowserActivity);
+        assertEquals("[AppEnterActivity, SuperBrowserActivity]", started.toString());
     }
 }
