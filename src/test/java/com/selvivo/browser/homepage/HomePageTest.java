@@ -2,7 +2,6 @@ package com.selvivo.browser.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +18,16 @@ import android.widget.TextView;
 import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
 import com.selvivo.browser.main.SuperBrowserActivity;
+import com.selvivo.browser.publiclibraryinit.locker.LockerSettingActivity;
+import com.selvivo.browser.weather.WeatherView;
+import com.weathersdk.WeatherServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -32,8 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppLaunchTracker;
 import unnamed.HomeRecyclerAdapter;
 import unnamed.MainController;
+import unnamed.PrefUtils;
 
 /** The home page under the search bar: its sections, top sites, most visited and weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,34 @@ public class HomePageTest {
     }
 
     @Test
+    public void editingWorksAfterTheScreensAreRecreated() {
+        Consent.agree();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperBrowserActivity.class);
+        ActivityController<SuperBrowserActivity> screen = Robolectric.buildActivity(SuperBrowserActivity.class, intent).setup();
+        cell(adapter(screen.get()).hotSiteView, "Add").performClick();
+        addOnScreen(screen.get(), "example.info");
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SuperBrowserActivity main = screen.get();
+        HomeHotSiteView sites = adapter(main).hotSiteView;
+        cell(sites, "example.info").performLongClick();
+        // the edit screen, recreated while open, still edits that site
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        HomeTopSiteAddActivity edit = Robolectric.buildActivity(HomeTopSiteAddActivity.class, started).setup().recreate().get();
+        EditText address = (EditText) edit.findViewById(R.id.address_input);
+        assertEquals("http://example.info", address.getText().toString());
+        assertEquals(main.getString(R.string.done), ((TextView) edit.findViewById(R.id.add_btn)).getText().toString());
+        address.setText("example.edu");
+        edit.findViewById(R.id.add_btn).performClick();
+        shadowOf(main).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(cells(sites).contains("example.edu"));
+        assertFalse(cells(sites).contains("example.info"));
+        // the provider's database outlives the test in this sandbox: the site goes again
+        main.getContentResolver().delete(Uri.parse("content://com.su.per.speed.browser.provider.Browser/t_h_r"),
+                "url = ?", new String[]{"http://example.edu"});
+    }
+
+    @Test
     public void emptyAddressIsNotSaved() {
         openMain();
         HomeTopSiteAddActivity add = Robolectric.buildActivity(HomeTopSiteAddActivity.class).setup().get();
@@ -155,13 +188,76 @@ public class HomePageTest {
         assertEquals("Rare", ((TextView) most.getChildAt(1)).getText().toString());
     }
 
+    /** The weather server stand-in, and the app pointed at it by its setting. */
+    private static WeatherServer weatherServer() throws Exception {
+        WeatherServer server = new WeatherServer();
+        server.put("Oslo", 3, "Snow");
+        server.put("Lisbon", 21, "Sunny");
+        RuntimeEnvironment.getApplication().getSharedPreferences("weather_sdk", 0).edit()
+                .putString("server_url", server.baseUrl()).commit();
+        return server;
+    }
+
+    private static void chooseCity(String city) {
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "weather_city", city);
+    }
+
+    /** Lets the card's request end (its own flag clears) and returns what the card shows. */
+    private static String awaitWeather(WeatherView weather) throws Exception {
+        java.lang.reflect.Field requested = WeatherView.class.getDeclaredField("weatherRequested");
+        requested.setAccessible(true);
+        for (int i = 0; i < 500 && requested.getBoolean(weather); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return weather.positionText.getText() + " " + weather.degreeText.getText() + weather.temperatureUnit.getText()
+                + " " + weather.descText.getText();
+    }
+
     @Test
-    public void weatherCardKeepsItsPlaceholderWithoutAWeatherService() {
+    public void weatherCardShowsTheWeatherServedForTheChosenCity() throws Exception {
+        Consent.agree();
+        WeatherServer server = weatherServer();
+        chooseCity("Oslo");
+        WeatherView weather = adapter(openMain()).weatherView;
+        assertEquals("Oslo 3C Snow", awaitWeather(weather));
+        // an answer is kept for its city: asked again, the card shows it without a new request
+        server.put("Oslo", -20, "Storm");
+        weather.loadWeather();
+        assertEquals("Oslo 3C Snow", awaitWeather(weather));
+        server.stop();
+    }
+
+    @Test
+    public void weatherErrorsShowThePlaceholder() throws Exception {
+        Consent.agree();
+        WeatherServer server = weatherServer();
+        server.failing = true;
+        chooseCity("Lisbon");
+        WeatherView weather = adapter(openMain()).weatherView;
+        assertEquals("Choose city -- --", awaitWeather(weather));
+        // a city the server has no weather for (404) and no city at all end the same way
+        server.failing = false;
+        chooseCity("Atlantis");
+        weather.loadWeather();
+        assertEquals("Choose city -- --", awaitWeather(weather));
+        chooseCity(null);
+        weather.loadWeather();
+        assertEquals("Choose city -- --", awaitWeather(weather));
+        server.stop();
+    }
+
+    @Test
+    public void tappingTheCardOpensTheCityChoiceOnceACityIsKnown() {
         SuperBrowserActivity main = openMain();
-        com.selvivo.browser.weather.WeatherView weather = adapter(main).weatherView;
-        assertNotNull(weather);
-        assertEquals("--", weather.degreeText.getText().toString());
-        assertEquals("Choose city", weather.positionText.getText().toString());
+        WeatherView weather = adapter(main).weatherView;
+        // without a city the tap is only recorded (source 8)
+        weather.findViewById(R.id.temperature_layout).performClick();
+        assertEquals(8, AppLaunchTracker.getLastSource(main));
+        chooseCity("Lisbon");
+        weather.findViewById(R.id.ll_city_change).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LockerSettingActivity.class.getName(), chooser.getComponent().getClassName());
     }
 
     private static MainController controller(Activity activity) throws Exception {

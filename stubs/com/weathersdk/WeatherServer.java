@@ -1,0 +1,91 @@
+// Stand-in for the weather SDK's server: on the loopback interface it answers
+// GET <base>weather?city=&key= with the weather a run gives it for that city (JSON: city, weather
+// {temp in Celsius, dailyDesc}), 404 for a city it has no weather for, 500 while failing is set.
+// The app finds it through the setting "server_url" of the preferences "weather_sdk".
+package com.weathersdk;
+
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WeatherServer {
+    public volatile boolean failing;
+    private final Map<String, String> answers = new HashMap<>();
+    private final ServerSocket socket;
+
+    public WeatherServer() throws Exception {
+        socket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread("weather-server") {
+            @Override
+            public void run() {
+                while (!socket.isClosed()) {
+                    try {
+                        Socket client = socket.accept();
+                        try {
+                            serve(client);
+                        } finally {
+                            client.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** The weather served for city from now on. */
+    public synchronized void put(String city, int temp, String dailyDesc) throws Exception {
+        JSONObject weather = new JSONObject().put("temp", temp).put("dailyDesc", dailyDesc);
+        answers.put(city, new JSONObject().put("city", city).put("weather", weather).toString());
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + socket.getLocalPort() + "/weather/";
+    }
+
+    public void stop() throws Exception {
+        socket.close();
+    }
+
+    private void serve(Socket client) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+        String line = in.readLine();
+        while (true) {
+            String header = in.readLine();
+            if (header == null || header.isEmpty()) {
+                break;
+            }
+        }
+        String city = null;
+        String target = line == null ? "" : line.split(" ")[1];
+        int q = target.indexOf('?');
+        if (q >= 0) {
+            for (String pair : target.substring(q + 1).split("&")) {
+                if (pair.startsWith("city=")) {
+                    city = URLDecoder.decode(pair.substring(5), "UTF-8");
+                }
+            }
+        }
+        String body;
+        synchronized (this) {
+            body = answers.get(city);
+        }
+        int code = failing ? 500 : body == null ? 404 : 200;
+        byte[] bytes = (code == 200 ? body : "error").getBytes("UTF-8");
+        OutputStream out = client.getOutputStream();
+        out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Error") + "\r\nContent-Type: application/json\r\n"
+                + "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+        out.write(bytes);
+        out.flush();
+    }
+}
