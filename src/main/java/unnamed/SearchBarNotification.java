@@ -303,10 +303,11 @@ public class SearchBarNotification {
                                 intent.setData(uri);
                                 intent.putExtra(EXTRA_NOTIFY_OPERATION_KEY_WORD_KEY, word);
                                 intent.setPackage(targetPackage);
-                                remoteViews.setOnClickPendingIntent(R.id.notify_container_black,
-                                        PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-                                remoteViews.setOnClickPendingIntent(R.id.solrirel_hotword_layout_black,
-                                        PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                                // One PendingIntent for both views: a second FLAG_CANCEL_CURRENT
+                                // request would cancel the one the container holds.
+                                PendingIntent openUrl = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                remoteViews.setOnClickPendingIntent(R.id.notify_container_black, openUrl);
+                                remoteViews.setOnClickPendingIntent(R.id.solrirel_hotword_layout_black, openUrl);
                             }
 
                             // The settings button has the fixed request code 4084 and code
@@ -362,10 +363,11 @@ public class SearchBarNotification {
                                 intent.putExtra(EXTRA_NOTIFY_OPERATION_KEY_WORD_KEY, word);
                                 intent.setData(uri);
                                 intent.setPackage(targetPackage);
-                                remoteViews.setOnClickPendingIntent(R.id.notify_container,
-                                        PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-                                remoteViews.setOnClickPendingIntent(R.id.solrirel_hotword_layout,
-                                        PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                                // One PendingIntent for both views: a second FLAG_CANCEL_CURRENT
+                                // request would cancel the one the container holds.
+                                PendingIntent openUrl = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                remoteViews.setOnClickPendingIntent(R.id.notify_container, openUrl);
+                                remoteViews.setOnClickPendingIntent(R.id.solrirel_hotword_layout, openUrl);
                             }
 
                             remoteViews.setOnClickPendingIntent(R.id.notify_open_setting,
