@@ -1,0 +1,150 @@
+package com.selvivo.browser.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.selvivo.browser.Consent;
+import com.selvivo.browser.R;
+import com.selvivo.browser.main.SuperBrowserActivity;
+import com.selvivo.browser.theme.db.SuperThemeProvider;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ThemeHelper;
+import unnamed.ThemePrefs;
+
+/** The theme screen lists the catalog's themes; an applied one is kept and the main screen takes it. */
+@RunWith(RobolectricTestRunner.class)
+// its own sandbox: the app\'s singletons and settings start fresh, as in a new process
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.theme")
+public class ThemesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** /good.png answers with a picture; /gone.png with 404. */
+    private static HttpServer pictureServer() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        final byte[] body = png.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                boolean gone = exchange.getRequestURI().getPath().equals("/gone.png");
+                exchange.sendResponseHeaders(gone ? 404 : 200, gone ? -1 : body.length);
+                if (!gone) {
+                    exchange.getResponseBody().write(body);
+                }
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static int indexOf(List<ThemeBaseInfo> items, String pictureUrl) {
+        for (int i = 0; i < items.size(); i++) {
+            if (pictureUrl.equals(items.get(i).pictureUrl)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void appliedThemeIsKeptAndRecoloursTheMainScreenAndAFailedPictureKeepsIt() throws Exception {
+        Consent.agree();
+        FileOutputStream config = new FileOutputStream(new File(app.getFilesDir(), "theme_config.json"));
+        config.write(("{\"theme\":{\"full_screen\":["
+                + "{\"bg_start_color\":\"#FFEEEEEE\",\"bg_end_color\":\"#FFFFFFFF\",\"menu_color\":\"#FFFFFFFF\",\"text_color\":\"#FF333333\"},"
+                + "{\"bg_start_color\":\"#FF3366CC\",\"bg_end_color\":\"#FF6699FF\",\"menu_color\":\"#FF224488\",\"text_color\":\"#FFFFFFFF\"},"
+                + "{\"bg_start_color\":\"#FFCC3333\",\"bg_end_color\":\"#FFFF6666\",\"menu_color\":\"#FF882222\",\"text_color\":\"#FFFFFFFF\"}],"
+                + "\"half_screen\":[]}}").getBytes("utf-8"));
+        config.close();
+        HttpServer server = pictureServer();
+        String base = "http://localhost:" + server.getAddress().getPort();
+        for (String name : new String[] {"good", "gone"}) {
+            ContentValues row = new ContentValues();
+            row.put("original_url", base + "/" + name + ".png");
+            row.put("type", 2);
+            row.put("title", name);
+            row.put("is_new_theme", 1);
+            app.getContentResolver().insert(SuperThemeProvider.CONTENT_URI, row);
+        }
+        ThemePrefs.getPreferences(app).edit().putBoolean("local_default_image_init_success", true).commit();
+
+        final Activity main = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        ThemeSettingsActivity screen = Robolectric.buildActivity(ThemeSettingsActivity.class).setup().get();
+        final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.theme_recycler_view);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null;
+            }
+        });
+        final List<ThemeBaseInfo> items = screen.adapter.items;
+        assertTrue(items.get(0).isFullScreenThemeTitle);
+        assertTrue(items.get(1).isDefault);
+        assertEquals(Color.parseColor("#FF3366CC"), items.get(2).startColor);
+        assertEquals(Color.parseColor("#FFCC3333"), items.get(3).startColor);
+
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.theme_item_themes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.parseColor("#FF3366CC"), main.getWindow().getStatusBarColor());
+
+        // a picture whose download fails leaves the theme as it is
+        final int gone = indexOf(items, base + "/gone.png");
+        screen.adapter.clickListener.onItemClick(gone);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !items.get(gone).isLoadingTheme;
+            }
+        });
+        assertEquals(Color.parseColor("#FF3366CC"), ThemeHelper.getInstance(app).theme.startColor);
+        assertEquals(Color.parseColor("#FF3366CC"), main.getWindow().getStatusBarColor());
+
+        final int good = indexOf(items, base + "/good.png");
+        screen.adapter.clickListener.onItemClick(good);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return main.getWindow().getStatusBarColor() == 0;
+            }
+        });
+        server.stop(0);
+        try (Cursor kept = app.getContentResolver().query(SuperThemeProvider.CONTENT_URI,
+                new String[] {"is_new_theme"}, "original_url = ?", new String[] {base + "/good.png"}, null)) {
+            assertTrue(kept.moveToFirst());
+            assertEquals(0, kept.getInt(0));
+        }
+        assertEquals(base + "/good.png", ThemeHelper.getInstance(app).theme.pictureUrl);
+    }
+}
