@@ -24,6 +24,7 @@ import android.widget.NumberPicker;
 import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
 import com.selvivo.browser.privacy.ui.activity.PatternActivity;
+import com.selvivo.browser.widgets.SuperBrowserPreference;
 import com.selvivo.copy.SelectedAppResolveInfo;
 import com.selvivo.copy.SharedAppSettingsActivity;
 
@@ -47,7 +48,7 @@ import org.solrirel.litebrowser.password.ui.activity.PrivacyQuestionSetActivity;
 import unnamed.PasswordManager;
 import unnamed.SharedAppPrefs;
 
-/** Settings screens: the copy float's share apps, the marked ads, the password manager's security question. */
+/** Settings screens: the copy float's share apps, the marked ads, the password manager's security question, the share and download-notify rows. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app\'s singletons and settings start fresh, as in a new process
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.settings.screens")
@@ -173,5 +174,22 @@ public class SettingScreensTest {
         assertEquals(PatternActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(1, reset.getIntExtra("key_pattern_set_type", -1));
         assertEquals(answer, PasswordManager.getInstance(app).getPrivacyAnswer());
+    }
+
+    @Test
+    public void shareRowOffersTheAppAndDownloadNotifySwitchIsReadBack() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_share).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.getPackageName()));
+
+        SuperBrowserPreference notify = (SuperBrowserPreference) settings.findViewById(R.id.settings_download_notify);
+        boolean before = notify.isChecked();
+        notify.performClick();
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(!before, ((SuperBrowserPreference) again.findViewById(R.id.settings_download_notify)).isChecked());
     }
 }
