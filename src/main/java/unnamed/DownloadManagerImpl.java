@@ -1,10 +1,21 @@
 package unnamed;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+
+import com.selvivo.browser.R;
+import com.selvivo.browser.download_v2.DownloadReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +34,9 @@ import java.util.concurrent.Executors;
  * Runs the downloads of the download item table: each waiting row (state 0) is fetched over HTTP
  * into its path, one at a time. The row goes to state 1 while running, then 2 when complete (with
  * the size written) or 3 when failed; DOWNLOAD_START and DOWNLOAD_COMPLETE (with the HTTP status)
- * are broadcast to DownloadReceiver.
+ * are broadcast to DownloadReceiver. Each state is shown in the download's notification (id = row
+ * id); tapping it or swiping it away reaches DownloadReceiver with the row's URI: DOWNLOAD_OPEN for
+ * a finished file, DOWNLOAD_LIST otherwise, DOWNLOAD_HIDE when swiped away.
  */
 public class DownloadManagerImpl extends DownloadManager {
     public static final int STATE_WAITING = 0;
@@ -83,6 +96,7 @@ public class DownloadManagerImpl extends DownloadManager {
             cursor.close();
         }
         update(id, STATE_RUNNING, -1);
+        notify(id, fileName, STATE_RUNNING);
         broadcast("com.selvivo.action.DOWNLOAD_START", id, fileName, -1);
         HttpURLConnection connection = null;
         int httpCode = -1;
@@ -124,6 +138,7 @@ public class DownloadManagerImpl extends DownloadManager {
             new File(path).delete();
         }
         update(id, ok ? STATE_COMPLETE : STATE_FAILED, ok ? size : -1);
+        notify(id, fileName, ok ? STATE_COMPLETE : STATE_FAILED);
         broadcast("com.selvivo.action.DOWNLOAD_COMPLETE", id, fileName, httpCode);
     }
 
@@ -144,5 +159,42 @@ public class DownloadManagerImpl extends DownloadManager {
         intent.putExtra("extra_download_title", title);
         intent.putExtra("extra_download_status", status);
         context.sendBroadcast(intent);
+    }
+
+    /** Shows the download's state unless the "download notification" setting is off. */
+    private void notify(long id, String fileName, int state) {
+        if (!PushPrefs.getBoolean(context, "service_process_sp", "sp_key_is_show_download_notification", true)) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String channel = "download";
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(channel,
+                    context.getString(R.string.download_notification_channel), NotificationManager.IMPORTANCE_LOW));
+        }
+        int text = state == STATE_RUNNING ? R.string.download_notification_running
+                : state == STATE_COMPLETE ? R.string.download_notification_complete : R.string.download_notification_failed;
+        Uri row = ContentUris.withAppendedId(DOWNLOAD_ITEM_URI, id);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
+                .setSmallIcon(R.drawable.logo_notify)
+                .setContentTitle(fileName)
+                .setContentText(context.getString(text))
+                .setOngoing(state == STATE_RUNNING)
+                .setContentIntent(receiverIntent(state == STATE_COMPLETE
+                        ? "com.su.per.speed.browser.download.DOWNLOAD_OPEN"
+                        : "com.su.per.speed.browser.download.DOWNLOAD_LIST", row))
+                .setDeleteIntent(receiverIntent("com.su.per.speed.browser.DOWNLOAD_HIDE", row));
+        if (state == STATE_RUNNING) {
+            builder.setProgress(0, 0, true);
+        }
+        manager.notify((int) id, builder.build());
+    }
+
+    private PendingIntent receiverIntent(String action, Uri row) {
+        Intent intent = new Intent(action, row, context, DownloadReceiver.class);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -35,6 +35,7 @@ import unnamed.HistoryAdapter;
 import unnamed.HistoryFragment;
 import unnamed.HomeSiteManager;
 import unnamed.QuickLinkManager;
+import unnamed.SavedPageFragment;
 import unnamed.ThemeConfig;
 import unnamed.ThemeHelper;
 import unnamed.TaskExecutor;
@@ -172,6 +173,9 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
 
         pages.add(0, bookmarkFragment);
         pages.add(1, historyFragment);
+        SavedPageFragment savedPageFragment = new SavedPageFragment();
+        savedPageFragment.setNightMode(ThemeConfig.getInstance().nightMode);
+        pages.add(2, savedPageFragment);
         titles.add(0, appContext.getString(R.string.menu_bookmark));
         titles.add(1, appContext.getString(R.string.search_history_title));
         titles.add(2, appContext.getString(R.string.saved_page_title));

@@ -146,6 +146,7 @@ public class DownloadListActivity extends PrivacyBaseActivity
         // until onCreate returns, so initViews has set up the views by then.
         startLoadingFiles();
         initViews();
+        bindService(new Intent(this, DownloadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void updateInfoText() {
@@ -220,6 +221,7 @@ public class DownloadListActivity extends PrivacyBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(serviceConnection);
         if (handler != null) {
             // Drops a queued scan result so the handler does not update views after the activity
             // is destroyed.

@@ -103,7 +103,7 @@ public class DownloadReceiver extends BroadcastReceiver {
           if (cursor.moveToFirst()) {
             if (eventName.equals("com.su.per.speed.browser.download.DOWNLOAD_OPEN")) {
               String fileName = cursor.getString(cursor
-                  .getColumnIndexOrThrow("_data"));
+                  .getColumnIndexOrThrow("path"));
               String mimeType = cursor.getString(cursor
                   .getColumnIndexOrThrow("mimetype"));
 
@@ -129,8 +129,8 @@ public class DownloadReceiver extends BroadcastReceiver {
             } else if (eventName.equals("com.su.per.speed.browser.download.DOWNLOAD_LIST")) {
               // getColumnIndex gives -1 for a missing column, which makes the read throw. The
               // outer catch then skips the remaining steps.
-              int status = cursor.getInt(cursor.getColumnIndex("status"));
-              String title = cursor.getString(cursor.getColumnIndex("title"));
+              int status = cursor.getInt(cursor.getColumnIndex("state"));
+              String title = cursor.getString(cursor.getColumnIndex("file_name"));
               Intent openIntent = new Intent(context, SuperBrowserActivity.class);
               openIntent.setAction("com.selvivo.browser.download.click.notification");
               openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -142,7 +142,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             // Reached for open, list and hide alike. The id is the URI's last path segment, and a
             // non-numeric segment throws into the outer catch.
             downloadManager.removeNotification(ContentUris.parseId(uri));
-            final int downloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+            final int downloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
             final int currentVisibility = cursor.getInt(cursor.getColumnIndexOrThrow("visibility"));
 
             if (((DownloadStatus.Checker) null).isFinished(downloadStatus)

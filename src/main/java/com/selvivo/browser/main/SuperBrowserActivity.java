@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import com.selvivo.browser.R;
 import com.selvivo.browser.app.ProcessBaseActivity;
 import com.selvivo.browser.download_v2.DownloadController;
+import com.selvivo.browser.download_v2.DownloadListActivity;
 import com.selvivo.browser.service.CoreService;
 import com.selvivo.browser.settings.SettingsActivity;
 import com.selvivo.browser.theme.db.SuperThemeProvider;
@@ -1116,6 +1117,11 @@ public class SuperBrowserActivity extends ProcessBaseActivity
                             Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(1044481);
             StatsLogger.logSourceEvent("search_bar", "link_copy_notification");
+        }
+        // A tap on a download's notification (DownloadReceiver, DOWNLOAD_LIST) opens the download
+        // list, whose result comes back under 4100 as from the menu.
+        if (TextUtils.equals(action, "com.selvivo.browser.download.click.notification")) {
+            startActivityForResult(new Intent(this, DownloadListActivity.class), 4100);
         }
         try {
             intent.getIntExtra("from", -1);

@@ -27,6 +27,7 @@ public class DownloadProvider extends ContentProvider {
 		uriMatcher.addURI("com.su.per.speed.browser.provider.download", "dowload_file_fragment_info", 1);
 		uriMatcher.addURI("com.su.per.speed.browser.provider.download", "download_item_info", 2);
 		uriMatcher.addURI("com.su.per.speed.browser.provider.download", "dowloaded_file_info", 3);
+		uriMatcher.addURI("com.su.per.speed.browser.provider.download", "download_item_info/#", 4);
 	}
 
     private DownloadDbHelper dbHelper;
@@ -44,6 +45,7 @@ public class DownloadProvider extends ContentProvider {
             tableName = "dowload_file_fragment_info";
             break;
         case 2:
+        case 4:
             tableName = "download_item_info";
             break;
             
@@ -67,6 +69,11 @@ public class DownloadProvider extends ContentProvider {
         }
         // Stays null for an unknown uri or any exception while querying.
         Cursor cursor = null;
+        // One download row (.../download_item_info/<id>), as a download notification names it.
+        if (uriMatcher.match(uri) == 4) {
+            selection = "_id = ?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        }
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String tableName = getTableName(uriMatcher.match(uri));
@@ -125,6 +132,10 @@ public class DownloadProvider extends ContentProvider {
             dbHelper = DownloadDbHelper.getInstance(context);
         }
 		int result = 0;
+        if (uriMatcher.match(uri) == 4) {
+            selection = "_id = ?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        }
 		try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String tableName = getTableName(uriMatcher.match(uri));
@@ -154,6 +165,10 @@ public class DownloadProvider extends ContentProvider {
             dbHelper = DownloadDbHelper.getInstance(context);
         }
 		int result = 0;
+        if (uriMatcher.match(uri) == 4) {
+            selection = "_id = ?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        }
 		try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String tableName = getTableName(uriMatcher.match(uri));

@@ -125,4 +125,44 @@ public class BookmarksTest {
         assertTrue(empty.isFinishing());
         assertNull(shadowOf(empty).getResultIntent());
     }
+
+    @Test
+    public void savedPagesAreListedOpenedAndDeletedWithTheirFiles() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("saved").toFile();
+        String[][] pages = {{"News page", "news.mht", "2000"}, {"", "untitled.mht", "1000"}};
+        for (String[] page : pages) {
+            java.io.File file = new java.io.File(dir, page[1]);
+            file.createNewFile();
+            ContentValues values = new ContentValues();
+            values.put("title", page[0]);
+            values.put("name", page[1]);
+            values.put("path", file.getPath());
+            values.put("url", "https://" + page[1] + ".example/");
+            values.put("saved_time", Long.parseLong(page[2]));
+            resolver.insert(unnamed.SavedPageContract.CONTENT_URI, values);
+        }
+        Activity activity = Robolectric.buildActivity(BookMarkAndHistoryActivity.class,
+                new Intent().putExtra("pageIndex", 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = page(activity, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        // listed under its title, or its file name when it has none
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("untitled.mht", ((android.widget.TextView) row.findViewById(R.id.item_title)).getText().toString());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new java.io.File(dir, "news.mht").getPath(), open.getStringExtra("extra_saved_page_file_name"));
+
+        Activity again = Robolectric.buildActivity(BookMarkAndHistoryActivity.class,
+                new Intent().putExtra("pageIndex", 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = page(again, 2);
+        again.findViewById(R.id.right_image).performClick();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        again.findViewById(R.id.delete_btn).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(new java.io.File(dir, "untitled.mht").exists());
+        assertTrue(new java.io.File(dir, "news.mht").exists());
+    }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 
 import com.selvivo.browser.R;
 import com.selvivo.browser.download_v2.location.EditDownloadFileNameActivity;
+import com.selvivo.browser.main.SuperBrowserActivity;
 import com.selvivo.browser.service.CoreService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -118,6 +121,39 @@ public class DownloadsTest {
         assertArrayEquals("bytes of /doc-one.pdf".getBytes("UTF-8"), Files.readAllBytes(new File(folder, "doc-one.pdf").toPath()));
         assertArrayEquals("bytes of /two.txt".getBytes("UTF-8"), Files.readAllBytes(new File(folder, "two.txt").toPath()));
         assertFalse(new File(folder, "missing.bin").exists());
+
+        // each finished download has its notification: tapping a complete one opens the file,
+        // a failed one the list (in the main screen), swiping one away hides it
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification((int) id("doc-one.pdf"));
+        Notification failed = shadowOf(nm).getNotification((int) id("missing.bin"));
+        DownloadReceiver receiver = new DownloadReceiver();
+        receiver.onReceive(app, shadowOf(done.contentIntent).getSavedIntent());
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(new File(folder, "doc-one.pdf")), view.getData());
+        assertEquals(null, shadowOf(nm).getNotification((int) id("doc-one.pdf")));
+
+        receiver.onReceive(app, shadowOf(failed.contentIntent).getSavedIntent());
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.selvivo.browser.download.click.notification", list.getAction());
+        assertEquals("missing.bin", list.getStringExtra("extra_download_title"));
+        assertEquals(3, list.getIntExtra("com.selvivo.browser.download.status", -1));
+        PrefUtils.putBoolean(app, "is_user_agree_privacy_policy", true);
+        Activity browser = Robolectric.buildActivity(SuperBrowserActivity.class, list).setup().get();
+        assertEquals(DownloadListActivity.class.getName(),
+                shadowOf(browser).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        Notification two = shadowOf(nm).getNotification((int) id("two.txt"));
+        receiver.onReceive(app, shadowOf(two.deleteIntent).getSavedIntent());
+        assertEquals(null, shadowOf(nm).getNotification((int) id("two.txt")));
+    }
+
+    private long id(String name) {
+        try (Cursor c = app.getContentResolver().query(DownloadManager.DOWNLOAD_ITEM_URI, new String[]{"_id"},
+                "file_name = ?", new String[]{name}, null)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
     }
 
     @Test
