@@ -55,6 +55,26 @@ public class DownloadProviderTest {
     }
 
     @Test
+    public void rowUriReachesOnlyItsRow() {
+        Uri items = Uri.parse(BASE + "download_item_info");
+        Uri first = resolver.insert(items, item(5, "e.zip", 1));
+        resolver.insert(items, item(6, "f.zip", 1));
+        try (Cursor cursor = resolver.query(first, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("e.zip", cursor.getString(cursor.getColumnIndex("file_name")));
+        }
+        ContentValues done = new ContentValues();
+        done.put("state", 2);
+        assertEquals(1, resolver.update(first, done, null, null));
+        try (Cursor cursor = resolver.query(items, new String[] {"state"}, "task_id = 6", null, null)) {
+            cursor.moveToFirst();
+            assertEquals(1, cursor.getInt(0));
+        }
+        assertEquals(1, resolver.delete(first, null, null));
+    }
+
+    @Test
     public void unknownPathIsRejected() {
         Uri bad = Uri.parse(BASE + "download_items");
         assertNull(resolver.insert(bad, item(3, "c.txt", 0)));
