@@ -32,6 +32,7 @@ public final class HomeNewsCenterView extends LinearLayout implements NewsCacheM
     private final View emptyView;
     private NewsPagerAdapter pagerAdapter;
     private boolean waitingCache = true;
+    private boolean loadStarted;
 
     HomeRecyclerAdapter adapter;
 
@@ -45,9 +46,18 @@ public final class HomeNewsCenterView extends LinearLayout implements NewsCacheM
         pager = (ViewPagerCompact) findViewById(R.id.news_center_pager);
         emptyView = findViewById(R.id.news_center_empty);
         manager = new NewsCacheManager(context.getApplicationContext(), Looper.getMainLooper());
-        NewsRequestParams request = new NewsRequestParams("news_center");
-        manager.loadCachedChannels(this, request);
-        manager.loadChannels(this, request);
+    }
+
+    /** The channels load when the news centre is first shown. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!loadStarted) {
+            loadStarted = true;
+            NewsRequestParams request = new NewsRequestParams("news_center");
+            manager.loadCachedChannels(this, request);
+            manager.loadChannels(this, request);
+        }
     }
 
     public void setHomeRecycleViewAdapter(HomeRecyclerAdapter adapter) {

@@ -53,6 +53,14 @@ public class PatternLockTest {
     @Test
     public void lockedScreenOpensOnlyWithTheRightPattern() {
         Consent.agree();
+        // the locked screen binds the download service, as Android would give it
+        android.content.Intent bind = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                org.solrirel.litebrowser.download.DownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                        org.solrirel.litebrowser.download.DownloadService.class),
+                Robolectric.buildService(org.solrirel.litebrowser.download.DownloadService.class, bind)
+                        .create().get().onBind(bind));
         assertNull(shadowOf(Robolectric.buildActivity(DownloadListActivity.class).setup().get())
                 .getNextStartedActivity());
 
