@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
@@ -29,6 +30,7 @@ import com.selvivo.browser.bookmark.CopyPasteView;
 import com.selvivo.browser.homepage.HomeHotSiteView;
 import com.selvivo.browser.homepage.HomeSearchBar;
 import com.selvivo.browser.suggestion.views.NewSearchSuggestionView;
+import com.selvivo.browser.widgets.AssistInputBar;
 import com.selvivo.browser.widgets.BrowserProgressBar;
 import com.selvivo.browser.widgets.addressbar.BrowserAddressBar;
 import com.selvivo.browser.widgets.tab.TabManageScreen;
@@ -72,6 +74,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     final EditText addressView;
     final NewSearchSuggestionView suggestionView;
     final CopyPasteView copyPasteView;
+    final AssistInputBar assistInputBar;
     final TextView tabCountView;
     final View menuButton;
     final BrowserProgressBar progressBar;
@@ -102,6 +105,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         addressView = addressBar.addressInput;
         suggestionView = (NewSearchSuggestionView) activity.findViewById(R.id.main_a_suggestions);
         copyPasteView = (CopyPasteView) activity.findViewById(R.id.main_a_copy_paste);
+        assistInputBar = (AssistInputBar) activity.findViewById(R.id.main_a_assist_input_bar);
         tabCountView = (TextView) activity.findViewById(R.id.main_a_tab_count);
         menuButton = activity.findViewById(R.id.main_a_menu_button);
         progressBar = (BrowserProgressBar) activity.findViewById(R.id.main_a_progress);
@@ -136,6 +140,14 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         addressBar.setCopyPasteView(copyPasteView);
         copyPasteView.setBrowserAddressBar(addressBar);
         suggestionView.setSuggestionListener(this);
+        // The quick-input keys (www. / .com, cursor) type into the address field while it is edited.
+        assistInputBar.setUiController(this);
+        rootView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                assistInputBar.setVisibility(newFocus == addressView ? View.VISIBLE : View.GONE);
+            }
+        });
         tabCountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -476,4 +476,14 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
 
         void insertSuggestion(String suggestion);
     }
+
+    /**
+     * What an AssistInputBar's keys ask of an address field: insert a key's text at the cursor, or
+     * move the cursor by offset.
+     */
+    public interface InputAssistCallback {
+        void onInsertText(String text);
+
+        void onMoveCursor(int offset);
+    }
 }

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -146,6 +148,21 @@ public class MainController implements BrowserUiController {
             return;
         }
         openUrl(SearchEngineHelper.getInstance(activity).resolve(url));
+    }
+
+    /** A suggestion row's address opens; its text alone is searched with the chosen engine. */
+    public void loadUrl(String url) {
+        loadUrl(url, 0);
+    }
+
+    /** A tap on the empty part under the suggestions ends typing: the keyboard goes away. */
+    public void onSuggestionBlankClick() {
+        View focus = activity.getWindow().getDecorView().findFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            focus.clearFocus();
+        }
     }
 
     /** There is no separate search screen: text the search bar hands on opens directly. */

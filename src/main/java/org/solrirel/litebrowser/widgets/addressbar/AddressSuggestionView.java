@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.solrirel.litebrowser.main.MainController;
 
-import unnamed.SearchEngineManager;
+import unnamed.SearchEngineHelper;
 
 /**
  * 地址栏智能提示
@@ -195,7 +195,7 @@ public class AddressSuggestionView extends LinearLayout implements AdapterView.O
                         // Created lazily on the first request.
                         suggestionProvider = new SuggestionClient(context);
                     }
-                    String url = SearchEngineManager.getInstance(context).getSearchEngineUrl(context, 0);
+                    String url = SearchEngineHelper.getInstance(context).getSearchUrl(context, 0);
                     suggestionProvider.requestSuggestions(context, query, url, callback);
                     break;
                 }
