@@ -42,6 +42,14 @@ public final class ActivityLauncher {
         }
     }
 
+    /** The values every request sends: account, locale, package and SDK level. */
+    public static void applyDefaults(Context context, RequestParams.RequestParamsBuilder builder) {
+        builder.put("account_id", getAccountId(context))
+                .put("locale", getLocale())
+                .put("pkg", context.getPackageName())
+                .put("sdk", android.os.Build.VERSION.SDK_INT);
+    }
+
     public static void launch(Context context, Intent intent, boolean newTask) {
         startActivity(context, intent, newTask);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,10 +14,16 @@ import java.util.Map;
 public abstract class GuideEvent {
     protected final Map<String, Integer> colors = new HashMap<>();
     protected final Map<String, Drawable> drawables = new HashMap<>();
+    protected final Map<String, String> strings = new HashMap<>();
 
     public abstract List<String> getDrawableNames();
 
     public abstract List<String> getColorNames();
+
+    /** Texts read from the colour file as they stand; none unless a subclass names some. */
+    public List<String> getStringNames() {
+        return Collections.emptyList();
+    }
 
     /**
      * The loaded colour, or 0 when it was not given.
@@ -31,5 +38,12 @@ public abstract class GuideEvent {
      */
     public Drawable getDrawable(String name) {
         return drawables.get(name);
+    }
+
+    /**
+     * The loaded text, or null when it was not given.
+     */
+    public String getString(String name) {
+        return strings.get(name);
     }
 }

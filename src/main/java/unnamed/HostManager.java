@@ -40,6 +40,11 @@ public final class HostManager {
         return prefs().getInt("user_id", 0);
     }
 
+    /** The invite task's id, as the server named it (0: none). */
+    public final int getInviteTaskId() {
+        return prefs().getInt("invite_task_id", 0);
+    }
+
     /** A task the server asked to leave out of the lists (0: none). */
     public final int getTaskId() {
         return prefs().getInt("hidden_task_id", 0);

@@ -46,6 +46,7 @@ public final class HttpClient {
         ReportInterceptor report;
         JsonRequest parser;
         ApiCallback callback;
+        RequestOptions options;
 
         Builder(HttpClient client) {
             this.client = client;
@@ -83,6 +84,23 @@ public final class HttpClient {
 
         public Builder setParser(JsonRequest parser) {
             this.parser = parser;
+            return this;
+        }
+
+        /** The params become the JSON body. */
+        public Builder setParams(RequestParams params) {
+            this.body = params.toJson();
+            return this;
+        }
+
+        /** The filter reads the answer, as a parser does. */
+        public Builder setRequestFilter(JsonRequest filter) {
+            this.parser = filter;
+            return this;
+        }
+
+        public Builder setOptions(RequestOptions options) {
+            this.options = options;
             return this;
         }
 

@@ -13,7 +13,7 @@ public final class RedGuideListener implements GuideListener {
 	}
 
 	@Override
-	public final void onGuideEvent(GuideEvent event) {
+	public final void onLoaded(GuideEvent event) {
 		RedGuideView.applyConfig(this.guideView,event);
 	}
 }

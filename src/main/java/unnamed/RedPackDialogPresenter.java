@@ -58,7 +58,7 @@ public final class RedPackDialogPresenter implements RedPackContract.Presenter {
         // The dialog is shown before the login and model checks, so a logged-out user or a missing
         // model still sees it, with the login or empty state on top.
         view.showDialog();
-        if (!AccountHelper.isLoggedIn(context)) {
+        if (!LoginChecker.isLoggedIn(context)) {
             view.showLogin();
             return;
         }
@@ -88,7 +88,7 @@ public final class RedPackDialogPresenter implements RedPackContract.Presenter {
             // cash and OpenCallback shows it.
             case 8888:
                 // 打开红包
-                HttpRequest httpRequest = HttpClient.getInstance(mContext)
+                HttpClient.Builder httpRequest = HttpClient.getInstance(mContext)
                         .newRequest()
                         .url(HostManager.getInstance(mContext).getRandomHost("credit.host", 2)
                                 + "packet/receive")

@@ -4,7 +4,7 @@ package unnamed;
  * Result callback of a server request. Subclasses override the outcome they handle and call
  * super; the base keeps the last outcome, so a posted callback can be read back.
  */
-public class ResponseCallback {
+public class ResponseCallback implements ApiCallback {
 
     public boolean done = false;
     public boolean success = false;
@@ -13,6 +13,10 @@ public class ResponseCallback {
     public String errorMessage;
 
     public ResponseCallback() {
+    }
+
+    @Override
+    public void onStart() {
     }
 
     public void onSuccess(Object o) {
@@ -26,5 +30,9 @@ public class ResponseCallback {
         success = false;
         errorCode = code;
         errorMessage = message;
+    }
+
+    @Override
+    public void onFinish() {
     }
 }

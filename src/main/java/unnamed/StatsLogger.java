@@ -248,4 +248,9 @@ public final class StatsLogger {
         bundle.putString("from_source_s", source);
         sendEvent(67262581, bundle);
     }
+
+    /** The shared logger of the red envelope pages; none is set, so their events go nowhere. */
+    public static final class Holder {
+        public static StatsLogger logger;
+    }
 }

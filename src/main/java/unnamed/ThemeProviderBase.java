@@ -76,6 +76,12 @@ public abstract class ThemeProviderBase {
                     event.colors.put(name, Color.parseColor(value.trim()));
                 }
             }
+            for (String name : event.getStringNames()) {
+                String value = props.getProperty(name);
+                if (value != null) {
+                    event.strings.put(name, value.trim());
+                }
+            }
         }
         return event;
     }

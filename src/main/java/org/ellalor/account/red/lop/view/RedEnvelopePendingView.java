@@ -103,12 +103,12 @@ public class RedEnvelopePendingView extends RelativeLayout implements View.OnCli
      */
     public static void applyConfig(RedEnvelopePendingView view, GuideEvent event) {
         if (event != null) {
-            Drawable bgDrawable = event.a("red_packet_pending_bg.9.png");
-            Drawable lidDrawable = event.a("red_packet_pending_lid.png");
-            Drawable logoDrawable = event.a("red_packet_pending_logo.png");
-            Drawable openDrawable = event.a("red_packet_pending_open_btn.png");
-            int titleColor = event.b("red_envelope_pending_title");
-            int openButtonTextColor = event.b("red_envelope_pending_open_btn_text");
+            Drawable bgDrawable = event.getDrawable("red_packet_pending_bg.9.png");
+            Drawable lidDrawable = event.getDrawable("red_packet_pending_lid.png");
+            Drawable logoDrawable = event.getDrawable("red_packet_pending_logo.png");
+            Drawable openDrawable = event.getDrawable("red_packet_pending_open_btn.png");
+            int titleColor = event.getColor("red_envelope_pending_title");
+            int openButtonTextColor = event.getColor("red_envelope_pending_open_btn_text");
             view.backgroundView.setImageDrawable(bgDrawable);
             view.logoView.setImageDrawable(logoDrawable);
             view.lidView.setImageDrawable(lidDrawable);
@@ -147,7 +147,7 @@ public class RedEnvelopePendingView extends RelativeLayout implements View.OnCli
     public void onClick(View v) {
         // A click before a presenter is set is ignored.
         if (v.getId() == R.id.red_envelope_pending_open_btn && presenter != null) {
-            presenter.openEnvelope();
+            presenter.open();
         }
     }
 

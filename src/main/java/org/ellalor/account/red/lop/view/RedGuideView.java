@@ -56,7 +56,7 @@ public class RedGuideView extends FrameLayout implements View.OnClickListener {
         GuideListener listener = new RedGuideListener(this);
         // A cached event is applied immediately. A request is made only when nothing is cached.
         if (loader.cachedEvent != null) {
-            listener.onEventLoaded(loader.cachedEvent);
+            listener.onLoaded(loader.cachedEvent);
         } else {
             loader.requestEvent(context, listener);
         }
@@ -66,8 +66,8 @@ public class RedGuideView extends FrameLayout implements View.OnClickListener {
      */
     public static void applyConfig(RedGuideView view, GuideEvent event){
         if (event != null) {
-            Drawable bgDrawable = event.a("red_packet_guide_bg.png");
-            String deletePos = event.d("red_packet_guide_delete_location");
+            Drawable bgDrawable = event.getDrawable("red_packet_guide_bg.png");
+            String deletePos = event.getString("red_packet_guide_delete_location");
             view.bgView.setBackgroundDrawable(bgDrawable);
 
             // A missing or non-numeric location gives 0, which keeps the default close position.
@@ -108,7 +108,7 @@ public class RedGuideView extends FrameLayout implements View.OnClickListener {
             GuideEvent event = GuideEventLoader.getInstance().getEvent(styleConfig.mContext);
             String target = null;
             if (event != null) {
-                target = event.d("red_packet_guide_link_url");
+                target = event.getString("red_packet_guide_link_url");
             }
 
             // With no configured link, a deep link into this package's invite screen is opened,
