@@ -80,6 +80,7 @@ public final class HomeNewsCenterView extends LinearLayout implements NewsCacheM
         }
         pagerAdapter = new NewsPagerAdapter(fragmentManager, channelList);
         pagerAdapter.isCached = isCached;
+        pagerAdapter.showAds = true;
         pagerAdapter.listener = this;
         pager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(pager);

@@ -173,7 +173,7 @@ public final class NewsAdInserter {
         // later attempt.
         if (insertPosition > 0 && insertPosition < adapter.getDataSize()) {
             FeedItem item = new FeedItem(3, null);
-            item.ad = pendingAd;
+            item.tabPreview = pendingAd;
             adapter.items.add(insertPosition, item);
             adapter.notifyItemInserted(insertPosition);
             pendingAd = null;

@@ -81,6 +81,30 @@ public class NewsListFragment extends VisibleHintFragment implements NewsCacheMa
         adapter.listener = this;
         adapter.textColor = activity.getResources().getColor(R.color.news_list_text);
         listView.setAdapter(adapter);
+        if (showAds) {
+            final NewsAdInserter adInserter = new NewsAdInserter(activity, listView);
+            final Activity host = activity;
+            adInserter.adSlotListener = new AdSlotListener() {
+                @Override
+                public void onAdSlotReached() {
+                    AdLoader2.getInstance(host).loadAd(NewsAdInserter.buildAdConfig(host), new AdLoader2.AdListener2() {
+                        @Override
+                        public void onAdLoaded(TabPreview ad) {
+                            adInserter.pendingAd = ad;
+                            adInserter.insertAd();
+                        }
+
+                        @Override
+                        public void onAdFailed() {
+                        }
+
+                        @Override
+                        public void onAdDetached() {
+                        }
+                    });
+                }
+            };
+        }
         listView.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore() {

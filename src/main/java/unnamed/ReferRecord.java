@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The record type CacheDao is declared for.
+ */
+public class ReferRecord {
+}
