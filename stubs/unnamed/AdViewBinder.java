@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Stand-in for the ad SDK's view binder: names the views of an ad row (title, media, ad choice,
- * call to action) inside its root view. No ad is ever served, so nothing binds to it.
+ * call to action, icon) inside its root view. No ad is ever served, so nothing binds to it.
  */
 public class AdViewBinder {
     public final View root;
@@ -12,6 +12,7 @@ public class AdViewBinder {
     public final int mediaId;
     public final int adChoiceId;
     public final int ctaId;
+    public final int iconId;
 
     AdViewBinder(Builder builder) {
         root = builder.root;
@@ -19,6 +20,7 @@ public class AdViewBinder {
         mediaId = builder.mediaId;
         adChoiceId = builder.adChoiceId;
         ctaId = builder.ctaId;
+        iconId = builder.iconId;
     }
 
     public static final class Builder {
@@ -27,6 +29,7 @@ public class AdViewBinder {
         public int mediaId;
         public int adChoiceId;
         public int ctaId;
+        public int iconId;
 
         public Builder(View root) {
             this.root = root;

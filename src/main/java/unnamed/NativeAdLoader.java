@@ -19,6 +19,15 @@ public class NativeAdLoader {
     String placementId;
     List<NativeAd> nativeAds;
 
+    /** Told how a home card's native ad load ended. */
+    public interface Listener {
+        void onAdLoaded(unnamed.NativeAd nativeAd);
+
+        void onAdFailed();
+
+        void onAdClosed();
+    }
+
     public final void loadAds(int limit) {
         if (limit != 0 && checkNetwork(this.contextRef.get(), false)) {
             AdSdk.getInstance().post(new Runnable() {
