@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.browser.newscenter.R;
 import com.selvivo.browser.main.SuperBrowserActivity;
+import com.selvivo.browser.newsfeed.usage.PermissionGuide;
 import com.velsania.incubator.news.requests.bean.Catesbean;
 import com.velsania.incubator.news.requests.bean.ListBean;
 import com.velsania.incubator.news.requests.bean.NewsListBaseBean;
@@ -159,6 +161,7 @@ public class NewsListFragment extends VisibleHintFragment implements NewsCacheMa
         removeLoadMore();
         if (offset == 0) {
             adapter.items.clear();
+            addUsageCard();
             add(topList);
         }
         add(newsList);
@@ -181,6 +184,23 @@ public class NewsListFragment extends VisibleHintFragment implements NewsCacheMa
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The first page heads its list with the usage-permission card while the app lacks usage access
+     * and the card was not tapped, once in the interval (days) of news_feed_authority_guide.prop.
+     */
+    private void addUsageCard() {
+        Activity activity = getActivity();
+        if (!isFirstPage || activity == null || Build.VERSION.SDK_INT < 21 || NewsFeedAdapter.isGuideShown()
+                || DisplayUtils.isUsagePermissionEnabled(activity)
+                || System.currentTimeMillis() - UsageCardStore.getInstance(activity).lastShowTime
+                < AuthorityGuideConfig.getInstance(activity).getInt("authority_show_time_interval", 5) * 24 * 60 * 60 * 1000) {
+            return;
+        }
+        ListBean card = new ListBean();
+        card.setTitle(activity.getString(R.string.news_usage_card_title));
+        adapter.items.add(new FeedItem(FeedItem.TYPE_AUTHORITY, card));
     }
 
     private void removeLoadMore() {
@@ -242,6 +262,16 @@ public class NewsListFragment extends VisibleHintFragment implements NewsCacheMa
 
     @Override
     public void onAuthorityGuideClick() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
+        // The animated guide shows over the settings list how to turn the app's switch on.
+        String appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
+        new PermissionGuide.Builder(activity.getApplicationContext())
+                .setContent(activity.getString(R.string.permission_guide_usage_content, appName))
+                .setButton(R.string.permission_guide_button)
+                .show();
     }
 }

@@ -288,7 +288,8 @@ public class PermissionAnimatorView extends View {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                animatorSet.start();
+                                // Detaching drops the set while this run may still be queued.
+                                if (animatorSet != null) animatorSet.start();
                             }
                         }, 500);
                     }
@@ -309,7 +310,7 @@ public class PermissionAnimatorView extends View {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animatorSet.start();
+                    if (animatorSet != null) animatorSet.start();
                 }
             }, 300);
         }
