@@ -7,4 +7,7 @@ import java.util.List;
  */
 public interface SuggestionListener {
     void onBookmarkHistoryResults(List<HistorySearchResult> results);
+
+    /** The search records that start with the typed text (null for no text). */
+    void onSearchRecordResults(List<HistorySearchResult> results);
 }

@@ -10,9 +10,11 @@ import android.widget.FrameLayout;
 import com.superman.suggestion.Suggestion;
 import com.superman.suggestion.SuggestionClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BookmarkHistoryFilter;
+import unnamed.ContentSearchFilter;
 import unnamed.HistorySearchResult;
 import unnamed.SearchEngineHelper;
 import unnamed.SearchSuggestionAdapter;
@@ -20,7 +22,7 @@ import unnamed.TextSuggestion;
 
 /**
  * The list under the address bar while the user types: the online suggestion service's completions
- * of the text, then the bookmarks and history that match it. It is shown for a non-empty text and
+ * of the text, then the earlier searches that start with it, then the bookmarks and history that match it. It is shown for a non-empty text and
  * hidden otherwise.
  */
 public class NewSearchSuggestionView extends FrameLayout implements unnamed.SuggestionListener {
@@ -40,6 +42,9 @@ public class NewSearchSuggestionView extends FrameLayout implements unnamed.Sugg
     final RecyclerView listView;
     final SearchSuggestionAdapter adapter;
     final BookmarkHistoryFilter bookmarkHistoryFilter;
+    final ContentSearchFilter contentSearchFilter;
+    final List<HistorySearchResult> recordItems = new ArrayList<>();
+    final List<HistorySearchResult> bookmarkHistoryItems = new ArrayList<>();
     String query;
     SuggestionClient suggestionClient;
 
@@ -51,6 +56,7 @@ public class NewSearchSuggestionView extends FrameLayout implements unnamed.Sugg
         listView.setAdapter(adapter);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         bookmarkHistoryFilter = new BookmarkHistoryFilter(context, this);
+        contentSearchFilter = new ContentSearchFilter(context, this);
     }
 
     public void setSuggestionListener(SuggestionListener listener) {
@@ -66,12 +72,15 @@ public class NewSearchSuggestionView extends FrameLayout implements unnamed.Sugg
         query = text;
         if (TextUtils.isEmpty(text)) {
             adapter.addressItems.clear();
+            recordItems.clear();
+            bookmarkHistoryItems.clear();
             adapter.textItems.clear();
             adapter.notifyDataSetChanged();
             setVisibility(GONE);
             return;
         }
         bookmarkHistoryFilter.filter(text);
+        contentSearchFilter.filter(text);
         if (suggestionClient == null) {
             suggestionClient = new SuggestionClient(getContext());
         }
@@ -112,15 +121,34 @@ public class NewSearchSuggestionView extends FrameLayout implements unnamed.Sugg
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        adapter.addressItems.clear();
+        bookmarkHistoryItems.clear();
         if (results != null) {
             for (HistorySearchResult result : results) {
                 if (TextUtils.isEmpty(result.subtitle)) {
                     result.subtitle = result.url;
                 }
-                adapter.addressItems.add(result);
+                bookmarkHistoryItems.add(result);
             }
         }
+        showAddressItems();
+    }
+
+    @Override
+    public void onSearchRecordResults(List<HistorySearchResult> results) {
+        if (TextUtils.isEmpty(query)) {
+            return;
+        }
+        recordItems.clear();
+        if (results != null) {
+            recordItems.addAll(results);
+        }
+        showAddressItems();
+    }
+
+    private void showAddressItems() {
+        adapter.addressItems.clear();
+        adapter.addressItems.addAll(recordItems);
+        adapter.addressItems.addAll(bookmarkHistoryItems);
         adapter.notifyDataSetChanged();
         setVisibility(adapter.getItemCount() > 0 ? VISIBLE : GONE);
     }
