@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.selvivo.browser.R;
 
@@ -12,15 +11,11 @@ import com.selvivo.browser.R;
  */
 public final class RemoveAuthDialog {
 
-    public interface Listener {
-        void onConfirm();
-
-        void onCancel();
+    public interface Listener extends RequestAuthDialog.Listener {
     }
 
     private final AlertDialog dialog;
     final String featureName;
-    private boolean answered = false;
 
     public RemoveAuthDialog(Activity activity, int titleRes, int messageRes, String featureName,
             final Listener listener) {
@@ -29,37 +24,7 @@ public final class RemoveAuthDialog {
         if (messageRes > 0) {
             builder.setMessage(messageRes);
         }
-        dialog = builder
-                .setPositiveButton(R.string.consent_auth_remove, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        answered = true;
-                        if (listener != null) {
-                            listener.onConfirm();
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.consent_auth_cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        answered = true;
-                        if (listener != null) {
-                            listener.onCancel();
-                        }
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface d) {
-                        if (!answered) {
-                            answered = true;
-                            if (listener != null) {
-                                listener.onCancel();
-                            }
-                        }
-                    }
-                })
-                .create();
+        dialog = RequestAuthDialog.answerOnce(builder, R.string.consent_auth_remove, listener);
     }
 
     public void show() {

@@ -26,7 +26,6 @@ public final class RequestAuthDialog {
 
     private final AlertDialog dialog;
     final String featureName;
-    private boolean answered = false;
 
     public RequestAuthDialog(Activity activity, int imageRes, int titleRes, String featureName,
             List<String> items, final Listener listener) {
@@ -48,12 +47,21 @@ public final class RequestAuthDialog {
                 itemLayout.addView(tv);
             }
         }
-        dialog = new AlertDialog.Builder(activity)
-                .setView(content)
-                .setPositiveButton(R.string.consent_auth_agree, new DialogInterface.OnClickListener() {
+        dialog = answerOnce(new AlertDialog.Builder(activity).setView(content),
+                R.string.consent_auth_agree, listener);
+    }
+
+    /**
+     * Adds the confirm and cancel buttons; cancelling, also by back or outside touch, reports
+     * onCancel once.
+     */
+    static AlertDialog answerOnce(AlertDialog.Builder builder, int confirmRes, final Listener listener) {
+        final boolean[] answered = new boolean[1];
+        return builder
+                .setPositiveButton(confirmRes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        answered = true;
+                        answered[0] = true;
                         if (listener != null) {
                             listener.onConfirm();
                         }
@@ -62,7 +70,7 @@ public final class RequestAuthDialog {
                 .setNegativeButton(R.string.consent_auth_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        answered = true;
+                        answered[0] = true;
                         if (listener != null) {
                             listener.onCancel();
                         }
@@ -71,8 +79,8 @@ public final class RequestAuthDialog {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface d) {
-                        if (!answered) {
-                            answered = true;
+                        if (!answered[0]) {
+                            answered[0] = true;
                             if (listener != null) {
                                 listener.onCancel();
                             }
