@@ -1,14 +1,13 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 /**
  * Settings of the search bar's ad and suggestions, read from search_config.prop (an updated copy in
  * the files folder wins over the one in assets). A value stands under its key or its alternative
  * key; a missing or unreadable value gives the default.
  */
-public final class SearchConfig {
+public final class SearchConfig extends AltKeyConfig {
     private static SearchConfig instance;
 
     public final Context context;
@@ -25,37 +24,6 @@ public final class SearchConfig {
             instance = new SearchConfig(app != null ? app : context);
         }
         return instance;
-    }
-
-    private static String raw(PrefsStore store, String key, String altKey) {
-        String value = store.get(key);
-        if (TextUtils.isEmpty(value) && altKey != null) {
-            value = store.get(altKey);
-        }
-        return TextUtils.isEmpty(value) ? null : value.trim();
-    }
-
-    public int getInt(PrefsStore store, String key, String altKey, int defValue) {
-        String value = raw(store, key, altKey);
-        try {
-            return value == null ? defValue : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
-
-    public long getLong(PrefsStore store, String key, String altKey, long defValue) {
-        String value = raw(store, key, altKey);
-        try {
-            return value == null ? defValue : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
-
-    public String getString(PrefsStore store, String key, String altKey, String defValue) {
-        String value = raw(store, key, altKey);
-        return value == null ? defValue : value;
     }
 
     /** The A/B value stands under its own key first, then the plain keys. */
