@@ -48,7 +48,7 @@ public final class HttpResponse2 {
             return new String(bytes, "utf-8");
         }
 
-        static byte[] readAll(InputStream in) throws IOException {
+        public static byte[] readAll(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;

@@ -13,7 +13,6 @@ import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,14 +113,9 @@ public final class WeatherLoader {
                 throw new ServerException(code, "weather server answered " + code);
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            String body = new String(HttpResponse2.Body.readAll(in), "UTF-8");
             in.close();
-            JSONObject o = new JSONObject(out.toString("UTF-8"));
+            JSONObject o = new JSONObject(body);
             JSONObject w = o.optJSONObject("weather");
             WeatherResultBean.Weather weather = w == null ? null
                     : new WeatherResultBean.Weather(w.getInt("temp"), w.optString("dailyDesc"));

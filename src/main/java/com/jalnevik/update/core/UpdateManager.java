@@ -14,13 +14,13 @@ import com.jalnevik.update.data.ApkUpdateInfo;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 import unnamed.GpInstallCheck;
+import unnamed.HttpResponse2;
 import unnamed.PackageUtils;
 
 /**
@@ -99,14 +99,8 @@ public class UpdateManager {
                 throw new IllegalStateException("update server answered " + conn.getResponseCode());
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            String body = new String(HttpResponse2.Body.readAll(in), "UTF-8");
             in.close();
-            String body = out.toString("UTF-8");
             ApkUpdateInfo info = parse(new JSONObject(body), installed);
             prefs(context).edit().putString("info_" + packageName, body).apply();
             return info;
