@@ -89,6 +89,8 @@ public final class BrowserController {
     public void addQuickDial(QuickDialItem item) {
         QuickLinkManager.getInstance(activity).addQuickLink(item.url, item.title, item.iconUrl, item.position,
                 false, "", "");
+        // The home page's top sites show the new site at once.
+        appContext.homeAdapter.hotSiteView.refresh();
     }
 
     /** The answer of the offline-page authorization asked before a save. */

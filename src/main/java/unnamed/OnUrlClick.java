@@ -245,6 +245,20 @@ public class OnUrlClick {
     }
 
     /**
+     * Night mode on the page: the night script darkens it, the day script takes that away.
+     */
+    public void applyNightMode(boolean night) {
+        if (webView == null || isHomePage) {
+            return;
+        }
+        NightModeScripts scripts = NightModeScripts.getInstance(controller.activity);
+        String script = night ? scripts.nightModeScript : scripts.dayModeScript;
+        if (!TextUtils.isEmpty(script)) {
+            webView.loadUrl("javascript:" + script);
+        }
+    }
+
+    /**
      * Takes a picture of the page for the tab manager's card.
      */
     public Bitmap captureSnapshot() {
@@ -417,6 +431,9 @@ public class OnUrlClick {
                 if (!TextUtils.isEmpty(script)) {
                     view.loadUrl(script);
                 }
+            }
+            if (ThemeConfig.get().nightMode) {
+                applyNightMode(true);
             }
             if (!incognito) {
                 MessageDispatcher.getInstance().recordVisit(pageUrl, title);

@@ -509,6 +509,15 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     public void onNightChanged(boolean night) {
         nightMode = night;
         applyNight();
+        TabController tabs = controller.tabController;
+        if (tabs != null) {
+            for (OnUrlClick tab : tabs.tabs) {
+                tab.applyNightMode(night);
+            }
+            for (OnUrlClick tab : tabs.incognitoTabs) {
+                tab.applyNightMode(night);
+            }
+        }
         onMenuRefresh();
     }
 
@@ -755,6 +764,12 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     public void onAddressBarFocused() {
         if (menuShowing) {
             hideMenu();
+        }
+        // On a page the field takes focus with its address selected whole (selectAllOnFocus), so a
+        // long press offers the copy / paste card.
+        OnUrlClick tab = currentTab();
+        if (tab != null && !tab.isHomePage) {
+            addressBar.setAddressText(tab.getUrl(), true, false);
         }
     }
 

@@ -94,6 +94,20 @@ public class AddressMenuTest {
     }
 
     @Test
+    public void aQuickDialSiteShowsOnTheHomePageAtOnce() {
+        openPage("example.info");
+        tap(R.id.add_quick_dial_btn);
+        java.util.List<String> cells = new java.util.ArrayList<>();
+        for (int r = 0; r < ui.homeAdapter.hotSiteView.getChildCount(); r++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) ui.homeAdapter.hotSiteView.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                cells.add(((android.widget.TextView) row.getChildAt(c)).getText().toString());
+            }
+        }
+        assertTrue(cells.contains("http://example.info"));
+    }
+
+    @Test
     public void savePageWritesASavedPageRow() {
         openPage("example.net");
         tap(R.id.save_page_btn);

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 
 import unnamed.AppUtils;
 import unnamed.BackgroundInitializer;
+import unnamed.CommonDialog;
 import unnamed.ConsentChecker;
 import unnamed.DefaultBrowserState;
 import unnamed.AdblockManager;
@@ -776,6 +778,11 @@ public class SuperBrowserActivity extends ProcessBaseActivity
             checkBack = controller.handleBack(keyCode);
         }
         if (!checkBack) {
+            // "Confirm on exit": back with nothing left to go back to asks before closing.
+            if (keyCode == KeyEvent.KEYCODE_BACK && ThemeConfig.get().confirmOnExit) {
+                confirmExit();
+                return true;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "exit");
             bundle.putString("from_source_s", "back_key");
@@ -783,6 +790,29 @@ public class SuperBrowserActivity extends ProcessBaseActivity
             return super.onKeyDown(keyCode, event);
         }
         return checkBack;
+    }
+
+    /** The app's confirm dialog: its positive button closes the browser, the negative one stays. */
+    private void confirmExit() {
+        final CommonDialog dialog = new CommonDialog(this, true);
+        dialog.setMessage(getString(R.string.exit_confirm_message));
+        dialog.setPositiveClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        dialog.setNegativeClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+        dialog.setupContent();
+        dialog.setupPositiveButton();
+        dialog.setupNegativeButton();
+        dialog.show();
     }
 
     @Override
@@ -1108,7 +1138,8 @@ public class SuperBrowserActivity extends ProcessBaseActivity
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        controller.loadUrl(url, false, false, true);
+                        // Copied text that is no address is searched with the chosen engine.
+                        controller.loadUrl(SearchEngineHelper.getInstance(appContext).resolve(url), false, false, true);
                     }
                 }, 100);
             }

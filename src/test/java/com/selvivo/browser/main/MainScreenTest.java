@@ -173,7 +173,44 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_a_home).getVisibility());
         assertFalse(activity.isFinishing());
         pressBack(activity);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheLastHomePageAsksFirstWhileConfirmOnExitIsOn() throws Exception {
+        Intent launch = agree();
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, launch).setup().get();
+        pressBack(activity);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.common_dialog_negative).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        Robolectric.buildActivity(com.selvivo.browser.settings.SettingsActivity.class).setup().get()
+                .findViewById(R.id.settings_confirm_when_exit).performClick();
+        try {
+            SuperBrowserActivity second = Robolectric.buildActivity(SuperBrowserActivity.class, launch).setup().get();
+            pressBack(second);
+            assertTrue(second.isFinishing());
+        } finally {
+            unnamed.ThemeConfig.getInstance().setConfirmOnExit(true);
+        }
+    }
+
+    @Test
+    public void aPageInNightModeGetsTheNightScriptAndDayModeTheDayScript() throws Exception {
+        SuperBrowserActivity activity = Robolectric.buildActivity(SuperBrowserActivity.class, agree()).setup().get();
+        unnamed.NightModeScripts scripts = unnamed.NightModeScripts.getInstance(app);
+        menuItem(activity, R.id.option_menu_night);
+        assertTrue(unnamed.ThemeConfig.getInstance().nightMode);
+        activity.onOpenUrl(base + "a.html");
+        WebView page = controller(activity).tabController.currentTab.webView;
+        engineLoads(page);
+        assertEquals("javascript:" + scripts.nightModeScript, shadowOf(page).getLastLoadedUrl());
+        menuItem(activity, R.id.option_menu_night);
+        assertEquals("javascript:" + scripts.dayModeScript, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -91,4 +91,27 @@ public class CopyFloatTest {
         assertEquals(SearchEngineHelper.getInstance(app).resolve("hello world"),
                 findWebView(main.getWindow().getDecorView()).getUrl());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.service.notify")
+    public void tappingTheCopiedTextNotificationSearchesTheText() {
+        Consent.agree();
+        if (!BrowserSettings.isEasySearchEnabled(app)) {
+            Robolectric.buildActivity(SettingsActivity.class).setup().get()
+                    .findViewById(R.id.settings_easy_search_settings).performClick();
+        }
+        Robolectric.buildService(CoreService.class).create();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("copy", "cheap flights to oslo"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Notification shown = shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1044481);
+        shown.contentView.apply(app, new android.widget.FrameLayout(app)).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+
+        Activity main = Robolectric.buildActivity(SuperBrowserActivity.class, tap).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("https://www.google.com/search?q=cheap+flights+to+oslo",
+                findWebView(main.getWindow().getDecorView()).getUrl());
+    }
 }

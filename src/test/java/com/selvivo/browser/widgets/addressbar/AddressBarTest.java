@@ -100,4 +100,18 @@ public class AddressBarTest {
         assertEquals("https://www.bing.com/search?q=two+words", tabUrl());
         assertTrue(bar.addressInput.hasFocus());
     }
+
+    @Test
+    public void longPressOnThePagesFocusedAddressOffersCopyAndPaste() {
+        go("example.com");
+        ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("copy", "example.org"));
+        bar.addressInput.requestFocus();
+        assertTrue(bar.addressInput.performLongClick());
+        View card = bar.getRootView().findViewById(R.id.main_a_copy_paste);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.findViewById(R.id.paste).performClick();
+        assertEquals(View.GONE, card.getVisibility());
+        assertEquals("example.org", bar.getAddressInputText());
+    }
 }
