@@ -69,7 +69,8 @@ public class DownloadManager {
                 info.lastModified = cursor.getLong(cursor.getColumnIndex("last_modified"));
                 String path = cursor.getString(cursor.getColumnIndex("path"));
                 if (path != null && info.fileName != null) {
-                    info.currentBytes = new File(path).length();
+                    File file = new File(path);
+                    info.currentBytes = file.exists() ? file.length() : new File(path + ".midownload").length();
                 }
                 info.packageName = context.getPackageName();
                 infos.put(info.id, info);

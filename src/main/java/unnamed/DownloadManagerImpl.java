@@ -36,7 +36,8 @@ import java.util.concurrent.Executors;
  * the size written) or 3 when failed; DOWNLOAD_START and DOWNLOAD_COMPLETE (with the HTTP status)
  * are broadcast to DownloadReceiver. Each state is shown in the download's notification (id = row
  * id); tapping it or swiping it away reaches DownloadReceiver with the row's URI: DOWNLOAD_OPEN for
- * a finished file, DOWNLOAD_LIST otherwise, DOWNLOAD_HIDE when swiped away.
+ * a finished file, DOWNLOAD_LIST otherwise, DOWNLOAD_HIDE when swiped away. While running, the data
+ * goes to "path.midownload", renamed to the path when complete (the list reads it as running).
  */
 public class DownloadManagerImpl extends DownloadManager {
     public static final int STATE_WAITING = 0;
@@ -110,7 +111,7 @@ public class DownloadManagerImpl extends DownloadManager {
             connection.setReadTimeout(30000);
             httpCode = connection.getResponseCode();
             if (httpCode == HttpURLConnection.HTTP_OK) {
-                File file = new File(path);
+                File file = new File(path + ".midownload");
                 file.getParentFile().mkdirs();
                 InputStream in = connection.getInputStream();
                 OutputStream out = new FileOutputStream(file);
@@ -125,6 +126,9 @@ public class DownloadManagerImpl extends DownloadManager {
                     IoUtils.closeQuietly(in);
                     IoUtils.closeQuietly(out);
                 }
+                if (!file.renameTo(new File(path))) {
+                    httpCode = -1;
+                }
             }
         } catch (Exception e) {
             httpCode = -1;
@@ -135,7 +139,7 @@ public class DownloadManagerImpl extends DownloadManager {
         }
         boolean ok = httpCode == HttpURLConnection.HTTP_OK;
         if (!ok && path != null) {
-            new File(path).delete();
+            new File(path + ".midownload").delete();
         }
         update(id, ok ? STATE_COMPLETE : STATE_FAILED, ok ? size : -1);
         notify(id, fileName, ok ? STATE_COMPLETE : STATE_FAILED);

@@ -11,8 +11,8 @@ import java.util.Set;
 
 /**
  * The ad-block host file (files/hosts.txt, "0.0.0.0 host" or "host" per line, # comments). It is
- * ready when the file exists and holds at least one host; the hosts are read once and again
- * after the file changes.
+ * ready when the common config names a host file to download (adblock.file_url); the hosts are
+ * read once and again after the file changes.
  */
 public final class HostFileStatus {
     private static HostFileStatus instance;
@@ -34,7 +34,7 @@ public final class HostFileStatus {
 
     public synchronized boolean isReady() {
         reloadIfChanged();
-        return !hosts.isEmpty();
+        return !TextUtils.isEmpty(AdblockHostManager.getInstance(context).versionConfig.get("adblock.file_url"));
     }
 
     /**

@@ -20,8 +20,12 @@ import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
 import com.selvivo.browser.main.SuperBrowserActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AdblockHostManager;
-
-/** The host list blocks a page's requests to listed hosts and counts them; the switch and clear of the settings screen. */
+/** The host list the config names is downloaded on the first start and blocks a page's requests to listed hosts and counts them; the switch and clear of the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app\'s singletons and settings start fresh, as in a new process
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.adblock")
@@ -60,19 +62,31 @@ public class AdBlockTest {
     }
 
     @Test
-    public void listedHostsBlockedAndCountedUntilSwitchedOff() throws Exception {
+    public void freshInstallDownloadsConfiguredHostListWhichBlocksAndCountsUntilSwitchedOff() throws Exception {
         Consent.agree();
         Application app = RuntimeEnvironment.getApplication();
-        // the host file lies where the app's host manager keeps it (its context outlives a test)
-        FileWriter hosts = new FileWriter(new File(
-                AdblockHostManager.getInstance(app).context.getFilesDir(), "hosts.txt"));
-        hosts.write("# ad hosts\n0.0.0.0 ads.example.com\ntrack.example.net\n");
-        hosts.close();
+        // the host list is served on the loopback interface; the common config names it
+        byte[] served = "# ad hosts\n0.0.0.0 ads.example.com\ntrack.example.net\n".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/hosts.txt", exchange -> {
+            exchange.sendResponseHeaders(200, served.length);
+            exchange.getResponseBody().write(served);
+            exchange.close();
+        });
+        server.start();
+        FileWriter config = new FileWriter(new File(app.getFilesDir(), "browser_common_new.prop"));
+        config.write("adblock.file_url=http://127.0.0.1:" + server.getAddress().getPort() + "/hosts.txt\n");
+        config.close();
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example.org/"))
                 .setClass(app, SuperBrowserActivity.class);
         Activity main = Robolectric.buildActivity(SuperBrowserActivity.class, open).setup().get();
         WebView web = findWebView(main.getWindow().getDecorView());
         WebViewClient client = shadowOf(web).getWebViewClient();
+        File hosts = new File(app.getFilesDir(), "hosts.txt");
+        for (long end = System.currentTimeMillis() + 5000; !hosts.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        server.stop(0);
 
         assertNotNull(client.shouldInterceptRequest(web, "http://ads.example.com/b.js"));
         assertNotNull(client.shouldInterceptRequest(web, "http://cdn.track.example.net/t.gif"));

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.selvivo.browser.R;
 import com.selvivo.browser.download_v2.location.FileExplorerActivity;
+import com.selvivo.browser.service.CoreService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.solrirel.litebrowser.download.DownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
+import unnamed.DownloadManager;
 import unnamed.ListParser;
 
 /** The download list (old version's screen) and the download folder choice. */
@@ -49,12 +56,62 @@ public class DownloadListTest {
         return ((TextView) list.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(DownloadListActivity list, String downloaded) throws Exception {
+    private static void waitFor(DownloadListActivity list, int id, String info) throws Exception {
         long end = System.currentTimeMillis() + 5000;
-        while (!text(list, R.id.downloaded_info).equals(downloaded) && System.currentTimeMillis() < end) {
+        while (!text(list, id).equals(info) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    private void bindDownloadService() {
+        Intent bind = new Intent(app, DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
+    }
+
+    @Test
+    // its own sandbox: the download runner's statics (started rows, its thread) start fresh
+    @Config(instrumentedPackages = "com.selvivo.browser.download_v2")
+    public void slowDownloadListedAsDownloadingUntilDone() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/slow-video.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 200);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.getResponseBody().flush();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+            }
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.close();
+        });
+        server.start();
+        new DownloadController(app).startDownload("http://127.0.0.1:" + server.getAddress().getPort() + "/slow-video.mp4",
+                "slow-video.mp4", "video/mp4", 200);
+        Robolectric.buildService(CoreService.class).create();
+        DownloadManager.getInstance(app).queryDownloadMessage();
+        File video = new File(Environment.getExternalStorageDirectory(), "litebrowser/download/slow-video.mp4");
+        File part = new File(video.getPath() + ".midownload");
+        for (long end = System.currentTimeMillis() + 5000; part.length() < 100 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        bindDownloadService();
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        waitFor(list, R.id.downloading_info, "Downloading (1)");
+        assertEquals("Downloaded (0)", text(list, R.id.downloaded_info));
+
+        release.countDown();
+        for (long end = System.currentTimeMillis() + 5000; !video.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        server.stop(0);
+        DownloadListActivity done = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        waitFor(done, R.id.downloaded_info, "Downloaded (1)");
+        assertEquals("Downloading (0)", text(done, R.id.downloading_info));
+        assertEquals(200, video.length());
+        assertFalse(part.exists());
     }
 
     @Test
@@ -65,13 +122,11 @@ public class DownloadListTest {
         File running = write(dir, "movie.mp4.midownload", 100);
         report.setLastModified(3000000);
         photo.setLastModified(2000000);
-        Intent bind = new Intent(app, DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
+        bindDownloadService();
 
         ActivityController<DownloadListActivity> controller = Robolectric.buildActivity(DownloadListActivity.class).setup();
         DownloadListActivity list = controller.get();
-        waitFor(list, "Downloaded (2)");
+        waitFor(list, R.id.downloaded_info, "Downloaded (2)");
         assertEquals("Downloading (1)", text(list, R.id.downloading_info));
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ListView done = (ListView) list.findViewById(R.id.download_list);
