@@ -1,13 +1,19 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.selvivo.browser.R;
 import com.selvivo.browser.app.SuperBrowserApplication;
+import com.velsania.incubator.data.ContentUniversalConfig;
+import com.velsania.incubator.news.requests.utils.LocationRequester;
 import com.weathersdk.ServerException;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
@@ -19,10 +25,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Asks the weather server for the weather of the chosen city (CityManager) and hands the answer
+ * Asks the weather server for the weather of the chosen city (CityManager), or with none for the
+ * device's place (the news feed's LocationRequester, sent as coordinates), and hands the answer
  * to a WeatherCallback on the main thread. The server address is the setting "server_url" in the
  * preferences "weather_sdk", else the string weather_server_url. An answer is kept under its key
- * and city and handed out again for 30 minutes without asking the server.
+ * and city (or the device's place) and handed out again for 30 minutes without asking the server.
  */
 public final class WeatherLoader {
     static final String PREFS = "weather_sdk";
@@ -56,13 +63,14 @@ public final class WeatherLoader {
         final Context context = SuperBrowserApplication.appContext;
         callback.onStart();
         final String city = CityManager.getCity(context);
-        if (TextUtils.isEmpty(city)) {
-            deliver(callback, null, new ServerException(0, "no city chosen"));
+        final String[] place = TextUtils.isEmpty(city) ? locate(context) : null;
+        if (TextUtils.isEmpty(city) && place == null) {
+            deliver(callback, null, new ServerException(0, "no city chosen and no location"));
             return;
         }
-        final String entry = key + "|" + city;
+        final String entry = key + "|" + (place == null ? city : "");
         synchronized (this) {
-            if (cached != null && entry.equals(cachedFor) && System.currentTimeMillis() - cachedAt < MAX_AGE) {
+            if (cached != null && entry.equals(cachedFor) && SystemClock.elapsedRealtime() - cachedAt < MAX_AGE) {
                 deliver(callback, cached, null);
                 return;
             }
@@ -71,11 +79,11 @@ public final class WeatherLoader {
             @Override
             public void run() {
                 try {
-                    WeatherResultBean result = request(context, city, key);
+                    WeatherResultBean result = request(context, city, place, key);
                     synchronized (WeatherLoader.this) {
                         cachedFor = entry;
                         cached = result;
-                        cachedAt = System.currentTimeMillis();
+                        cachedAt = SystemClock.elapsedRealtime();
                     }
                     deliver(callback, result, null);
                 } catch (ServerException e) {
@@ -83,6 +91,22 @@ public final class WeatherLoader {
                 }
             }
         }.start();
+    }
+
+    /**
+     * The device's latitude and longitude as the news feed obtains them, on the alarm's path
+     * (AlarmReceiver: location status 0 and the coarse location permission); null without one.
+     */
+    private static String[] locate(Context context) {
+        if (AppUtils.getLocationStatus(context) != 0 || ContentUniversalConfig.getInstance() == null
+                || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            return null;
+        }
+        LocationRequester requester = LocationRequester.getInstance();
+        requester.requestLocation();
+        String latitude = requester.getLatitude();
+        String longitude = requester.getLongitude();
+        return latitude == null || longitude == null ? null : new String[]{latitude, longitude};
     }
 
     private void deliver(final WeatherCallback callback, final WeatherResultBean result, final ServerException error) {
@@ -99,11 +123,16 @@ public final class WeatherLoader {
         });
     }
 
-    /** GET <server>weather?city=&key=; the answer is {"city": …, "weather": {"temp": °C, "dailyDesc": …}}. */
-    private WeatherResultBean request(Context context, String city, String key) throws ServerException {
+    /**
+     * GET <server>weather?city=&key=, or weather?lat=&lon=&key= for a place; the answer is
+     * {"city": …, "weather": {"temp": °C, "dailyDesc": …}}.
+     */
+    private WeatherResultBean request(Context context, String city, String[] place, String key) throws ServerException {
         HttpURLConnection conn = null;
         try {
-            String url = getServerUrl(context) + "weather?city=" + URLEncoder.encode(city, "UTF-8")
+            String where = place == null ? "city=" + URLEncoder.encode(city, "UTF-8")
+                    : "lat=" + URLEncoder.encode(place[0], "UTF-8") + "&lon=" + URLEncoder.encode(place[1], "UTF-8");
+            String url = getServerUrl(context) + "weather?" + where
                     + "&key=" + URLEncoder.encode(key == null ? "" : key, "UTF-8");
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +21,11 @@ import android.widget.TextView;
 
 import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
+import com.selvivo.browser.app.SuperBrowserApplication;
 import com.selvivo.browser.main.SuperBrowserActivity;
 import com.selvivo.browser.publiclibraryinit.locker.LockerSettingActivity;
 import com.selvivo.browser.weather.WeatherView;
+import com.velsania.incubator.news.requests.utils.LocationRequester;
 import com.weathersdk.WeatherServer;
 
 import org.junit.Test;
@@ -30,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,8 +199,8 @@ public class HomePageTest {
     /** The weather server stand-in, and the app pointed at it by its setting. */
     private static WeatherServer weatherServer() throws Exception {
         WeatherServer server = new WeatherServer();
-        server.put("Oslo", 3, "Snow");
-        server.put("Lisbon", 21, "Sunny");
+        server.put("Oslo", 59.91, 10.75, 3, "Snow");
+        server.put("Lisbon", 38.72, -9.14, 21, "Sunny");
         RuntimeEnvironment.getApplication().getSharedPreferences("weather_sdk", 0).edit()
                 .putString("server_url", server.baseUrl()).commit();
         return server;
@@ -214,15 +222,38 @@ public class HomePageTest {
                 + " " + weather.descText.getText();
     }
 
+    /** The device's last network fix, as the location service reports it. */
+    private static void locate(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
     @Test
-    public void weatherCardShowsTheWeatherServedForTheChosenCity() throws Exception {
+    public void weatherCardShowsTheCityNearTheDeviceUnlessOneIsChosen() throws Exception {
         Consent.agree();
+        // as in a new process after the agreement: the feed's config and location requester hold
+        // this application, not the one of an earlier test in this sandbox
+        SuperBrowserApplication app = (SuperBrowserApplication) RuntimeEnvironment.getApplication();
+        app.getInitializer().onResult(app.getPackageName(), app.getPackageName());
+        LocationRequester.getInstance().deInit();
         WeatherServer server = weatherServer();
-        chooseCity("Oslo");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate(59.5, 10.2);
         WeatherView weather = adapter(openMain()).weatherView;
         assertEquals("Oslo 3C Snow", awaitWeather(weather));
-        // an answer is kept for its city: asked again, the card shows it without a new request
-        server.put("Oslo", -20, "Storm");
+        // near the other city, the kept answer is shown until it is 30 minutes old
+        locate(38.9, -9.4);
+        weather.loadWeather();
+        assertEquals("Oslo 3C Snow", awaitWeather(weather));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        weather.loadWeather();
+        assertEquals("Lisbon 21C Sunny", awaitWeather(weather));
+        // a chosen city wins over the device's place
+        chooseCity("Oslo");
         weather.loadWeather();
         assertEquals("Oslo 3C Snow", awaitWeather(weather));
         server.stop();
@@ -236,7 +267,7 @@ public class HomePageTest {
         chooseCity("Lisbon");
         WeatherView weather = adapter(openMain()).weatherView;
         assertEquals("Choose city -- --", awaitWeather(weather));
-        // a city the server has no weather for (404) and no city at all end the same way
+        // a city the server has no weather for (404) and no city nor location at all end the same way
         server.failing = false;
         chooseCity("Atlantis");
         weather.loadWeather();
