@@ -15,7 +15,6 @@ import com.browser.newscenter.R;
 import com.selvivo.browser.app.SuperBrowserApplication;
 import com.selvivo.browser.main.SuperBrowserActivity;
 import com.velsania.incubator.FeedServerStub;
-import com.velsania.incubator.news.requests.prop.ContentProp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,7 +33,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * The home page's news centre, hosted in an activity of its own (the home page joins it): the
- * feed's channels as pages, each channel's news list from the feed server stand-in.
+ * feed's channels as pages, each channel's news list from the feed server stand-in at the address
+ * the app ships (assets/content_config.prop), with no proxy set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsCenterViewTest {
@@ -49,11 +47,6 @@ public class HomeNewsCenterViewTest {
         Application app = RuntimeEnvironment.getApplication();
         ((SuperBrowserApplication) app).getInitializer().onResult(app.getPackageName(), app.getPackageName());
         server = new FeedServerStub();
-        server.point();
-        FileWriter writer = new FileWriter(new File(app.getFilesDir(), ContentProp.PROP_FILE));
-        writer.write(FeedServerStub.prop());
-        writer.close();
-        ContentProp.reload(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -12,7 +12,6 @@ import com.velsania.incubator.news.requests.bean.Catesbean;
 import com.velsania.incubator.news.requests.bean.ListBean;
 import com.velsania.incubator.news.requests.bean.NewsListBaseBean;
 import com.velsania.incubator.news.requests.bean.NewsVideoBean;
-import com.velsania.incubator.news.requests.prop.ContentProp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,11 +40,6 @@ public class NewsCacheManagerTest {
         // What the app runs in its process once the policy is accepted; it sets up the feed.
         ((SuperBrowserApplication) app).getInitializer().onResult(app.getPackageName(), app.getPackageName());
         server = new FeedServerStub();
-        server.point();
-        FileWriter writer = new FileWriter(new File(app.getFilesDir(), ContentProp.PROP_FILE));
-        writer.write(FeedServerStub.prop());
-        writer.close();
-        ContentProp.reload(app);
         manager = new NewsCacheManager(app, Looper.getMainLooper());
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 public class SuggestionClient {
     public static final String PREFS = "superman_suggestion";
     public static final String KEY_SERVER_URL = "server_url";
-    public static final String DEFAULT_SERVER = "http://localhost:8767/suggest";
+    public static final String DEFAULT_SERVER = "http://localhost:8768/suggest";
 
     private final Context context;
 

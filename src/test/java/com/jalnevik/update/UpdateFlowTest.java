@@ -43,7 +43,7 @@ public class UpdateFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new UpdateServerStub(5, "1.5", "Faster tabs\nFixed downloads", APK);
+        server = new UpdateServerStub(0, 5, "1.5", "Faster tabs\nFixed downloads", APK);
         app.getSharedPreferences("anna_update", 0).edit().putString("server_url", server.baseUrl()).commit();
         forgetFileProviderRoots();
     }

@@ -57,7 +57,7 @@ public class UpdateReceiversTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new UpdateServerStub(7, "1.7", "Night mode", APK);
+        server = new UpdateServerStub(0, 7, "1.7", "Night mode", APK);
         app.getSharedPreferences("anna_update", 0).edit().putString("server_url", server.baseUrl()).commit();
         UpdateManager.getInstance().init(app);
         UpdateFlowTest.forgetFileProviderRoots();

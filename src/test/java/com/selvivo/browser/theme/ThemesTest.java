@@ -21,8 +21,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -36,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ThemeHelper;
 import unnamed.ThemePrefs;
 
-/** The theme screen lists the catalog's themes; an applied one is kept and the main screen takes it. */
+/** The theme screen lists the shipped themes (assets/theme_config.json) and the picture themes; an applied one is kept and the main screen takes it. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app\'s singletons and settings start fresh, as in a new process
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.theme")
@@ -84,13 +82,6 @@ public class ThemesTest {
     @Test
     public void appliedThemeIsKeptAndRecoloursTheMainScreenAndAFailedPictureKeepsIt() throws Exception {
         Consent.agree();
-        FileOutputStream config = new FileOutputStream(new File(app.getFilesDir(), "theme_config.json"));
-        config.write(("{\"theme\":{\"full_screen\":["
-                + "{\"bg_start_color\":\"#FFEEEEEE\",\"bg_end_color\":\"#FFFFFFFF\",\"menu_color\":\"#FFFFFFFF\",\"text_color\":\"#FF333333\"},"
-                + "{\"bg_start_color\":\"#FF3366CC\",\"bg_end_color\":\"#FF6699FF\",\"menu_color\":\"#FF224488\",\"text_color\":\"#FFFFFFFF\"},"
-                + "{\"bg_start_color\":\"#FFCC3333\",\"bg_end_color\":\"#FFFF6666\",\"menu_color\":\"#FF882222\",\"text_color\":\"#FFFFFFFF\"}],"
-                + "\"half_screen\":[]}}").getBytes("utf-8"));
-        config.close();
         HttpServer server = pictureServer();
         String base = "http://localhost:" + server.getAddress().getPort();
         for (String name : new String[] {"good", "gone"}) {

@@ -50,7 +50,7 @@ public class CashRewardTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new RewardsServerStub();
+        server = new RewardsServerStub(0);
         app.getSharedPreferences("ellalor_server", 0).edit().putString("server_url", server.baseUrl()).commit();
         for (String id : new String[]{"rp-1", "rp-2"}) {
             CreditTaskModel packet = new CreditTaskModel();

@@ -63,7 +63,7 @@ public class RedPacketDialogTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new RewardsServerStub();
+        server = new RewardsServerStub(0);
         app.getSharedPreferences("ellalor_server", 0).edit().putString("server_url", server.baseUrl()).commit();
         app.getSharedPreferences("ellalor_account", 0).edit().putString("account_id", "acc-7").commit();
     }

@@ -40,7 +40,7 @@ public class UserCenterTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new RewardsServerStub();
+        server = new RewardsServerStub(0);
         app.getSharedPreferences("ellalor_server", 0).edit().putString("server_url", server.baseUrl()).commit();
     }
 

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.selvivo.browser.R;
 import com.selvivo.browser.app.SuperBrowserApplication;
 import com.velsania.incubator.FeedServerStub;
-import com.velsania.incubator.news.requests.prop.ContentProp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -62,11 +59,6 @@ public class PermissionGuideTest {
         Application app = RuntimeEnvironment.getApplication();
         ((SuperBrowserApplication) app).getInitializer().onResult(app.getPackageName(), app.getPackageName());
         server = new FeedServerStub();
-        server.point();
-        FileWriter writer = new FileWriter(new File(app.getFilesDir(), ContentProp.PROP_FILE));
-        writer.write(FeedServerStub.prop());
-        writer.close();
-        ContentProp.reload(app);
     }
 
     @After

@@ -35,7 +35,7 @@ public class OnlineSuggestionTest {
 
     @Before
     public void startMainScreen() throws Exception {
-        server = new SuggestionServerStub(" maps", " news");
+        server = new SuggestionServerStub(0, " maps", " news");
         app.getSharedPreferences("superman_suggestion", Context.MODE_PRIVATE).edit()
                 .putString("server_url", server.baseUrl()).commit();
         com.selvivo.browser.Consent.agree();

@@ -40,7 +40,7 @@ public class SearchRecordSuggestionTest {
 
     @Test
     public void earlierSearchesStartingWithTheTextAreListedNewestFirstAndATapSearchesAgain() throws Exception {
-        server = new SuggestionServerStub();
+        server = new SuggestionServerStub(0);
         app.getSharedPreferences("superman_suggestion", Context.MODE_PRIVATE).edit()
                 .putString("server_url", server.baseUrl()).commit();
         record("tide tables", 1000);

@@ -44,7 +44,7 @@ public class AddressSuggestionViewTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new SuggestionServerStub(" maps", " news");
+        server = new SuggestionServerStub(0, " maps", " news");
         app.getSharedPreferences("superman_suggestion", Context.MODE_PRIVATE).edit()
                 .putString("server_url", server.baseUrl()).commit();
         activity = Robolectric.buildActivity(LiteBrowserActivity.class).setup().get();

@@ -1,3 +1,8 @@
+// Stand-in for the online suggestion server: on the loopback interface it answers GET
+// /suggest?q=&engine= with the query followed by each of the endings a run gives it, in the
+// OpenSearch suggestion form. With failing set it answers 500. It listens on DEFAULT_PORT unless
+// given another port (0: any free one). The app finds it through the setting "server_url" of the
+// preferences "superman_suggestion" (default: SuggestionClient.DEFAULT_SERVER, http://localhost:8768/suggest).
 package com.superman.suggestion;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,13 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
-/**
- * Stand-in for the online suggestion server (test-only): answers GET /suggest?q=&engine= with the
- * query followed by each of the endings a run gives it, in the OpenSearch suggestion form. With
- * failing set it answers 500. It listens on the loopback interface; tests point the app at it
- * with the "server_url" setting of the preferences "superman_suggestion".
- */
 public class SuggestionServerStub {
+    public static final int DEFAULT_PORT = 8768;
     public volatile String[] endings;
     public volatile boolean failing;
     public volatile String lastEngine;
@@ -26,8 +26,12 @@ public class SuggestionServerStub {
     private final HttpServer server;
 
     public SuggestionServerStub(String... endings) throws IOException {
+        this(DEFAULT_PORT, endings);
+    }
+
+    public SuggestionServerStub(int port, String... endings) throws IOException {
         this.endings = endings;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/suggest", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

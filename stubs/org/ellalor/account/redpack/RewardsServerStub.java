@@ -1,3 +1,8 @@
+// Stand-in for the rewards/account server: on the loopback interface it answers POST
+// /credit/<path> (user/center ...) with the JSON body a run sets for that path, and with the header
+// RedPacket-Support it is given. With failing set it answers 500. It listens on DEFAULT_PORT unless
+// given another port (0: any free one). The app finds it through the setting "server_url" of the
+// preferences "ellalor_server" (default: the string credit_server_url, http://localhost:8766/credit/).
 package org.ellalor.account.redpack;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,13 +16,8 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the rewards/account server (test-only): answers POST /credit/&lt;path&gt; (user/center
- * …) with the JSON body a run sets for that path, and with the header RedPacket-Support it is
- * given. With failing set it answers 500. It listens on the loopback interface; tests point the
- * app at it with the setting "server_url" of the preferences "ellalor_server".
- */
 public class RewardsServerStub {
+    public static final int DEFAULT_PORT = 8766;
     public final Map<String, String> answers = new HashMap<>();
     public volatile String redPacketSupport = "1";
     public volatile boolean failing;
@@ -25,7 +25,11 @@ public class RewardsServerStub {
     private final HttpServer server;
 
     public RewardsServerStub() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(DEFAULT_PORT);
+    }
+
+    public RewardsServerStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/credit/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -1,3 +1,8 @@
+// Stand-in for the update server: on the loopback interface it answers GET /anna/check?pkg=&vc=&vn=
+// with the newest version a run gives it, and serves that version's APK bytes at /anna/apk. With
+// failing set it answers 500. It listens on DEFAULT_PORT unless given another port (0: any free
+// one). The app finds it through the setting "server_url" of the preferences "anna_update"
+// (default: the string update_server_url, http://localhost:8765/anna/).
 package com.jalnevik.update;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,13 +16,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/**
- * Stand-in for the update server (test-only): answers GET /anna/check?pkg=&vc=&vn= with the
- * newest version a run gives it, and serves that version's APK bytes at /anna/apk. With
- * failing set it answers 500. It listens on the loopback interface; tests point the app at it
- * with the "server_url" setting.
- */
 public class UpdateServerStub {
+    public static final int DEFAULT_PORT = 8765;
     public int versionCode;
     public String versionName;
     public String notes;
@@ -30,11 +30,15 @@ public class UpdateServerStub {
     private final HttpServer server;
 
     public UpdateServerStub(int versionCode, String versionName, String notes, byte[] apk) throws IOException {
+        this(DEFAULT_PORT, versionCode, versionName, notes, apk);
+    }
+
+    public UpdateServerStub(int port, int versionCode, String versionName, String notes, byte[] apk) throws IOException {
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.notes = notes;
         this.apk = apk;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/anna/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -1,3 +1,11 @@
+// Stand-in for the news feed's server. It answers the content SDK's POSTs in its protocol: the
+// body is the URL-encoded, AES-encrypted JSON of ContentParams; the answer is the JSON of a
+// LoadResult, plain, as the app reads it from any host but the feed's own two (whose answers it
+// URL-decodes and decrypts: ResponseParser). /channel_list gives the channels a run adds, /news_list the
+// items of the asked channel (protocol.cateId), page by page (protocol.page, protocol.limit).
+// With failing set it answers 500. It listens on the loopback interface on DEFAULT_PORT. The app
+// finds the feed's addresses in content_config.prop (the files dir's copy first, then the one in
+// assets, which names this server: http://localhost:8769/).
 package com.velsania.incubator;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,22 +23,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the feed server (test-only). Answers the content SDK's POSTs in its protocol: the
- * body is the URL-encoded, AES-encrypted JSON of ContentParams; the answer is the URL-encoded,
- * AES-encrypted JSON of a LoadResult. /channel_list gives the channels a run adds, /news_list the
- * items of the asked channel (protocol.cateId), page by page (protocol.page, protocol.limit).
- * With failing set it answers 500. It listens on the loopback interface and serves as the HTTP
- * proxy for the feed's host, which the app's content_config.prop names: point() sets that proxy.
- */
 public class FeedServerStub {
-    public static final String HOST = "http://feed.alpha-service.example/";
+    public static final int DEFAULT_PORT = 8769;
     public final List<JSONObject> cates = new ArrayList<JSONObject>();
     public final Map<Integer, List<JSONObject>> items = new HashMap<Integer, List<JSONObject>>();
     public final List<JSONObject> requests = new ArrayList<JSONObject>();
@@ -41,7 +40,7 @@ public class FeedServerStub {
     private final HttpServer server;
 
     public FeedServerStub() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), DEFAULT_PORT), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -51,20 +50,7 @@ public class FeedServerStub {
         server.start();
     }
 
-    /** The prop file's lines that name this feed's addresses. */
-    public static String prop() {
-        return "channel_list=" + HOST + "channel_list\nnews_list=" + HOST + "news_list\n";
-    }
-
-    /** Routes the JVM's HTTP requests through this server. */
-    public void point() {
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         server.stop(0);
     }
 
@@ -120,7 +106,7 @@ public class FeedServerStub {
             code = 400;
             text = "bad request";
         }
-        byte[] answer = (code == 200 ? URLEncoder.encode(AESUtils.encrypt(text), "UTF-8") : text).getBytes("UTF-8");
+        byte[] answer = text.getBytes("UTF-8");
         exchange.sendResponseHeaders(code, answer.length);
         OutputStream out = exchange.getResponseBody();
         out.write(answer);
