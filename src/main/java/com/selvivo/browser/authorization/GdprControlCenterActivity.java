@@ -277,8 +277,8 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
                 case 4:
                     this.restoreTabAuth.revokeAuth();
                     this.restoreTabPref.setChecked(false);
-                    // Revoking this entry also turns dark mode off.
-                    ThemeConfig.get().setDarkMode(false);
+                    // Revoking this entry also turns restoring the last tabs off.
+                    ThemeConfig.get().setRestoreTabs(false);
                     break;
                 case 8:
                     this.adBlockAuth.revokeAuth();

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
+import com.selvivo.browser.settings.SettingsActivity;
 import com.selvivo.browser.widgets.SuperBrowserPreference;
 
 import org.junit.Before;
@@ -19,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ThemeConfig;
 
 /** The GDPR control centre of a user in the EU (SIM country "de"). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +88,27 @@ public class GdprControlCenterTest {
         assertTrue(before != checked(screen, R.id.crash_upload));
         screen = recreate(screen);
         assertTrue(before != checked(screen, R.id.crash_upload));
+    }
+
+    /** Its own sandbox, so the app starts as in a new process and hears the agreement. */
+    @Test
+    @Config(instrumentedPackages = "com.selvivo.browser.authorization")
+    public void restoreTabsConsentFromTheAgreementIsWithdrawnAndGrantedAgain() {
+        Consent.agree();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.gdpr_center).performClick();
+        Intent centre = Shadows.shadowOf(settings).getNextStartedActivity();
+        ActivityController<GdprControlCenterActivity> screen =
+                Robolectric.buildActivity(GdprControlCenterActivity.class, centre).setup();
+        assertTrue(checked(screen, R.id.setting_restore_tab));
+
+        tapAndAnswer(screen, R.id.setting_restore_tab, DialogInterface.BUTTON_POSITIVE);
+        screen = recreate(screen);
+        assertFalse(checked(screen, R.id.setting_restore_tab));
+        assertFalse(ThemeConfig.get().isRestoreTabsEnabled());
+
+        tapAndAnswer(screen, R.id.setting_restore_tab, DialogInterface.BUTTON_POSITIVE);
+        screen = recreate(screen);
+        assertTrue(checked(screen, R.id.setting_restore_tab));
     }
 }
