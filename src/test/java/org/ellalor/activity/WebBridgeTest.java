@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -14,12 +15,24 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
+import com.selvivo.browser.account.BrowserLoginActivity;
+
+import org.ellalor.chaos.plugin.reward.RewardPlugin;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.BaseFunction;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import unnamed.RewardProxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -51,6 +64,19 @@ public class WebBridgeTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
+    /** The page's prompt(message, defaultValue): the chrome client's answer. */
+    private static String prompt(ActivityWebView webView, String message, String defaultValue) {
+        final String[] answer = new String[1];
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+                answer[0] = ((JsPromptResult) r).getStringResult();
+            }
+        });
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, PAGE, message, defaultValue, result);
+        return answer[0];
+    }
+
     @Test
     public void pageInWebActivityCallsPluginsAndGetsTheirAnswers() {
         app.getSharedPreferences("ellalor_account", 0).edit().putString("account_id", "u-7")
@@ -69,6 +95,47 @@ public class WebBridgeTest {
         assertEquals("javascript:try{JS_BRIDGE.callbackFromNative('c2',true,1,[\"true\"],false);}finally{}",
                 call(webView, "account", "isLogin", "c2", "{}"));
         assertTrue(call(webView, "account", "getAccount", "c3", "").contains("\\\"nickName\\\":\\\"Ann\\\""));
+    }
+
+    /** The page loads the chaos.js the app serves and asks for the points through it. */
+    @Test
+    public void servedBridgeScriptGetsThePointsBackToThePageCallback() {
+        app.getSharedPreferences("credit_points", 0).edit().putLong("key_score", 42).commit();
+        final ActivityWebView webView = open();
+        InputStream served = shadowOf(webView).getWebViewClient()
+                .shouldInterceptRequest(webView, "https://chaos.local/chaos.js").getData();
+        Context js = Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            Scriptable page = js.initStandardObjects();
+            ScriptableObject.putProperty(page, "prompt", new BaseFunction() {
+                @Override
+                public Object call(Context cx, Scriptable scope, Scriptable self, Object[] args) {
+                    return prompt(webView, Context.toString(args[0]), Context.toString(args[1]));
+                }
+            });
+            js.evaluateString(page, new Scanner(served, "UTF-8").useDelimiter("\\A").next(), "chaos.js", 1, null);
+            js.evaluateString(page, "var points; JS_BRIDGE.exec('reward', 'getPoints', {},"
+                    + " function (p) { points = p; });", "page", 1, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            String reply = shadowOf(webView).getLastLoadedUrl();
+            js.evaluateString(page, reply.substring("javascript:".length()), "reply", 1, null);
+            assertEquals("42", Context.toString(page.get("points", page)));
+        } finally {
+            Context.exit();
+        }
+    }
+
+    @Test
+    public void signedOutShareOpensTheLoginScreen() {
+        app.getSharedPreferences("ellalor_account", 0).edit().clear().commit();
+        // the plugin keeps the proxy of the process's first page; here that process is this run
+        RewardPlugin.configProxy(new RewardProxy(app));
+        ActivityWebView webView = open();
+        call(webView, "reward", "share", "s1", "{\"shareTitle\":\"Join\"}");
+        Intent login = shadowOf(app).getNextStartedActivity();
+        ResolveInfo screen = app.getPackageManager().resolveActivity(login, 0);
+        assertEquals(BrowserLoginActivity.class.getName(), screen.activityInfo.name);
     }
 
     @Test
