@@ -3,7 +3,9 @@
 // {temp in Celsius, dailyDesc}), and GET <base>weather?lat=&lon=&key= with that of the city nearest
 // those coordinates; 404 for a city it has no weather for (or when it has no city), 500 while
 // failing is set.
-// The app finds it through the setting "server_url" of the preferences "weather_sdk".
+// It listens on DEFAULT_PORT unless given another port (0: any free one). The app finds it through
+// the setting "server_url" of the preferences "weather_sdk" (default: the string weather_server_url,
+// http://localhost:8767/weather/).
 package com.weathersdk;
 
 import org.json.JSONObject;
@@ -19,13 +21,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WeatherServer {
+    public static final int DEFAULT_PORT = 8767;
     public volatile boolean failing;
     private final Map<String, String> answers = new HashMap<>();
     private final Map<String, double[]> places = new HashMap<>();
     private final ServerSocket socket;
 
     public WeatherServer() throws Exception {
-        socket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        this(DEFAULT_PORT);
+    }
+
+    public WeatherServer(int port) throws Exception {
+        socket = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
         Thread thread = new Thread("weather-server") {
             @Override
             public void run() {

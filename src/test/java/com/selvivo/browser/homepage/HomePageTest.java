@@ -198,7 +198,7 @@ public class HomePageTest {
 
     /** The weather server stand-in, and the app pointed at it by its setting. */
     private static WeatherServer weatherServer() throws Exception {
-        WeatherServer server = new WeatherServer();
+        WeatherServer server = new WeatherServer(0);
         server.put("Oslo", 59.91, 10.75, 3, "Snow");
         server.put("Lisbon", 38.72, -9.14, 21, "Sunny");
         RuntimeEnvironment.getApplication().getSharedPreferences("weather_sdk", 0).edit()
