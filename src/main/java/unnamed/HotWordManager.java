@@ -49,6 +49,26 @@ public final class HotWordManager {
         return read(KEY_CHANNEL + channel);
     }
 
+    /**
+     * Replaces the hot words of one channel; null or an empty list removes them.
+     */
+    public void saveHotWords(String channel, List<HWInfo> words) {
+        if (words == null || words.isEmpty()) {
+            prefs.edit().remove(KEY_CHANNEL + channel).apply();
+            return;
+        }
+        JSONArray array = new JSONArray();
+        try {
+            for (HWInfo info : words) {
+                array.put(new JSONObject().put("txt", info.txt).put("jumpUrl", info.jumpUrl)
+                        .put("tagImgUrl", info.tagImgUrl).put("comment", info.comment));
+            }
+        } catch (Exception e) {
+            return;
+        }
+        prefs.edit().putString(KEY_CHANNEL + channel, array.toString()).apply();
+    }
+
     public boolean isHidden(String channel) {
         return prefs.getBoolean(KEY_HIDE + channel, false);
     }

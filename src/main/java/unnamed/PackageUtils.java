@@ -33,4 +33,9 @@ public final class PackageUtils {
     public static int getVersionCode(Context context, String packageName) {
         return getInstalledVersionCode(context, packageName);
     }
+
+    /** This app's own version code. */
+    public static int getVersionCode(Context context) {
+        return getVersionCode(context, context.getPackageName());
+    }
 }

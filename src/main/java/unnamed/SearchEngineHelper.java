@@ -3,14 +3,16 @@ package unnamed;
 import android.content.Context;
 import android.util.Patterns;
 
-import com.selvivo.browser.R;
-
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Locale;
 
+import org.solrirel.searchprotocol.lib.SEInfo;
+
 /**
- * The search engines (arrays search_engine_names / search_engine_urls; "%s" in a URL takes the
- * encoded query) and the one chosen (PrefUtils "sp_key_search_engine_index", default the first).
+ * The search engines (SearchEngineBase.engines: the search protocol's, else arrays
+ * search_engine_names / search_engine_urls; "%s" in a URL takes the encoded query) and the one
+ * chosen (PrefUtils "sp_key_search_engine_index", default the first).
  * resolve turns what the user typed into the address to load.
  */
 public final class SearchEngineHelper {
@@ -37,10 +39,14 @@ public final class SearchEngineHelper {
         getInstance(context).load();
     }
 
+    /** Read on each use: the search protocol may deliver other engines at any time. */
     private synchronized void load() {
-        if (names == null) {
-            names = context.getResources().getStringArray(R.array.search_engine_names);
-            urls = context.getResources().getStringArray(R.array.search_engine_urls);
+        List<SEInfo> engines = SearchEngineBase.engines(context);
+        names = new String[engines.size()];
+        urls = new String[engines.size()];
+        for (int i = 0; i < engines.size(); i++) {
+            names[i] = engines.get(i).name;
+            urls[i] = engines.get(i).searchUrl;
         }
     }
 

@@ -1,21 +1,43 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
+import com.selvivo.browser.R;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.solrirel.searchprotocol.lib.HWInfo;
+import org.solrirel.searchprotocol.lib.SEInfo;
 import org.solrirel.searchprotocol.lib.SearchProtocolInfo;
+import org.solrirel.searchprotocol.lib.TopSiteInfo;
 
 /**
- * Sends search-protocol requests (hot words, channel hot words, top sites) for a position. The
- * protocol server is not part of this code, so a request is recorded (position, data models,
- * time) for the next exchange and nothing is fetched; the stored hot words stay as they are.
+ * Sends search-protocol requests for a position: POSTs SearchRequestParams.toJson() with the
+ * position and the wanted modules to the search-protocol server, off the calling thread, and
+ * stores the answer ({"<position>": {"engine": [...], "hotword": [...], "topsite": [...]}}):
+ * hot words under the position's channel (HotWordManager), top sites under the position
+ * (TopSiteRepository), engines (SearchEngineBase). A failed request keeps what was stored. The
+ * server is the setting "server_url" of the preferences "search_protocol", else the string
+ * search_protocol_server_url.
  */
 public final class SearchProtocolHelper {
+    static final String PREFS = "search_protocol";
+    static final String KEY_SERVER = "server_url";
     private static SearchProtocolHelper instance;
-    private final SharedPreferences prefs;
+    private final Context context;
 
     private SearchProtocolHelper(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("search_protocol_requests", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized SearchProtocolHelper getInstance(Context context) {
@@ -26,16 +48,116 @@ public final class SearchProtocolHelper {
     }
 
     public void sendRequest(SearchProtocolInfo info) {
+        sendRequest(info, null);
+    }
+
+    /**
+     * done, when given, runs on the main thread once the answer is stored or the request failed.
+     */
+    public void sendRequest(final SearchProtocolInfo info, final Runnable done) {
         if (info == null || info.pos == null) {
             return;
         }
-        StringBuilder models = new StringBuilder();
-        if (info.dataModelArray != null) {
-            for (boolean wanted : info.dataModelArray) {
-                models.append(wanted ? '1' : '0');
+        TaskExecutor2.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    request(info);
+                } catch (Exception ignored) {
+                }
+                if (done != null) {
+                    new Handler(Looper.getMainLooper()).post(done);
+                }
             }
+        });
+    }
+
+    /** One request at a time: the shared params hold its position and modules until it is stored. */
+    private void request(SearchProtocolInfo info) throws Exception {
+        SearchRequestParams params = SearchRequestParams.getInstance(context);
+        synchronized (params) {
+            params.positionIds.clear();
+            params.positionIds.add(info.pos);
+            params.moduleList.clear();
+            // dataModelArray follows the order of SearchRequestParams.moduleNames
+            for (int i = 0; info.dataModelArray != null && i < info.dataModelArray.length
+                    && i < SearchRequestParams.moduleNames.size(); i++) {
+                if (info.dataModelArray[i]) {
+                    params.moduleList.add(SearchRequestParams.moduleNames.get(i));
+                }
+            }
+            store(params, info.pos, post(params.toJson(), info.pos));
         }
-        prefs.edit().putString("models_" + info.pos, models.toString())
-                .putLong("time_" + info.pos, System.currentTimeMillis()).apply();
+    }
+
+    private JSONObject post(String body, String pos) throws Exception {
+        String url = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SERVER, null);
+        if (TextUtils.isEmpty(url)) {
+            url = context.getString(R.string.search_protocol_server_url);
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new Exception("search-protocol server answered " + conn.getResponseCode());
+            }
+            InputStream in = conn.getInputStream();
+            String answer = new String(HttpResponse2.Body.readAll(in), "UTF-8");
+            in.close();
+            return new JSONObject(answer).getJSONObject(pos);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private void store(SearchRequestParams params, String pos, JSONObject answer) throws Exception {
+        JSONArray words = answer.optJSONArray("hotword");
+        if (words != null && params.containsModule("hotword")) {
+            List<HWInfo> list = new ArrayList<>();
+            for (int i = 0; i < words.length(); i++) {
+                JSONObject item = words.getJSONObject(i);
+                HWInfo info = new HWInfo();
+                info.txt = item.optString("txt", null);
+                info.jumpUrl = item.optString("jumpUrl", null);
+                info.tagImgUrl = item.optString("tagImgUrl", null);
+                info.comment = item.optString("comment", null);
+                list.add(info);
+            }
+            HotWordManager.getInstance(context).saveHotWords(pos, list);
+        }
+        JSONArray sites = answer.optJSONArray("topsite");
+        if (sites != null && params.containsModule("topsite")) {
+            List<TopSiteInfo> list = new ArrayList<>();
+            for (int i = 0; i < sites.length(); i++) {
+                JSONObject item = sites.getJSONObject(i);
+                TopSiteInfo info = new TopSiteInfo();
+                info.title = item.optString("title", null);
+                info.url = item.optString("url", null);
+                info.imgUrl = item.optString("imgUrl", null);
+                list.add(info);
+            }
+            TopSiteRepository.getInstance(context).saveSites(pos, list);
+        }
+        JSONArray engines = answer.optJSONArray("engine");
+        if (engines != null && params.containsModule("engine")) {
+            List<SEInfo> list = new ArrayList<>();
+            for (int i = 0; i < engines.length(); i++) {
+                JSONObject item = engines.getJSONObject(i);
+                SEInfo info = new SEInfo();
+                info.name = item.optString("name", null);
+                info.searchUrl = item.optString("searchUrl", null);
+                info.iconDownloadUrl = item.optString("iconDownloadUrl", null);
+                info.color = item.optString("color", null);
+                list.add(info);
+            }
+            SearchEngineBase.saveEngines(context, list);
+        }
     }
 }

@@ -51,15 +51,23 @@ public final class SearchRequest {
             return new Builder();
         }
 
+        /**
+         * Also makes this setup the search SDK's config (SearchSdkConfig), which every
+         * search-protocol request sends.
+         */
         public void build(Context context) {
+            SearchSdkConfig.clientId = clientId;
+            SearchSdkConfig.channelId = channelId;
+            SearchSdkConfig.pid = productId;
+            SearchSdkConfig.packageName = packageName;
+            send(context);
+        }
+
+        public void send(Context context) {
             this.context = context == null ? null : context.getApplicationContext();
             synchronized (Builder.class) {
                 current = this;
             }
-        }
-
-        public void send(Context context) {
-            build(context);
         }
     }
 }

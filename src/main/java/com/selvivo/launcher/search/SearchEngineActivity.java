@@ -10,10 +10,15 @@ import com.selvivo.browser.R;
 import com.selvivo.browser.app.ThemeBaseActivity;
 import com.selvivo.browser.widgets.TitleBar;
 
+import java.util.List;
+
+import org.solrirel.searchprotocol.lib.SEInfo;
+
 import unnamed.PrefUtils;
+import unnamed.SearchEngineBase;
 
 /**
- * Picks the search engine (arrays search_engine_names / search_engine_urls); the choice is stored
+ * Picks the search engine (SearchEngineBase.engines); the choice is stored
  * under "sp_key_search_engine_index", which SearchEngineHelper reads.
  */
 public class SearchEngineActivity extends ThemeBaseActivity implements AdapterView.OnItemClickListener {
@@ -31,7 +36,11 @@ public class SearchEngineActivity extends ThemeBaseActivity implements AdapterVi
                 finish();
             }
         });
-        String[] names = getResources().getStringArray(R.array.search_engine_names);
+        List<SEInfo> engines = SearchEngineBase.engines(this);
+        String[] names = new String[engines.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = engines.get(i).name;
+        }
         listView = (ListView) findViewById(R.id.search_engine_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<String>(this,

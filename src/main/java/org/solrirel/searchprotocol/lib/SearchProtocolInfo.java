@@ -2,7 +2,7 @@ package org.solrirel.searchprotocol.lib;
 
 /**
  * One search-protocol request: the position asking ("homepage", "locker") and which data models
- * it wants, in the order hot words, channel hot words, top sites.
+ * it wants, in the order of SearchRequestParams' modules: engines, hot words, top sites.
  */
 public class SearchProtocolInfo {
     public String pos;
