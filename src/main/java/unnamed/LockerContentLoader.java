@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.solrirel.searchprotocol.lib.HWInfo;
+import org.solrirel.searchprotocol.lib.SearchProtocolInfo;
 
 /**
  * Loads the content the lock screen shows for one position: the hot words the search protocol
@@ -19,6 +20,17 @@ public final class LockerContentLoader {
     public LockerContentLoader(Context context, String position) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.position = position;
+    }
+
+    /**
+     * Asks the search protocol for this position's hot words; done runs on the main thread once
+     * they are stored (or the request failed).
+     */
+    public void request(Runnable done) {
+        SearchProtocolInfo info = new SearchProtocolInfo();
+        info.pos = position;
+        info.dataModelArray = new boolean[]{false, true, false};
+        SearchProtocolHelper.getInstance(context).sendRequest(info, done);
     }
 
     /**

@@ -22,8 +22,9 @@ import org.solrirel.searchprotocol.lib.HWInfo;
 import unnamed.LockerContentLoader;
 
 /**
- * Lock-screen card with the hot content of the "lock" position. Message 1 on handler loads the
- * content through contentLoader and shows one row per item; a row opens the browser.
+ * Lock-screen card with the hot content of the "lock" position. Message 1 on handler shows the
+ * content contentLoader has stored and asks the search protocol for it again, showing the answer;
+ * one row per item; a row opens the browser.
  */
 public class LockerContentView extends LinearLayout {
 
@@ -44,8 +45,15 @@ public class LockerContentView extends LinearLayout {
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MSG_LOAD) {
+                if (msg.what == MSG_LOAD && contentLoader != null) {
+                    // what is stored now, then what the search protocol answers
                     showContent();
+                    contentLoader.request(new Runnable() {
+                        @Override
+                        public void run() {
+                            showContent();
+                        }
+                    });
                 }
             }
         };

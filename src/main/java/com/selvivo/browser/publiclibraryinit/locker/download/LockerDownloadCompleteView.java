@@ -11,8 +11,8 @@ import com.selvivo.browser.R;
 import unnamed.PushState;
 
 /**
- * Lock-screen card telling how many downloads finished (PushState.ids), with the title of the
- * last one; a tap opens the download list (the card's action).
+ * Lock-screen card telling that a download finished, with its title (PushState.title); a tap
+ * opens the download list (the card's action).
  */
 public class LockerDownloadCompleteView extends LinearLayout {
 
@@ -30,7 +30,8 @@ public class LockerDownloadCompleteView extends LinearLayout {
 
     public void refresh() {
         PushState state = PushState.getInstance();
-        int count = state.ids != null ? state.ids.size() : 0;
+        // ids are the running downloads; the finished one is the one DownloadReceiver named
+        int count = TextUtils.isEmpty(state.title) ? 0 : 1;
         countView.setText(getResources().getQuantityString(R.plurals.locker_download_complete, count, count));
         if (TextUtils.isEmpty(state.title)) {
             titleView.setVisibility(GONE);
