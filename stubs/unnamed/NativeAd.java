@@ -5,6 +5,10 @@ package unnamed;
  * no content and binds no view.
  */
 public class NativeAd {
+    /** Wraps the ad a network's loader delivered. */
+    public NativeAd(Object ad) {
+    }
+
     public AdData getAdData() {
         return null;
     }

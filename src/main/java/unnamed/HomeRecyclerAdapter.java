@@ -189,10 +189,18 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-
-
-
-
+    /**
+     * Has the ad card the style built (the normal card or the narrow strip) ask for its ad; the
+     * list is redrawn through refreshCallback when one shows.
+     */
+    public final void loadAd() {
+        if (bigAdView != null && bigAdView.normalAdView != null) {
+            bigAdView.normalAdView.loadAd(refreshCallback);
+        }
+        if (narrowAdView != null) {
+            narrowAdView.loadAd(refreshCallback);
+        }
+    }
 
     /**
      * Returns null for an unknown type, or for an ad type whose view was not built for the current

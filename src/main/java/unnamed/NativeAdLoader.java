@@ -6,6 +6,7 @@ import android.view.View;
 import com.facebook.ads.NativeAd;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +27,43 @@ public class NativeAdLoader {
         void onAdFailed();
 
         void onAdClosed();
+    }
+
+    public NativeAdLoader(Context context, String placementId) {
+        this.contextRef = new WeakReference<Context>(context);
+        this.placementId = placementId;
+        this.nativeAds = new ArrayList<NativeAd>();
+    }
+
+    /**
+     * Asks for one ad for a home card; the card's listener is handed the ad, or told the load
+     * failed (no fill, no network).
+     */
+    public final void load(final Listener cardListener) {
+        this.listener = new LoaderCallback() {
+            @Override
+            public void onSuccess(List<ReferItemBase> items, boolean done) {
+                cardListener.onAdLoaded(new unnamed.NativeAd(items.get(0).nativeAd));
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(AdError2 error, boolean done) {
+                cardListener.onAdFailed();
+            }
+
+            @Override
+            public void onRequestSent() {
+            }
+
+            @Override
+            public void onRequestFinished() {
+            }
+        };
+        loadAds(1);
     }
 
     public final void loadAds(int limit) {

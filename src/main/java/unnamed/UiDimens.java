@@ -127,6 +127,10 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         homeAdapter.hotSiteView.setController(this);
         homeAdapter.mostVisitView.setController(this);
         homeAdapter.weatherView.setController(this);
+        if (homeAdapter.bigAdView != null) {
+            homeAdapter.bigAdView.setIUiControllerListener(this);
+        }
+        homeAdapter.loadAd();
         RecyclerView homeList = (RecyclerView) activity.findViewById(R.id.main_a_home_list);
         homeList.setLayoutManager(new LinearLayoutManager(activity));
         homeList.setAdapter(homeAdapter);

@@ -19,6 +19,8 @@ import com.selvivo.browser.R;
 import org.saturn.stark.nativeads.view.MediaView;
 
 import unnamed.DisplayUtils;
+import unnamed.HomeRecyclerAdapter;
+import unnamed.NativeAdLoader;
 
 /**
  * Card that shows one native ad banner. It starts GONE and grows open from zero height when an ad
@@ -34,6 +36,7 @@ public class HomeBigNormalAdView extends CardView {
 	View adMarkView;
 	ValueAnimator expandAnimator;
 	int bannerHeight;
+	NativeAdLoader adLoader;
 
 	public HomeBigNormalAdView(Context context) {
 		super(context);
@@ -92,6 +95,14 @@ public class HomeBigNormalAdView extends CardView {
 		});
 		expandAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 		expandAnimator.setDuration(500);
+	}
+
+	/**
+	 * Asks for one ad; its listener opens the card, or keeps it hidden when none comes.
+	 */
+	public final void loadAd(HomeRecyclerAdapter.RefreshCallback callback) {
+		adLoader = new NativeAdLoader(context, "WeBro-Home-Big-0003");
+		adLoader.load(new HomeBigNormalAdView$1(this, callback));
 	}
 
 	/**

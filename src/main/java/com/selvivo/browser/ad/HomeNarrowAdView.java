@@ -13,6 +13,8 @@ import com.selvivo.browser.R;
 
 import unnamed.AdConfigManager;
 import unnamed.DisplayUtils;
+import unnamed.HomeRecyclerAdapter;
+import unnamed.NativeAdLoader;
 
 /**
  * One-line strip ad, hidden until a load listener shows it, with an optional close button.
@@ -27,6 +29,7 @@ public class HomeNarrowAdView extends FrameLayout implements
 	public Context context;
 	View closeButton;
 	private FrameLayout rootLayout;
+	NativeAdLoader adLoader;
 
 	public HomeNarrowAdView(Context context) {
 		super(context);
@@ -62,6 +65,14 @@ public class HomeNarrowAdView extends FrameLayout implements
 		rootLayout = (FrameLayout) findViewById(R.id.root);
 		setVisibility(GONE);
 		updateLayout();
+	}
+
+	/**
+	 * Asks for one ad; its listener shows the strip, or keeps it hidden when none comes.
+	 */
+	public final void loadAd(HomeRecyclerAdapter.RefreshCallback callback) {
+		adLoader = new NativeAdLoader(context, "WeBro-Home-Narrow-0004");
+		adLoader.load(new HomeNarrowAdView$1(this, callback));
 	}
 
 	/**
