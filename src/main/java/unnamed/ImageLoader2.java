@@ -28,6 +28,17 @@ public final class ImageLoader2 {
 
     }
 
+    /** As load into a view, but the loaded picture goes to target, which shows it. */
+    public static void load(Context context, String url, int drawableRes, ImageTarget target) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        try {
+            ImageLoader3.with(context).loadUrl(url).placeholder(drawableRes).build().crossFade().into(target);
+        } catch (Exception ignored) {
+        }
+    }
+
     /** An avatar or picture without placeholder; the listener is not told (none is given). */
     public static void loadAvatar(Context context, ImageView imageView, String url, Object listener) {
         loadImage(context, imageView, url, listener);

@@ -67,8 +67,21 @@ public final class ImageLoader3 extends RequestBuilder {
 
         /** Shows the placeholder (if any) until the image has loaded. */
         public void into(final android.widget.ImageView view) {
+            into(new ImageTarget(view) {
+                @Override
+                protected void onResourceReady(Object resource) {
+                    view.setImageDrawable((ImageDrawable) resource);
+                    if (listener != null) {
+                        listener.onLoadComplete();
+                    }
+                }
+            });
+        }
+
+        /** Shows the placeholder (if any) in the target's view, then hands the target the image. */
+        public void into(final ImageTarget target) {
             if (placeholder != 0) {
-                view.setImageResource(placeholder);
+                target.view.setImageResource(placeholder);
             }
             if (url == null || url.length() == 0) {
                 return;
@@ -76,10 +89,7 @@ public final class ImageLoader3 extends RequestBuilder {
             ImageLoader.fetch(url, new ImageLoader.Callback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
-                    view.setImageDrawable(new ImageDrawable(context.getResources(), bitmap));
-                    if (listener != null) {
-                        listener.onLoadComplete();
-                    }
+                    target.onResourceReady(new ImageDrawable(context.getResources(), bitmap));
                 }
 
                 @Override

@@ -12,6 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.ellalor.account.redpack.ui.BannerView;
 import org.ellalor.account.redpack.ui.UserCenterActivity;
 import org.junit.After;
@@ -23,7 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -102,6 +115,67 @@ public class UserCenterTest {
         assertEquals(app.getPackageName(), open.getPackage());
         assertTrue(server.lastBody.contains("u-42"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void bannerTakesTheShapeOfThePictureItShows() throws Exception {
+        // pictures of two shapes; the second is held back until the first has been checked
+        final CountDownLatch second = new CountDownLatch(1);
+        HttpServer pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pictures.setExecutor(Executors.newCachedThreadPool());
+        pictures.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                boolean wide = exchange.getRequestURI().getPath().endsWith("300x100.png");
+                try {
+                    if (wide) {
+                        second.await();
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(wide ? 300 : 200, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+                exchange.sendResponseHeaders(200, png.size());
+                exchange.getResponseBody().write(png.toByteArray());
+                exchange.close();
+            }
+        });
+        pictures.start();
+        String base = "http://localhost:" + pictures.getAddress().getPort() + "/";
+        server.answers.put("user/center", CENTER.replaceFirst("\"url\":\"\"", "\"url\":\"" + base + "200x100.png\"")
+                .replaceFirst("\"url\":\"\"", "\"url\":\"" + base + "300x100.png\""));
+        try {
+            final UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.adapter.getItemCount() > 0;
+                }
+            });
+            final BannerView banner = (BannerView) laidOut(activity).getChildAt(1).findViewById(R.id.center_banner);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return banner.imageWidth > 0;
+                }
+            });
+            laidOut(activity);
+            assertEquals(banner.getMeasuredWidth() / 2, banner.getMeasuredHeight());
+
+            second.countDown();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return banner.imageWidth == 3 * banner.imageHeight;
+                }
+            });
+            laidOut(activity);
+            assertEquals(banner.getMeasuredWidth() / 3, banner.getMeasuredHeight());
+        } finally {
+            second.countDown();
+            pictures.stop(0);
+        }
     }
 
     @Test

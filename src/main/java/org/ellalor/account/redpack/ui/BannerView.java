@@ -18,6 +18,7 @@ import org.ellalor.account.redpack.model.BannerModel;
 
 import unnamed.BannerClickListener;
 import unnamed.BannerTouchListener;
+import unnamed.DrawableImageTarget;
 import unnamed.ImageLoader2;
 
 /**
@@ -127,7 +128,9 @@ public class BannerView extends FrameLayout {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setOnClickListener(new BannerClickListener(BannerView.this, position));
-            ImageLoader2.load(getContext(), items.get(position).url, R.drawable.rp_banner_placeholder, image);
+            // The target resizes the banner to the loaded picture, then shows it.
+            ImageLoader2.load(getContext(), items.get(position).url, R.drawable.rp_banner_placeholder,
+                    new DrawableImageTarget(BannerView.this, image, image));
             container.addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             return image;
         }
