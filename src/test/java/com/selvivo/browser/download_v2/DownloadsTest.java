@@ -49,6 +49,9 @@ import unnamed.PushState;
 
 /** Downloads the browser starts, against a small HTTP server on the loopback interface. */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox, whose first start goes through the agreement: the main screen it opens finds the
+// app set up as after a real agreement, not as a state an earlier test left
+@org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.download_v2")
 public class DownloadsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private HttpServer server;
@@ -56,6 +59,8 @@ public class DownloadsTest {
 
     @Before
     public void setUp() throws Exception {
+        com.selvivo.browser.Consent.agree();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -139,7 +144,6 @@ public class DownloadsTest {
         assertEquals("com.selvivo.browser.download.click.notification", list.getAction());
         assertEquals("missing.bin", list.getStringExtra("extra_download_title"));
         assertEquals(3, list.getIntExtra("com.selvivo.browser.download.status", -1));
-        PrefUtils.putBoolean(app, "is_user_agree_privacy_policy", true);
         Activity browser = Robolectric.buildActivity(SuperBrowserActivity.class, list).setup().get();
         assertEquals(DownloadListActivity.class.getName(),
                 shadowOf(browser).getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -146,7 +146,8 @@ public class UserCenterTest {
         server.answers.put("user/center", CENTER.replaceFirst("\"url\":\"\"", "\"url\":\"" + base + "200x100.png\"")
                 .replaceFirst("\"url\":\"\"", "\"url\":\"" + base + "300x100.png\""));
         try {
-            final UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+            ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class).setup();
+            final UserCenterActivity activity = controller.get();
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -172,6 +173,7 @@ public class UserCenterTest {
             });
             laidOut(activity);
             assertEquals(banner.getMeasuredWidth() / 3, banner.getMeasuredHeight());
+            controller.pause().stop().destroy();
         } finally {
             second.countDown();
             pictures.stop(0);
