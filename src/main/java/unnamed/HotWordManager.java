@@ -50,23 +50,15 @@ public final class HotWordManager {
     }
 
     /**
-     * Replaces the hot words of one channel; null or an empty list removes them.
+     * Replaces the hot words of one channel (items txt, jumpUrl, tagImgUrl, comment); an empty
+     * array removes them.
      */
-    public void saveHotWords(String channel, List<HWInfo> words) {
-        if (words == null || words.isEmpty()) {
+    public void saveHotWords(String channel, JSONArray words) {
+        if (words.length() == 0) {
             prefs.edit().remove(KEY_CHANNEL + channel).apply();
             return;
         }
-        JSONArray array = new JSONArray();
-        try {
-            for (HWInfo info : words) {
-                array.put(new JSONObject().put("txt", info.txt).put("jumpUrl", info.jumpUrl)
-                        .put("tagImgUrl", info.tagImgUrl).put("comment", info.comment));
-            }
-        } catch (Exception e) {
-            return;
-        }
-        prefs.edit().putString(KEY_CHANNEL + channel, array.toString()).apply();
+        prefs.edit().putString(KEY_CHANNEL + channel, words.toString()).apply();
     }
 
     public boolean isHidden(String channel) {

@@ -72,22 +72,13 @@ public class SearchEngineBase {
     }
 
     /**
-     * Replaces the engines the search protocol delivered; null or an empty list brings back the
-     * built-in ones.
+     * Replaces the engines the search protocol delivered (items name, searchUrl, iconDownloadUrl,
+     * color); an empty array brings back the built-in ones.
      */
     @SuppressWarnings("deprecation")
-    public static void saveEngines(Context context, List<SEInfo> engines) {
-        JSONArray array = new JSONArray();
-        try {
-            for (SEInfo info : engines == null ? new ArrayList<SEInfo>() : engines) {
-                array.put(new JSONObject().put("name", info.name).put("searchUrl", info.searchUrl)
-                        .put("iconDownloadUrl", info.iconDownloadUrl).put("color", info.color));
-            }
-        } catch (Exception e) {
-            return;
-        }
+    public static void saveEngines(Context context, JSONArray engines) {
         context.getSharedPreferences(PREFS_ENGINES, Context.MODE_MULTI_PROCESS).edit()
-                .putString(KEY_ENGINES, array.toString()).apply();
+                .putString(KEY_ENGINES, engines.toString()).apply();
     }
 
     public int getSelectedIndex() {

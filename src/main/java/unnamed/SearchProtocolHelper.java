@@ -16,8 +16,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.solrirel.searchprotocol.lib.HWInfo;
-import org.solrirel.searchprotocol.lib.SEInfo;
 import org.solrirel.searchprotocol.lib.SearchProtocolInfo;
 import org.solrirel.searchprotocol.lib.TopSiteInfo;
 
@@ -120,17 +118,7 @@ public final class SearchProtocolHelper {
     private void store(SearchRequestParams params, String pos, JSONObject answer) throws Exception {
         JSONArray words = answer.optJSONArray("hotword");
         if (words != null && params.containsModule("hotword")) {
-            List<HWInfo> list = new ArrayList<>();
-            for (int i = 0; i < words.length(); i++) {
-                JSONObject item = words.getJSONObject(i);
-                HWInfo info = new HWInfo();
-                info.txt = item.optString("txt", null);
-                info.jumpUrl = item.optString("jumpUrl", null);
-                info.tagImgUrl = item.optString("tagImgUrl", null);
-                info.comment = item.optString("comment", null);
-                list.add(info);
-            }
-            HotWordManager.getInstance(context).saveHotWords(pos, list);
+            HotWordManager.getInstance(context).saveHotWords(pos, words);
         }
         JSONArray sites = answer.optJSONArray("topsite");
         if (sites != null && params.containsModule("topsite")) {
@@ -147,17 +135,7 @@ public final class SearchProtocolHelper {
         }
         JSONArray engines = answer.optJSONArray("engine");
         if (engines != null && params.containsModule("engine")) {
-            List<SEInfo> list = new ArrayList<>();
-            for (int i = 0; i < engines.length(); i++) {
-                JSONObject item = engines.getJSONObject(i);
-                SEInfo info = new SEInfo();
-                info.name = item.optString("name", null);
-                info.searchUrl = item.optString("searchUrl", null);
-                info.iconDownloadUrl = item.optString("iconDownloadUrl", null);
-                info.color = item.optString("color", null);
-                list.add(info);
-            }
-            SearchEngineBase.saveEngines(context, list);
+            SearchEngineBase.saveEngines(context, engines);
         }
     }
 }
