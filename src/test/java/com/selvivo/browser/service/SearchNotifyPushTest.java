@@ -103,28 +103,8 @@ public class SearchNotifyPushTest {
         Robolectric.buildService(CoreService.class).create();
         Intent show = lastStarted(SearchNotifyService.class);
         assertNotNull(show);
-        Robolectric.buildService(SearchNotifyService.class, show).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(10020);
-        // the status bar hands a tap on the notification to its PendingIntent
-        final PendingIntent[] tapped = new PendingIntent[1];
-        View content = shown.contentView.apply(app, new FrameLayout(app), new RemoteViews.InteractionHandler() {
-            @Override
-            public boolean onInteraction(View view, PendingIntent pending, RemoteViews.RemoteResponse response) {
-                tapped[0] = pending;
-                return true;
-            }
-        });
-        TextView text = (TextView) content.findViewById(R.id.tersearch_notification_text);
-        if (text == null) {
-            text = (TextView) content.findViewById(R.id.tersearch_notification_text_black);
-        }
-        String word = text.getText().toString();
+        String word = showAndTapWord(app, show);
         assertTrue(word, word.equals("weather today") || word.equals("football scores"));
-        content.findViewById(R.id.notify_container).performClick();
-        tapped[0].send();
         Intent tap = shadowOf(app).getNextStartedActivity();
         tap.setClass(app, SuperBrowserActivity.class);
         SuperBrowserActivity main = Robolectric.buildActivity(SuperBrowserActivity.class, tap).setup().get();
@@ -143,7 +123,33 @@ public class SearchNotifyPushTest {
         settings.findViewById(R.id.settings_notification_search_bar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Robolectric.buildService(SearchNotifyService.class, lastStarted(SearchNotifyService.class)).create().startCommand(0, 2);
-        assertNull(shadowOf(manager).getNotification(10020));
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10020));
+    }
+
+    /**
+     * Starts the search notification the intent asks for and taps its hot word as the status bar
+     * does (the tap's PendingIntent is sent); returns the word.
+     */
+    static String showAndTapWord(Application app, Intent show) throws Exception {
+        Robolectric.buildService(SearchNotifyService.class, show).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(10020);
+        final PendingIntent[] tapped = new PendingIntent[1];
+        View content = shown.contentView.apply(app, new FrameLayout(app), new RemoteViews.InteractionHandler() {
+            @Override
+            public boolean onInteraction(View view, PendingIntent pending, RemoteViews.RemoteResponse response) {
+                tapped[0] = pending;
+                return true;
+            }
+        });
+        TextView text = (TextView) content.findViewById(R.id.tersearch_notification_text);
+        if (text == null) {
+            text = (TextView) content.findViewById(R.id.tersearch_notification_text_black);
+        }
+        content.findViewById(R.id.notify_container).performClick();
+        tapped[0].send();
+        return text.getText().toString();
     }
 
     /** Serves one PNG picture at /theme.png on the loopback interface. */

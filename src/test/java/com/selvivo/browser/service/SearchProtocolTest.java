@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.selvivo.browser.Consent;
@@ -85,25 +80,8 @@ public class SearchProtocolTest {
             assertEquals("http://maps.example.org/", TopSiteRepository.getInstance(app).getSites("homepage").get(1).url);
 
             // the notification shows a served word; its tap searches it with the served engine
-            Robolectric.buildService(SearchNotifyService.class, show).create().startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            Notification shown = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(10020);
-            final PendingIntent[] tapped = new PendingIntent[1];
-            View content = shown.contentView.apply(app, new FrameLayout(app), new RemoteViews.InteractionHandler() {
-                @Override
-                public boolean onInteraction(View view, PendingIntent pending, RemoteViews.RemoteResponse response) {
-                    tapped[0] = pending;
-                    return true;
-                }
-            });
-            TextView text = (TextView) content.findViewById(R.id.tersearch_notification_text);
-            if (text == null) {
-                text = (TextView) content.findViewById(R.id.tersearch_notification_text_black);
-            }
-            String word = text.getText().toString();
+            String word = SearchNotifyPushTest.showAndTapWord(app, show);
             assertTrue(word, words.contains(word));
-            content.findViewById(R.id.notify_container).performClick();
-            tapped[0].send();
             Intent tap = shadowOf(app).getNextStartedActivity().setClass(app, SuperBrowserActivity.class);
             SuperBrowserActivity main = Robolectric.buildActivity(SuperBrowserActivity.class, tap).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
