@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -168,7 +169,6 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
             controller.tabController.screenshotHelper = this;
         }
         nightMode = ThemeConfig.get().nightMode;
-        applyNight();
         addressBar.refreshState(false);
     }
 
@@ -527,6 +527,8 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
 
     void applyNight() {
         rootView.setBackgroundColor(nightMode ? Color.parseColor("#202124") : Color.WHITE);
+        addressBar.applyTheme(nightMode);
+        homeSearchBar.applyTheme(nightMode);
     }
 
     /**
@@ -565,8 +567,10 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
 
     // ---- the activity
 
+    /** The activity's tabs are open by now, which the address bar's theme reads. */
     @Override
     public void onStart() {
+        applyNight();
     }
 
     @Override
@@ -648,11 +652,12 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
     }
 
     /**
-     * The theme provider changed: the status bar takes the new theme.
+     * The theme provider changed: the status bar and both search bars take the new theme.
      */
     @Override
     public void onContentChanged() {
         ThemeHelper.getInstance(activity).applyStatusBarTheme(activity);
+        applyNight();
     }
 
     /**
@@ -814,11 +819,14 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
 
     /**
      * The copy / paste choices over a fully selected address; paste offers what the clipboard
-     * holds.
+     * holds, and shows only when it holds something to offer.
      */
     @Override
     public void showSelectionMenu() {
         copyPasteView.pasteText = copyPasteView.getClipContent();
+        int paste = TextUtils.isEmpty(copyPasteView.pasteText) ? View.GONE : View.VISIBLE;
+        copyPasteView.pasteButton.setVisibility(paste);
+        copyPasteView.pasteSearchButton.setVisibility(paste);
         copyPasteView.setVisibility(View.VISIBLE);
     }
 

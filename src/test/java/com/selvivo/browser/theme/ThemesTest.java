@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ThemeHelper;
 import unnamed.ThemePrefs;
 
-/** The theme screen lists the shipped themes (assets/theme_config.json) and the picture themes; an applied one is kept and the main screen takes it. */
+/** The theme screen lists the shipped themes (assets/theme_config.json) and the picture themes; an applied one is kept and the main screen and its bars take it, night mode over it. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app\'s singletons and settings start fresh, as in a new process
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.theme")
@@ -70,6 +70,10 @@ public class ThemesTest {
         assertTrue(done.call());
     }
 
+    private static int background(Activity activity, int id) {
+        return ((android.graphics.drawable.ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+    }
+
     private static int indexOf(List<ThemeBaseInfo> items, String pictureUrl) {
         for (int i = 0; i < items.size(); i++) {
             if (pictureUrl.equals(items.get(i).pictureUrl)) {
@@ -80,7 +84,7 @@ public class ThemesTest {
     }
 
     @Test
-    public void appliedThemeIsKeptAndRecoloursTheMainScreenAndAFailedPictureKeepsIt() throws Exception {
+    public void appliedThemeIsKeptAndRecoloursTheMainScreensBarsAndAFailedPictureKeepsIt() throws Exception {
         Consent.agree();
         HttpServer server = pictureServer();
         String base = "http://localhost:" + server.getAddress().getPort();
@@ -111,6 +115,19 @@ public class ThemesTest {
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.theme_item_themes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.parseColor("#FF3366CC"), main.getWindow().getStatusBarColor());
+        // the address bar takes the full-screen theme's colour, the home search bar lets it show through
+        assertEquals(Color.parseColor("#FF3366CC"), background(main, R.id.main_a_address_bar));
+        assertEquals(Color.TRANSPARENT, background(main, R.id.main_a_home_search_bar));
+        main.findViewById(R.id.main_a_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.option_menu_night).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF12171A, background(main, R.id.main_a_address_bar));
+        assertEquals(0xFF12171A, background(main, R.id.main_a_home_search_bar));
+        main.findViewById(R.id.main_a_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.option_menu_night).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // a picture whose download fails leaves the theme as it is
         final int gone = indexOf(items, base + "/gone.png");

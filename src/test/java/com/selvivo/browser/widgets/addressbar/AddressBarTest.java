@@ -102,16 +102,25 @@ public class AddressBarTest {
     }
 
     @Test
-    public void longPressOnThePagesFocusedAddressOffersCopyAndPaste() {
+    public void longPressOnThePagesFocusedAddressOffersCopyAndPasteOnlyWhatTheClipboardOffers() {
         go("example.com");
-        ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(android.content.ClipData.newPlainText("copy", "example.org"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        View card = bar.getRootView().findViewById(R.id.main_a_copy_paste);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("copy", "a sentence of words"));
         bar.addressInput.requestFocus();
         assertTrue(bar.addressInput.performLongClick());
-        View card = bar.getRootView().findViewById(R.id.main_a_copy_paste);
         assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.paste).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.paste_search).getVisibility());
+
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("copy", "kitten"));
+        bar.addressInput.clearFocus();
+        bar.addressInput.requestFocus();
+        assertTrue(bar.addressInput.performLongClick());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.paste).getVisibility());
         card.findViewById(R.id.paste).performClick();
         assertEquals(View.GONE, card.getVisibility());
-        assertEquals("example.org", bar.getAddressInputText());
+        assertEquals("kitten", bar.getAddressInputText());
     }
 }
