@@ -19,12 +19,12 @@ public final class AdblockHostManager {
     private static AdblockHostManager instance;
 
     public final Context context;
-    public final PropConfig versionConfig;
+    public final CommonConfig versionConfig;
     private boolean updating;
 
     private AdblockHostManager(Context context) {
         this.context = context;
-        versionConfig = new PropConfig(context, "browser_common_new.prop");
+        versionConfig = CommonConfig.getInstance(context);
     }
 
     public static synchronized AdblockHostManager getInstance(Context context) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The host list the config names is downloaded on the first start and blocks a page's requests to listed hosts and counts them; the switch and clear of the settings screen. */
+/** The host list a config update names is downloaded on the next main-screen start and blocks a page's requests to listed hosts and counts them; the switch and clear of the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app\'s singletons and settings start fresh, as in a new process
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.adblock")
@@ -62,7 +63,7 @@ public class AdBlockTest {
     }
 
     @Test
-    public void freshInstallDownloadsConfiguredHostListWhichBlocksAndCountsUntilSwitchedOff() throws Exception {
+    public void freshInstallDownloadsHostListNamedByConfigUpdateWhichBlocksAndCountsUntilSwitchedOff() throws Exception {
         Consent.agree();
         Application app = RuntimeEnvironment.getApplication();
         // the host list is served on the loopback interface; the common config names it
@@ -74,11 +75,17 @@ public class AdBlockTest {
             exchange.close();
         });
         server.start();
-        FileWriter config = new FileWriter(new File(app.getFilesDir(), "browser_common_new.prop"));
-        config.write("adblock.file_url=http://127.0.0.1:" + server.getAddress().getPort() + "/hosts.txt\n");
-        config.close();
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example.org/"))
                 .setClass(app, SuperBrowserActivity.class);
+        Robolectric.buildActivity(SuperBrowserActivity.class, open).setup();
+        // a config update then names the list, and the next main-screen start fetches it
+        FileWriter config = new FileWriter(new File(app.getFilesDir(), "browser_common_new.prop"));
+        config.write("adblock.file_url=http://127.0.0.1:" + server.getAddress().getPort() + "/hosts.txt\n"
+                + "adblock.file_version_code=2\n");
+        config.close();
+        ContentValues update = new ContentValues();
+        update.put("key_update_filename", "browser_common_new.prop");
+        app.getContentResolver().insert(Uri.parse("content://com.su.per.speed.browser.processprovider/update"), update);
         Activity main = Robolectric.buildActivity(SuperBrowserActivity.class, open).setup().get();
         WebView web = findWebView(main.getWindow().getDecorView());
         WebViewClient client = shadowOf(web).getWebViewClient();
