@@ -1,5 +1,6 @@
 package com.selvivo.browser.authorization;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,10 @@ public class GdprControlCenterTest {
 
     private static boolean checked(ActivityController<GdprControlCenterActivity> screen, int id) {
         return ((SuperBrowserPreference) screen.get().findViewById(id)).isChecked();
+    }
+
+    private static String title(ActivityController<GdprControlCenterActivity> screen, int id) {
+        return ((SuperBrowserPreference) screen.get().findViewById(id)).getTitle().toString();
     }
 
     /** Taps the entry and answers the dialog it opens. */
@@ -93,7 +98,7 @@ public class GdprControlCenterTest {
     /** Its own sandbox, so the app starts as in a new process and hears the agreement. */
     @Test
     @Config(instrumentedPackages = "com.selvivo.browser.authorization")
-    public void restoreTabsConsentFromTheAgreementIsWithdrawnAndGrantedAgain() {
+    public void restoreTabsAndLockScreenConsentAreWithdrawnAndGrantedAgain() {
         Consent.agree();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.gdpr_center).performClick();
@@ -101,14 +106,23 @@ public class GdprControlCenterTest {
         ActivityController<GdprControlCenterActivity> screen =
                 Robolectric.buildActivity(GdprControlCenterActivity.class, centre).setup();
         assertTrue(checked(screen, R.id.setting_restore_tab));
+        assertTrue(screen.get().findViewById(R.id.setting_locker).isShown());
+        assertEquals("Battery information", title(screen, R.id.pref_locker_data_1));
+        assertEquals("Settings information", title(screen, R.id.pref_locker_data_2));
 
+        // the lock screen's row is turned on, then off
+        screen.get().findViewById(R.id.pref_locker_data_2).performClick();
+        screen.get().findViewById(R.id.pref_locker_data_2).performClick();
         tapAndAnswer(screen, R.id.setting_restore_tab, DialogInterface.BUTTON_POSITIVE);
         screen = recreate(screen);
         assertFalse(checked(screen, R.id.setting_restore_tab));
         assertFalse(ThemeConfig.get().isRestoreTabsEnabled());
+        assertFalse(checked(screen, R.id.pref_locker_data_2));
 
+        screen.get().findViewById(R.id.pref_locker_data_2).performClick();
         tapAndAnswer(screen, R.id.setting_restore_tab, DialogInterface.BUTTON_POSITIVE);
         screen = recreate(screen);
         assertTrue(checked(screen, R.id.setting_restore_tab));
+        assertTrue(checked(screen, R.id.pref_locker_data_2));
     }
 }
