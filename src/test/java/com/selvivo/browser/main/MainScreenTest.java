@@ -321,7 +321,8 @@ public class MainScreenTest {
         assertTrue(controller(third).tabController.currentTab.isHomePage);
     }
 
-    private static void menuItem(Activity activity, int id) {
+    /** Opens the option menu and taps one of its items. */
+    public static void menuItem(Activity activity, int id) {
         activity.findViewById(R.id.main_a_menu_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();

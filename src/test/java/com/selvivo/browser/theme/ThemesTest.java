@@ -118,16 +118,10 @@ public class ThemesTest {
         // the address bar takes the full-screen theme's colour, the home search bar lets it show through
         assertEquals(Color.parseColor("#FF3366CC"), background(main, R.id.main_a_address_bar));
         assertEquals(Color.TRANSPARENT, background(main, R.id.main_a_home_search_bar));
-        main.findViewById(R.id.main_a_menu_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.option_menu_night).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.selvivo.browser.main.MainScreenTest.menuItem(main, R.id.option_menu_night);
         assertEquals(0xFF12171A, background(main, R.id.main_a_address_bar));
         assertEquals(0xFF12171A, background(main, R.id.main_a_home_search_bar));
-        main.findViewById(R.id.main_a_menu_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.option_menu_night).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.selvivo.browser.main.MainScreenTest.menuItem(main, R.id.option_menu_night);
 
         // a picture whose download fails leaves the theme as it is
         final int gone = indexOf(items, base + "/gone.png");
