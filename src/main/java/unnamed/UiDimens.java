@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -22,7 +25,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -529,6 +535,21 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         rootView.setBackgroundColor(nightMode ? Color.parseColor("#202124") : Color.WHITE);
         addressBar.applyTheme(nightMode);
         homeSearchBar.applyTheme(nightMode);
+        // the strip behind the address bar, the tab count and the menu button
+        View strip = (View) addressBar.getParent();
+        if (nightMode) {
+            strip.setBackgroundColor(((ColorDrawable) addressBar.getBackground()).getColor());
+            BrightnessUtils.setTextViewTheme(tabCountView, true);
+        } else {
+            ThemeHelper.getInstance(activity).applyThemeBackground(strip, activity);
+            ThemeHelper.getInstance(activity).applyTextTheme(tabCountView);
+        }
+        int color = tabCountView.getCurrentTextColor();
+        ((ImageView) menuButton).setColorFilter(color);
+        Drawable box = DrawableCompat.wrap(ContextCompat.getDrawable(activity, R.drawable.main_a_tab_count_bg));
+        DrawableCompat.setTintList(box, new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{ContextCompat.getColor(activity, R.color.main_a_tab_count_incognito), color}));
+        tabCountView.setBackgroundDrawable(box);
     }
 
     /**

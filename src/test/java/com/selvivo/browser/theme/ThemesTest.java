@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
@@ -34,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ThemeHelper;
 import unnamed.ThemePrefs;
 
-/** The theme screen lists the shipped themes (assets/theme_config.json) and the picture themes; an applied one is kept and the main screen and its bars take it, night mode over it. */
+/** The theme screen lists the shipped themes (assets/theme_config.json) and the picture themes; an applied one is kept and the main screen and its bars take it, night mode over it, readably in each. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app\'s singletons and settings start fresh, as in a new process
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.theme")
@@ -74,6 +82,30 @@ public class ThemesTest {
         return ((android.graphics.drawable.ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
+    /** The colour a view shows behind it: its parents' backgrounds laid over each other until one is opaque; a gradient at its middle, where the strip's views sit. */
+    private static int behind(View view) {
+        int color = Color.TRANSPARENT;
+        for (View v = (View) view.getParent(); Color.alpha(color) < 255; v = (View) v.getParent()) {
+            android.graphics.drawable.Drawable bg = v.getBackground();
+            int under = bg instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) bg).getColor()
+                    : bg instanceof GradientDrawable ? (((GradientDrawable) bg).getColors() != null
+                    ? ColorUtils.blendARGB(((GradientDrawable) bg).getColors()[0], ((GradientDrawable) bg).getColors()[1], 0.5f)
+                    : ((GradientDrawable) bg).getColor().getDefaultColor()) : Color.TRANSPARENT;
+            color = ColorUtils.compositeColors(color, under);
+        }
+        return color;
+    }
+
+    /** The address, the tab count and the menu icon stand out at least 3:1 from what is behind them. */
+    private static void assertReadable(Activity main) {
+        TextView address = (TextView) main.findViewById(R.id.address_input);
+        TextView count = (TextView) main.findViewById(R.id.main_a_tab_count);
+        ImageView menu = (ImageView) main.findViewById(R.id.main_a_menu_button);
+        assertTrue(ColorUtils.calculateContrast(address.getCurrentTextColor(), behind(address)) >= 3);
+        assertTrue(ColorUtils.calculateContrast(count.getCurrentTextColor(), behind(count)) >= 3);
+        assertTrue(ColorUtils.calculateContrast(((PorterDuffColorFilter) menu.getColorFilter()).getColor(), behind(menu)) >= 3);
+    }
+
     private static int indexOf(List<ThemeBaseInfo> items, String pictureUrl) {
         for (int i = 0; i < items.size(); i++) {
             if (pictureUrl.equals(items.get(i).pictureUrl)) {
@@ -84,7 +116,7 @@ public class ThemesTest {
     }
 
     @Test
-    public void appliedThemeIsKeptAndRecoloursTheMainScreensBarsAndAFailedPictureKeepsIt() throws Exception {
+    public void appliedThemeIsKeptAndRecoloursTheMainScreensBarsReadablyAndAFailedPictureKeepsIt() throws Exception {
         Consent.agree();
         HttpServer server = pictureServer();
         String base = "http://localhost:" + server.getAddress().getPort();
@@ -98,7 +130,10 @@ public class ThemesTest {
         }
         ThemePrefs.getPreferences(app).edit().putBoolean("local_default_image_init_success", true).commit();
 
-        final Activity main = Robolectric.buildActivity(SuperBrowserActivity.class).setup().get();
+        // a fresh install's picture theme, with a page open
+        final Activity main = Robolectric.buildActivity(SuperBrowserActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html"))).setup().get();
+        assertReadable(main);
         ThemeSettingsActivity screen = Robolectric.buildActivity(ThemeSettingsActivity.class).setup().get();
         final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.theme_recycler_view);
         waitFor(new java.util.concurrent.Callable<Boolean>() {
@@ -118,7 +153,9 @@ public class ThemesTest {
         // the address bar takes the full-screen theme's colour, the home search bar lets it show through
         assertEquals(Color.parseColor("#FF3366CC"), background(main, R.id.main_a_address_bar));
         assertEquals(Color.TRANSPARENT, background(main, R.id.main_a_home_search_bar));
+        assertReadable(main);
         com.selvivo.browser.main.MainScreenTest.menuItem(main, R.id.option_menu_night);
+        assertReadable(main);
         assertEquals(0xFF12171A, background(main, R.id.main_a_address_bar));
         assertEquals(0xFF12171A, background(main, R.id.main_a_home_search_bar));
         com.selvivo.browser.main.MainScreenTest.menuItem(main, R.id.option_menu_night);
@@ -148,5 +185,10 @@ public class ThemesTest {
             assertEquals(0, kept.getInt(0));
         }
         assertEquals(base + "/good.png", ThemeHelper.getInstance(app).theme.pictureUrl);
+        // back to the default theme
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.theme_item_themes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ThemeHelper.getInstance(app).theme.isDefault);
+        assertReadable(main);
     }
 }
