@@ -126,22 +126,24 @@ public abstract class ImageLoader {
         display(context, url, res, view);
     }
 
-    /** Fetches url on a worker thread; the callback runs on the main thread. */
+    /** Fetches url on a worker thread, unless it is in the cache; the callback runs on the main thread. */
     public static void fetch(final String url, final Callback callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = null;
+                Bitmap bitmap = CACHE.get(url);
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    InputStream in = conn.getInputStream();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
+                    if (bitmap == null) {
+                        conn = (HttpURLConnection) new URL(url).openConnection();
+                        conn.setConnectTimeout(15000);
+                        conn.setReadTimeout(15000);
+                        InputStream in = conn.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     }
                 } catch (Exception e) {
                     bitmap = null;
