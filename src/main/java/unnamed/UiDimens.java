@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -28,7 +29,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -546,9 +546,10 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         }
         int color = tabCountView.getCurrentTextColor();
         ((ImageView) menuButton).setColorFilter(color);
-        Drawable box = DrawableCompat.wrap(ContextCompat.getDrawable(activity, R.drawable.main_a_tab_count_bg));
-        DrawableCompat.setTintList(box, new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
-                new int[]{ContextCompat.getColor(activity, R.color.main_a_tab_count_incognito), color}));
+        // the box's outline takes that colour too; its incognito (selected) outline keeps its own
+        Drawable box = ContextCompat.getDrawable(activity, R.drawable.main_a_tab_count_bg).mutate();
+        Drawable[] outlines = ((DrawableContainer.DrawableContainerState) box.getConstantState()).getChildren();
+        ((GradientDrawable) outlines[1]).setStroke(Math.round(2 * activity.getResources().getDisplayMetrics().density), color);
         tabCountView.setBackgroundDrawable(box);
     }
 

@@ -46,6 +46,8 @@ import unnamed.ThemePrefs;
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the app\'s singletons and settings start fresh, as in a new process
 @org.robolectric.annotation.Config(instrumentedPackages = "com.selvivo.browser.theme")
+// drawn as on a device, so that the count's box and the more icon are checked as they show
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ThemesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** /good.png answers with a picture; /gone.png with 404. */
@@ -96,13 +98,27 @@ public class ThemesTest {
         return color;
     }
 
-    /** The address, the tab count and the menu icon stand out at least 3:1 from what is behind them. */
+    /** The colour drawn at the middle of a view (or only of the given drawable), over what is behind the view. */
+    private static int drawn(View view, android.graphics.drawable.Drawable drawable) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        if (drawable == null) {
+            view.draw(new android.graphics.Canvas(bitmap));
+        } else {
+            drawable.setBounds(0, 0, view.getWidth(), view.getHeight());
+            drawable.draw(new android.graphics.Canvas(bitmap));
+        }
+        return ColorUtils.compositeColors(bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2), behind(view));
+    }
+
+    /** The address, the tab count (over its own box), the menu icon and the page's more icon stand out at least 3:1 from what is behind them. */
     private static void assertReadable(Activity main) {
         TextView address = (TextView) main.findViewById(R.id.address_input);
         TextView count = (TextView) main.findViewById(R.id.main_a_tab_count);
         ImageView menu = (ImageView) main.findViewById(R.id.main_a_menu_button);
+        View more = main.findViewById(R.id.more_icon);
         assertTrue(ColorUtils.calculateContrast(address.getCurrentTextColor(), behind(address)) >= 3);
-        assertTrue(ColorUtils.calculateContrast(count.getCurrentTextColor(), behind(count)) >= 3);
+        assertTrue(ColorUtils.calculateContrast(count.getCurrentTextColor(), drawn(count, count.getBackground())) >= 3);
+        assertTrue(ColorUtils.calculateContrast(drawn(more, null), behind(more)) >= 3);
         assertTrue(ColorUtils.calculateContrast(((PorterDuffColorFilter) menu.getColorFilter()).getColor(), behind(menu)) >= 3);
     }
 
