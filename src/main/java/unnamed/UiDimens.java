@@ -549,7 +549,7 @@ public class UiDimens implements TabEventListener, BrowserUiController, ActionCo
         // the box's outline takes that colour too; its incognito (selected) outline keeps its own
         Drawable box = ContextCompat.getDrawable(activity, R.drawable.main_a_tab_count_bg).mutate();
         Drawable[] outlines = ((DrawableContainer.DrawableContainerState) box.getConstantState()).getChildren();
-        ((GradientDrawable) outlines[1]).setStroke(Math.round(2 * activity.getResources().getDisplayMetrics().density), color);
+        ((GradientDrawable) outlines[1]).setStroke(DisplayUtils.dpToPx(activity, 2), color);
         tabCountView.setBackgroundDrawable(box);
     }
 
