@@ -51,11 +51,12 @@ final class GlideHelper {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = CACHE.get(url);
+                String key = url + "|" + width + "x" + height;
+                Bitmap bitmap = CACHE.get(key);
                 if (bitmap == null) {
                     bitmap = fetch(url, width, height);
                     if (bitmap != null) {
-                        CACHE.put(url, bitmap);
+                        CACHE.put(key, bitmap);
                     }
                 }
                 if (callback != null) {
