@@ -64,6 +64,7 @@ public class ApkUpdateDialogOutsideActivityWrapper extends Activity {
         // 恢复时没有更新信息则结束
         if (savedInstanceState != null && updateInfo == null) {
             finish();
+            return;
         }
 
         showUpdateDialog();
