@@ -79,6 +79,7 @@ public class SuperBrowserApplication extends PublicApplication {
 
     private ActivityLifecycleCallbacks lifecycleCallbacks;
     Set<String> activityNames = new HashSet<String>();
+    private volatile boolean uiInitDone;
 
     /**
      * The search setup, the service start and the Facebook-related setup run on every call. The
@@ -374,7 +375,7 @@ public class SuperBrowserApplication extends PublicApplication {
                             activityNames.add(activity.getClass().getSimpleName());
                             AppStatusManager.prepare();
                             boolean isActive = AppStatusManager.isActive();
-                            if (activityNames.isEmpty() || isActive) {
+                            if (uiInitDone || isActive) {
                                 AppStatusManager.prepare();
                                 AppStatusManager.setActive(true);
                             }
@@ -401,7 +402,7 @@ public class SuperBrowserApplication extends PublicApplication {
                             boolean isActive = AppStatusManager.isActive();
                             if (activityNames.isEmpty() || isActive) {
                                 AppStatusManager.prepare();
-                                AppStatusManager.setActive(true);
+                                AppStatusManager.setActive(!activityNames.isEmpty());
                             }
                         }
                     }
@@ -418,7 +419,7 @@ public class SuperBrowserApplication extends PublicApplication {
                             boolean isActive = AppStatusManager.isActive();
                             if (activityNames.isEmpty() || isActive) {
                                 AppStatusManager.prepare();
-                                AppStatusManager.setActive(true);
+                                AppStatusManager.setActive(!activityNames.isEmpty());
                             }
                         }
                     }
@@ -445,6 +446,7 @@ public class SuperBrowserApplication extends PublicApplication {
                         AdSdkInitializer.init(context);
 
                         BrowserInit.init(context);
+                        uiInitDone = true;
                         AppStatusManager.prepare();
                         AppStatusManager.setActive(true);
                     }
