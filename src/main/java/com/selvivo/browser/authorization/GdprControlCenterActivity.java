@@ -368,6 +368,9 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
             case R.id.setting_weather:
                 weatherAuth.showAuthDialog(hostActivity, this);
                 break;
+            case R.id.setting_locker:
+                lockerAuth.showAuthDialog(hostActivity, this);
+                break;
             case R.id.manager_data_feedback:
                 FeedbackDialog dataFeedback = new FeedbackDialog(this, R.string.manager_data_feedback_title, R.string.manager_data_feedback_desc);
                 dataFeedback.setRecipient("contact@app.example", false);
@@ -485,6 +488,9 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        if (skipSetup) {
+            return;
+        }
         // values restored from a saved instance take precedence once, then are discarded
         boolean checked = savedState.getBoolean("locker_search", hotwordRankAuth.isAuthorized());
         hotwordRankPref.setChecked(checked);
@@ -543,6 +549,9 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (skipSetup) {
+            return;
+        }
         // Keys mirror those read in onResume. A renamed key silently falls back to the live value.
         outState.putBoolean("notify_clean_feature", this.notifyCleanAuth.isAuthorized());
         outState.putBoolean("adblock", this.adBlockAuth.isAuthorized());

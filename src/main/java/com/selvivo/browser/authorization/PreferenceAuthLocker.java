@@ -35,6 +35,8 @@ public class PreferenceAuthLocker extends LinearLayout implements View.OnClickLi
         inflate(getContext(), R.layout.layout_preference_locker, this);
         this.context = context;
         preferenceMain = (SuperBrowserPreference) findViewById(R.id.pref_locker_main);
+        // A tap on the block's main row reaches the block's own click listener.
+        preferenceMain.setClickable(false);
         dataPreference1 = (SuperBrowserPreference) findViewById(R.id.pref_locker_data_1);
         dataPreference2 = (SuperBrowserPreference) findViewById(R.id.pref_locker_data_2);
 
