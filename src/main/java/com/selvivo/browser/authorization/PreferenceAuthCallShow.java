@@ -63,7 +63,7 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
                 firstOption = callShowItemPhoto;
             }
 
-            if (null != genModulesData.get(1)) {
+            if (genModulesData.size() > 1 && null != genModulesData.get(1)) {
                 AuthDataItem callShowItemLocation = new AuthDataItem(this.context, "FM_265",
                         "MD_48", !genModulesData.get(1).unnecessary, genModulesData.get(1).desc,
                         R.string.auth_config_type_contact_information_single,
@@ -119,7 +119,7 @@ public class PreferenceAuthCallShow extends LinearLayout implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pref_call_show_data_2:
-                if (null != callShowItems.get(1)) {
+                if (callShowItems.size() > 1 && null != callShowItems.get(1)) {
                     // The item takes the inverse of the row's current state. The row is then set
                     // from the item, so both always agree.
                     callShowItems.get(1).setChecked(!dataPreference2.isChecked());
