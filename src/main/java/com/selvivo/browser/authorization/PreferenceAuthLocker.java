@@ -125,7 +125,7 @@ public class PreferenceAuthLocker extends LinearLayout implements View.OnClickLi
                 }
                 break;
             case R.id.pref_locker_data_2:
-                if (null != lockerItems.get(1)) {
+                if (lockerItems.size() > 1 && null != lockerItems.get(1)) {
                     lockerItems.get(1).setChecked(!dataPreference2.isChecked());
                     dataPreference2.setChecked(lockerItems.get(1).isChecked());
                 }
