@@ -379,6 +379,20 @@ public class SearchHistoryView extends FrameLayout implements View.OnClickListen
 		requestHistory();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!ThemeNotifier.getInstance().listeners.contains(this)) {
+			ThemeNotifier.getInstance().listeners.add(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		ThemeNotifier.getInstance().listeners.remove(this);
+		super.onDetachedFromWindow();
+	}
+
 	public void getAndSetClipBoardContent () {
 		HistoryItem historyItem = getClipboardItem();
 		if (historyItem != null) {
