@@ -84,8 +84,7 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
     fileExtension = ListParser.getFileExtension(fileName);
     if (!TextUtils.isEmpty(fileExtension)) {
       // Strips ".ext" from the name, e.g. "report.pdf" with "pdf" gives n = 7 and keeps "report".
-      // A name starting with the extension text gives 0 and stays whole.
-      int n = fileName.indexOf(fileExtension);
+      int n = fileName.lastIndexOf(fileExtension);
       if (n >0) {
         fileName = fileName.substring(0,n-1);
       }
