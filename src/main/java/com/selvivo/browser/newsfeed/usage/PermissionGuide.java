@@ -243,11 +243,11 @@ public final class PermissionGuide extends FrameLayout {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // These casts accept only a String or null. Any other CharSequence fails here.
-            dest.writeString((String) content);
-            dest.writeString((String) button);
+            // Text is written as plain strings, so styling is not carried across.
+            dest.writeString(content == null ? null : content.toString());
+            dest.writeString(button == null ? null : button.toString());
             dest.writeInt(appIconRes);
-            dest.writeString((String) appName);
+            dest.writeString(appName == null ? null : appName.toString());
             dest.writeInt(repeatCount);
             dest.writeByte((byte) (isDoubleGuide ? 1 : 0));
             dest.writeInt(appNameRes);
