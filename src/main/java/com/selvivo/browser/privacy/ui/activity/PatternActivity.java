@@ -268,7 +268,9 @@ public class PatternActivity extends Activity {
 					} else {
 						finishOrOpenSettings(false, false);
 					}
-					PasswordManager.getInstance(context).savePattern(pwdStored);
+					if (setType != 4) {
+						PasswordManager.getInstance(context).savePattern(pwdStored);
+					}
 				} else {
 					showWrongState();
 					noticeView
