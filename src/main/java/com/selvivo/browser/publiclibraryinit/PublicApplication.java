@@ -307,7 +307,7 @@ public abstract class PublicApplication extends Application {
                             } else if ("home_ad_config.prop".equals(fileName)) {
                                 ConfigTaskExecutor.getInstance().execute(new HomeAdConfigTask());
                             } else if (!"browser_common_new.prop".equals(fileName) && !"home_ad_config.prop".equals(fileName)
-                                    && !"v_r_i.dat".equals(fileName) && !"s_p_global.prop".equals(fileName)) {
+                                    && !"v_r_i.dat".equals(fileName)) {
                                 if ("locker_defined_config.prop".endsWith(fileName)) {
                                     ConfigTaskExecutor.getInstance().execute(new LockerDefinedConfigTask(context));
                                 } else if ("xal_config.prop".equals(fileName)) {
