@@ -509,6 +509,9 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        if (guardRejected) {
+            return;
+        }
         //先自检
         final DefaultBrowserGuide guide = defaultBrowserGuide;
         // The guide is refreshed if either flag is set. The showGuideOnResume flag is cleared just
