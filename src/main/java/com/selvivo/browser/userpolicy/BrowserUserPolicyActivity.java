@@ -113,6 +113,7 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
                 policyWebView.setVisibility(View.GONE);
                 policyView.refreshPolicyText();
             } else {
+                delayHandler.removeMessages(SHOW_START_BUTTON);
                 finish();
                 StatsLogger.logSimpleEvent("user_privacy_policy_on_back_press");
             }
