@@ -1,5 +1,6 @@
 package com.selvivo.browser.userpolicy;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -84,7 +85,11 @@ public class PolicyWebView extends LinearLayout {
                     intent.setType("message/rfc822");
                     intent.addFlags(268435456);
                     intent.addFlags(8388608);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can handle the mail link
+                    }
                     handle = true;
                 } else {
                     handle = false;
