@@ -354,6 +354,7 @@ public class WeatherView extends FrameLayout
                         @Override
                         public final boolean onLoadComplete() {
                             boolean nightMode;
+                            WeatherView.this.promotionShown = true;
                             if (WeatherView.this.promotionLayout != null) {
                                 WeatherView.this.promotionLayout.setVisibility(View.GONE);
                             }
