@@ -301,7 +301,9 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 switch (keyCode) {
                     // Enter from a hardware key submits as a keyboard search and is consumed.
                     case KeyEvent.KEYCODE_ENTER: {
-                        performSearch(false);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            performSearch(false);
+                        }
                         handled = true;
                         break;
                     }
@@ -457,6 +459,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
         });
 
         voiceSearchButton = (ImageView) findViewById(R.id.voice_search_btn);
+        voiceSearchButton.setOnClickListener(this);
 
         clearButton = (ImageView) findViewById(R.id.clear_btn);
         clearButton.setOnClickListener(this);
@@ -1323,7 +1326,7 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
             securityToastIcon.setVisibility(VISIBLE);
             securityToastIcon.setImageDrawable(securityImage);
 
-            if (urlCheckType != 2 && urlCheckType != 3) {
+            if (urlCheckType != 2 && urlCheckType != 3 && urlCheckType != 6) {
                 if (focused) {
                     if (nightMode) {
                         BrightnessUtils.setTextViewTheme(addressInput, nightMode);
@@ -1360,7 +1363,8 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 } else {
                     switch (addressBarType) {
                         case 2:
-                        case 3: {
+                        case 3:
+                        case 6: {
                             ThemeHelper.getInstance(context).applyEditTextColor(addressInput, R.color.check_address_malicious_url_background_color);
                             break;
                         }
