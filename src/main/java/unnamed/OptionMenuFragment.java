@@ -143,7 +143,7 @@ public final class OptionMenuFragment extends Fragment implements View.OnClickLi
                 request.bestWaitTime = bestWaitTime;
                 loader.load(request, false, view.adListener);
             }
-            if (!view.adView.isClosed() && view.canShowAd) {
+            if (isShowingAd && !view.adView.isClosed() && view.canShowAd) {
                 view.adView.setVisibility(View.VISIBLE);
             } else {
                 view.adView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class OptionMenuView extends LinearLayout implements View.OnClickListener
     public MenuAdLoader.Listener adListener = new MenuAdLoader.Listener() {
         @Override
         public void onAdLoaded() {
-            if (shown && canShowAd && adView != null && !adView.isClosed()) {
+            if (showAd && shown && canShowAd && adView != null && !adView.isClosed()) {
                 adView.setVisibility(View.VISIBLE);
             }
             if (callback != null) {
