@@ -150,6 +150,19 @@ class ContentLoaderImpl<T, P> implements ContentLoader<P>, ParseCallback<LoadRes
     }
 
     /**
+     * 本地数据传输至UI线程
+     */
+    private void deliverLocal() {
+        LoadResult<T> loadResult = new LoadResult<>();
+        loadResult.httpCode = 200;
+        loadResult.data = loadByLocal();
+
+        Message msg = Message.obtain(mHandler);
+        msg.obj = loadResult;
+        mHandler.sendMessage(msg);
+    }
+
+    /**
      * 本地数据缓存
      */
     private void saveToLocal(T data) {
@@ -163,7 +176,7 @@ class ContentLoaderImpl<T, P> implements ContentLoader<P>, ParseCallback<LoadRes
     public void onFail(Exception e) {
         // Without caching, a network failure is reported with error code -2.
         if (mConfig.isCacheAvailable()) {
-            loadByLocal();
+            deliverLocal();
         } else {
             connectionFail("Connection failed", -2);
         }
@@ -207,7 +220,7 @@ class ContentLoaderImpl<T, P> implements ContentLoader<P>, ParseCallback<LoadRes
         if (state == 1)
             loadByAir();
         else if (state == 2)
-            loadByLocal();
+            deliverLocal();
         else
             connectionFail("No internet", 0);
     }
