@@ -3,7 +3,7 @@ package com.velsania.incubator.news.requests.bean;
 public class BuzzCatesbean extends BaseCatesbean implements Comparable<BuzzCatesbean> {
     @Override
     public int compareTo(BuzzCatesbean buzzCatesbean) {
-        return this.toString().equals(buzzCatesbean.toString()) ? 1 : 0;
+        return this.toString().compareTo(buzzCatesbean.toString());
     }
 
     @Override
