@@ -7,7 +7,7 @@ public class Catesbean extends BaseCatesbean implements Comparable<Catesbean> {
 
     @Override
     public int compareTo(Catesbean another) {
-        return this.toString().equals(another.toString()) ? 1 : 0;
+        return this.toString().compareTo(another.toString());
     }
 
     @Override

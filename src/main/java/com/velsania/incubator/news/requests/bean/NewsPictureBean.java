@@ -56,12 +56,11 @@ public class NewsPictureBean extends NewsListBaseBean implements Comparable<News
     private ArrayList<NewsPictureBean> mores;
 
     /**
-     * Returns 1 when both toString results are equal, otherwise 0. It never returns a negative
-     * value.
+     * Orders by the toString results.
      */
     @Override
     public int compareTo(NewsPictureBean b) {
-        return this.toString().equals(b.toString()) ? 1 : 0;
+        return this.toString().compareTo(b.toString());
     }
 
     public String getArticle_title() {

@@ -83,12 +83,11 @@ public class NewsVideoBean extends NewsListBaseBean implements Comparable<NewsVi
 
 
     /**
-     * Returns 1 when both toString results are equal, otherwise 0. It never returns a negative
-     * value.
+     * Orders by the toString results.
      */
     @Override
     public int compareTo(NewsVideoBean b) {
-        return this.toString().equals(b.toString()) ? 1 : 0;
+        return this.toString().compareTo(b.toString());
     }
 
     public String getArticle_title() {

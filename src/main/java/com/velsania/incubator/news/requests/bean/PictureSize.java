@@ -22,7 +22,7 @@ public class PictureSize implements Serializable,Comparable<PictureSize> {
 
 	@Override
 	public int compareTo(PictureSize another) {
-		return this.toString().equals(another.toString()) ? 1 : 0;
+		return this.toString().compareTo(another.toString());
 	}
 
 	public long getHeight(){

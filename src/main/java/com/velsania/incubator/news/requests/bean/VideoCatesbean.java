@@ -7,7 +7,7 @@ public class VideoCatesbean extends BaseCatesbean implements Comparable<VideoCat
 
 	@Override
 	public int compareTo(VideoCatesbean another) {
-		return this.toString().equals(another.toString()) ? 1 : 0;
+		return this.toString().compareTo(another.toString());
 	}
 
 	@Override
