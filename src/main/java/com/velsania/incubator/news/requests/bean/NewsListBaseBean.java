@@ -210,6 +210,11 @@ public class NewsListBaseBean implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (getId() ^ (getId() >>> 32));
+    }
+
     public int getAbsPosition() {
         return absPosition;
     }
