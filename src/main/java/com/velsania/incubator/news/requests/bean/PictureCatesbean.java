@@ -7,7 +7,7 @@ public class PictureCatesbean extends BaseCatesbean implements Comparable<Pictur
 
 	@Override
 	public int compareTo(PictureCatesbean another) {
-		return this.toString().equals(another.toString()) ? 1 : 0;
+		return this.toString().compareTo(another.toString());
 	}
 
 	/**
