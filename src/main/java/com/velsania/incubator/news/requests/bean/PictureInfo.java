@@ -21,7 +21,7 @@ public class PictureInfo implements Serializable,Comparable<PictureInfo>{
 
 	@Override
 	public int compareTo(PictureInfo another) {
-		return this.toString().equals(another.toString()) ? 1 : 0;
+		return this.toString().compareTo(another.toString());
 	}
 
 
