@@ -16,7 +16,12 @@ public class ReasonBean implements Serializable,Comparable<ReasonBean>{
 
 	@Override
 	public int compareTo(ReasonBean another) {
-		return this.toString().equals(another.toString()) ? 1:0;
+		String mine = this.toString();
+		String theirs = another.toString();
+		if (mine == null) {
+			return theirs == null ? 0 : -1;
+		}
+		return theirs == null ? 1 : mine.compareTo(theirs);
 	}
 
 	public String getKey(){
