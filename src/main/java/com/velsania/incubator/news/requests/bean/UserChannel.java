@@ -35,7 +35,7 @@ public class UserChannel implements Serializable,Comparable<UserChannel>{
 	
 	@Override
 	public int compareTo(UserChannel another) {
-		return another!=null && this.toString().equals(another.toString()) ? 1:0;
+		return this.toString().compareTo(another.toString());
 	}
 
 	public List<BuzzCatesbean> getBuzzcates(){
