@@ -120,8 +120,8 @@ public class RedEnvelopePendingView extends RelativeLayout implements View.OnCli
 
     /**
      * The animators are built here because the lid's top and measured height are only known after
-     * measuring. Every pass replaces both animators, so an older reference points to an earlier
-     * instance.
+     * measuring. Every pass replaces the lid animator, and the button animator unless it is
+     * spinning, so an older reference points to an earlier instance.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -135,7 +135,10 @@ public class RedEnvelopePendingView extends RelativeLayout implements View.OnCli
         lidAnimator.addListener(new LidAnimatorListener(this));
 
         // One full turn about the vertical axis every 800 ms. It repeats until end() is called in
-        // resetOpenButton.
+        // resetOpenButton. A spin in progress is kept so that end() still reaches it.
+        if (buttonAnimator != null && buttonAnimator.isRunning()) {
+            return;
+        }
         buttonAnimator = ObjectAnimator.ofFloat(openButton,View.ROTATION_Y,0f,-360f);
 
         buttonAnimator.setDuration(800);
