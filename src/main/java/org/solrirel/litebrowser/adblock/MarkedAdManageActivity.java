@@ -130,9 +130,13 @@ public class MarkedAdManageActivity extends Activity implements View.OnClickList
             }
 
             private void addItem(String url, int ruleCount, int blockCount, boolean selected) {
-                MarkedAdAdapter.Item item = new MarkedAdAdapter.Item();
+                final MarkedAdAdapter.Item item = new MarkedAdAdapter.Item();
                 item.init(url, ruleCount, blockCount, false);
-                items.add(item);
+                handler.post(new Runnable() {
+                    public void run() {
+                        items.add(item);
+                    }
+                });
             }
         });
     }
