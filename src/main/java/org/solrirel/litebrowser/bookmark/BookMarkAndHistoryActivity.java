@@ -112,6 +112,7 @@ public class BookMarkAndHistoryActivity extends PrivacyBaseActivity implements
         // The list index is the page index: 0 holds the BookmarkFragment and 1 the
         // HistoryFragment, matching the currentTab values every cast below relies on.
         fragments.add(0, bookmarkFragment);
+        fragments.add(1, historyFragment);
         p adapter = new p(
                 e()) {
 
@@ -320,7 +321,7 @@ public class BookMarkAndHistoryActivity extends PrivacyBaseActivity implements
         deleteBtnLayout.setVisibility(View.GONE);
         cancelEditView.setVisibility(View.GONE);
         tabTitleLayout.setVisibility(View.VISIBLE);
-        viewPager.setDisableScroll(true);
+        viewPager.setDisableScroll(false);
         if (currentTab == 1) {
             ((HistoryFragment) fragments.get(1)).setEditMode(false);
         } else if (currentTab == 0) {
