@@ -22,6 +22,8 @@ import android.widget.Toast;
 import com.su.per.speed.browser.R;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +62,8 @@ public class DownloadService extends Service {
     private Context appContext;
     private String downloadPath = null;
     private ScheduledExecutorService progressScheduler;
+    private final Map<Long, DownloadTask> downloadTasks = new ConcurrentHashMap<>();
+    private final Map<Long, String> downloadPaths = new ConcurrentHashMap<>();
 
     /**
      * Returns the static instance, building one with new when none is set. The constructor fills
@@ -93,6 +97,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d("DownloadService", "onCreate: ");
+        instance = this;
         binder = new DownloadBinder();
     }
 
@@ -157,14 +162,15 @@ public class DownloadService extends Service {
             try {
                 FileTypeChecker.getDownloadDir();
                 request.setDestinationInExternalPublicDir("/litebrowser/download", fileName);
-                // downloadPath holds only the latest download's path, and it is the path the
-                // completion receiver scans.
+                // downloadPath holds only the latest download's path; the completion receiver
+                // scans the path recorded for the completed id.
                 downloadPath = FileTypeChecker.getDownloadDir()
                         + "/" + fileName;
             } catch (Exception e) {
                 ToastHelper.show(appContext, appContext.getText(R.string.cannot_download), Toast.LENGTH_SHORT);
                 return;
             }
+            final String taskPath = downloadPath;
             request.allowScanningByMediaScanner();
             request.setDescription(uri.getHost());
             // WebView cookies for the URL are sent with the request so the server sees the same
@@ -196,6 +202,8 @@ public class DownloadService extends Service {
                         // The id lands in the static downloadId, so progress polling follows the
                         // most recently enqueued download.
                         long id = downloadManager.enqueue(request);
+                        downloadTasks.put(id, task);
+                        downloadPaths.put(id, taskPath);
                         downloadId = id;
                         Log.d("DownloadService", "run: id = " + id);
                         task.setDownloadId(id);
@@ -341,6 +349,9 @@ public class DownloadService extends Service {
         @Override
         public void onChange(boolean selfChange) {
             Log.d("DownloadService", "onChange: ");
+            if (progressScheduler.isShutdown()) {
+                progressScheduler = Executors.newSingleThreadScheduledExecutor();
+            }
             // Every change notification adds another fixed-rate task. Each one starts at once and
             // repeats every progressIntervalSeconds (2 s).
             progressScheduler.scheduleAtFixedRate(progressRunnable,
@@ -380,17 +391,19 @@ public class DownloadService extends Service {
                     if (intent != null) {
                         long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                         List<DownloadTask> mDownloads = DownloadTaskManager.getInstance().getTasks();
-                        if (null != null) {
-                            DownloadTaskManager.getInstance().removeTask(null);
-                            DownloadTaskManager.getInstance().finishTask(null);
+                        DownloadTask completedTask = downloadTasks.remove(reference);
+                        String completedPath = downloadPaths.remove(reference);
+                        if (completedTask != null) {
+                            DownloadTaskManager.getInstance().removeTask(completedTask);
+                            DownloadTaskManager.getInstance().finishTask(completedTask);
                             if (mDownloads.isEmpty()) {
                                 unregisterCompleteReceiver();
                             }
                         }
                         // Only paths containing ".apk" or ".APK" are scanned; other casings such
                         // as ".Apk" are not.
-                        if (downloadPath != null && (downloadPath.contains(".apk")
-                                || downloadPath.contains(".APK"))) {
+                        if (completedPath != null && (completedPath.contains(".apk")
+                                || completedPath.contains(".APK"))) {
                             ScanListener scanListener = new ScanListener() {
 
                                 @Override
@@ -417,7 +430,7 @@ public class DownloadService extends Service {
                                     handler.sendMessage(msg);
                                 }
                             };
-                            VirusScanner.scan(downloadPath, scanListener);
+                            VirusScanner.scan(completedPath, scanListener);
                         }
                         // Both ids come from the same extra. When it is missing they default to -1
                         // and 0 and differ, so this passes only when an id is present.
@@ -438,8 +451,8 @@ public class DownloadService extends Service {
     }
 
     private void stopProgressUpdates() {
-        // After shutdown the scheduler cancels its periodic tasks and rejects new ones until a new
-        // DownloadObserver replaces it.
+        // After shutdown the scheduler cancels its periodic tasks and rejects new ones until the
+        // next onChange replaces it.
         if (progressScheduler != null && !progressScheduler.isShutdown()) {
             progressScheduler.shutdown();
         }
@@ -459,5 +472,6 @@ public class DownloadService extends Service {
         stopProgressUpdates();
         unregisterCompleteReceiver();
         unregisterDownloadObserver();
+        instance = null;
     }
 }
