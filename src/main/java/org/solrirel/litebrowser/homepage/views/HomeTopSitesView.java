@@ -84,7 +84,7 @@ public class HomeTopSitesView extends ScrollView  {
                     List<TopSiteItem> dataList = new ArrayList<TopSiteItem>();
                     // Keeps at most 8 entries to fill the four-column grid set in updateLayout.
                     // For example, 12 visited sites show only the first 8.
-                    for (int i = 0; i < list.size() && i < 8; i++) {
+                    for (int i = 0; list != null && i < list.size() && i < 8; i++) {
                         dataList.add(list.get(i));
                     }
                     presetAdapter.setData(dataList, true, 0);
