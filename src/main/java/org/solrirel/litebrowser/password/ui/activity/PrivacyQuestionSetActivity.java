@@ -204,7 +204,8 @@ public class PrivacyQuestionSetActivity extends PrivacyBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown;
-		if (getIntent().getIntExtra("key_open_type", -1) == 5) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& getIntent().getIntExtra("key_open_type", -1) == 5) {
 
 			PasswordManager.getInstance(context).setPasswordRemoved(true);
 			PasswordManager.getInstance(context).clearPassword();
