@@ -160,9 +160,9 @@ public class BrowserAddressBar extends FrameLayout implements View.OnClickListen
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
                     {
-                        if (!TextUtils.isEmpty(addressInput.getText())) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(addressInput.getText())) {
                             performSearch();
-                        } else {
+                        } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             hideInputMethod();
                         }
                         ret = true;
