@@ -213,7 +213,7 @@ public class AdLoader2 {
         }
     }
 
-    /** The set-up of one load of a slot; times in seconds unless named millis. */
+    /** The set-up of one load of a slot; times in seconds unless named millis, requestInterval in millis. */
     public static final class AdLoaderBuilder {
         public final String placementId;
         public final boolean enabled;
@@ -242,11 +242,11 @@ public class AdLoader2 {
         }
 
         long bestWaitMillis() {
-            return (bestWaitTime >= 0 ? bestWaitTime : bestWaitSec) * 1000L;
+            return bestWaitTime < 0 && bestWaitMillis > 0 ? bestWaitMillis : (bestWaitTime >= 0 ? bestWaitTime : bestWaitSec) * 1000L;
         }
 
         long timeoutMillis() {
-            return (timeout >= 0 ? timeout : timeoutSec) * 1000L;
+            return timeout < 0 && timeoutMillis > 0 ? timeoutMillis : (timeout >= 0 ? timeout : timeoutSec) * 1000L;
         }
 
         String expire() {
