@@ -97,9 +97,6 @@ public final class AdSdkInitializer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    // The config is reset to null once the loop ends, whether or not it threw.
-                    InterstitialManager.config = null;
                 }
             }
         } catch (Exception ignored) {
