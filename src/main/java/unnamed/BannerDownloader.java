@@ -102,6 +102,10 @@ public final class BannerDownloader
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				
+				inputStream.close();
+				
+				return false;
 			}
 			finally
 			{
