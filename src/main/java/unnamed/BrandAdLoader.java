@@ -70,6 +70,7 @@ public class BrandAdLoader {
                   // Title tables are stored as a vector at field 22.
                   o = item.a(22);
                   int count = o != 0 ? item.d(o) : 0;
+                  List<String> titles = new java.util.ArrayList<String>();
                   for (int j = 0; j < count; j++) {
                     AdTitleEntry titleEntry = new AdTitleEntry();
                     titleEntry.a = item.b(item.e(o) + j * 4);
@@ -81,6 +82,7 @@ public class BrandAdLoader {
                   // Description tables are stored as a vector at field 24.
                   o = item.a(24);
                   count = o != 0 ? item.d(o) : 0;
+                  List<String> descriptions = new java.util.ArrayList<String>();
                   for (int j = 0; j < count; j++) {
                     AdDescriptionEntry descriptionEntry = new AdDescriptionEntry();
                     descriptionEntry.a = item.b(item.e(o) + j * 4);
@@ -91,6 +93,7 @@ public class BrandAdLoader {
                   adBrandInfo.descriptions = descriptions;
                   o = item.a(26);
                   count = o != 0 ? item.d(o) : 0;
+                  List<AdMaterial> materials = new java.util.ArrayList<AdMaterial>();
                   for (int j = 0; j < count; j++) {
                     AdMaterial adMaterial = new AdMaterial();
                     AdMaterialEntry entry = item.getEntry(j);
