@@ -3,6 +3,7 @@ package unnamed;
 import bolts.Task;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -59,6 +60,7 @@ public final class BrandAdParseCallback implements ParseCallback<BrandAdRoot> {
                 // Title tables are stored as a vector at field 22.
                 o = item.a(22);
                 int count = o != 0 ? item.d(o) : 0;
+                loader.titles.clear();
                 for (int j = 0; j < count; j++) {
                   AdTitleEntry titleEntry = new AdTitleEntry();
                   titleEntry.a = item.b(item.e(o) + j * 4);
@@ -66,10 +68,11 @@ public final class BrandAdParseCallback implements ParseCallback<BrandAdRoot> {
                   int field = titleEntry.a(4);
                   loader.titles.add(field != 0 ? titleEntry.c(field + titleEntry.a) : null);
                 }
-                adBrandInfo.titles = loader.titles;
+                adBrandInfo.titles = new ArrayList<>(loader.titles);
                 // Description tables are stored as a vector at field 24.
                 o = item.a(24);
                 count = o != 0 ? item.d(o) : 0;
+                loader.descriptions.clear();
                 for (int j = 0; j < count; j++) {
                   AdDescriptionEntry descriptionEntry = new AdDescriptionEntry();
                   descriptionEntry.a = item.b(item.e(o) + j * 4);
@@ -78,9 +81,10 @@ public final class BrandAdParseCallback implements ParseCallback<BrandAdRoot> {
                   loader.descriptions.add(
                       field != 0 ? descriptionEntry.c(field + descriptionEntry.a) : null);
                 }
-                adBrandInfo.descriptions = loader.descriptions;
+                adBrandInfo.descriptions = new ArrayList<>(loader.descriptions);
                 o = item.a(26);
                 count = o != 0 ? item.d(o) : 0;
+                loader.materials.clear();
                 for (int j = 0; j < count; j++) {
                   AdMaterial adMaterial = new AdMaterial();
                   AdMaterialEntry entry = item.getEntry(j);
@@ -96,7 +100,7 @@ public final class BrandAdParseCallback implements ParseCallback<BrandAdRoot> {
                   adMaterial.source = field != 0 ? entry.c(field + entry.a) : null;
                   loader.materials.add(adMaterial);
                 }
-                adBrandInfo.materials = loader.materials;
+                adBrandInfo.materials = new ArrayList<>(loader.materials);
                 loader.ads.add(adBrandInfo);
               }
             }
