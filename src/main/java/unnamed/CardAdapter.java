@@ -126,7 +126,10 @@ public final class CardAdapter extends RecyclerView.Adapter {
         }
 
         //根据类型设置更新数据
-        Card model = cards.get(0);
+        if (index >= cards.size()) {
+            return;
+        }
+        Card model = cards.get(index);
         switch (type) {
             case ACCOUNT_INFO:
                 ((AccountInfoCard) model).data = (UserCenter) data;
@@ -134,7 +137,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
             default:
                 break;
         }
-        notifyItemChanged(0);
+        notifyItemChanged(index);
     }
 
     /**
