@@ -57,7 +57,10 @@ public abstract class CharIndexer {
      */
     public final Character getIndexChar(CharSequence displayName) {
         String name = displayName.toString().trim();
-        // An empty or blank name, or a skip that runs past the last character, makes charAt throw
+        if (name.isEmpty()) {
+            return '#';
+        }
+        // A skip that runs past the last character makes charAt throw
         // StringIndexOutOfBoundsException.
         int offset = findStartOffset(name);
         // character used for indexing
