@@ -149,7 +149,7 @@ public final class ConsentFlow {
     }
 
     /**
-     * Store individual data items within a feature as not granted (status 0).
+     * Store individual data items within a feature as granted (status 1).
      *
      * @param featureId the feature the items belong to
      * @param values    list of data item values
@@ -163,7 +163,7 @@ public final class ConsentFlow {
 
             while (iterator.hasNext()) {
                 String name = iterator.next();
-                ConsentRecord record = new ConsentRecord(featureId, name, 0);
+                ConsentRecord record = new ConsentRecord(featureId, name, 1);
                 records.add(record);
             }
 
@@ -310,12 +310,16 @@ public final class ConsentFlow {
 
                     if (!intercepted) {
                         long callbackId = System.currentTimeMillis();
+                        final long requestId = callbackId;
                         backlibCtx.forceUserSelectAtLeastOneItem(true);
                         FantasyConsentActivity.start(context, callbackId, backlibCtx);
                         BroadcastReceiver receiver = new BroadcastReceiver() {
                             @Override
                             public final void onReceive(Context context, Intent receivedIntent) {
                                 long callbackId = receivedIntent.getLongExtra("time_key", 0L);
+                                if (callbackId != requestId) {
+                                    return;
+                                }
                                 receivedIntent.getIntExtra("result", 0);
                                 ArrayList<GdprModule> rejectedModules = receivedIntent.getParcelableArrayListExtra("reject_feature");
                                 ArrayList<GdprModule> grantedModules;
