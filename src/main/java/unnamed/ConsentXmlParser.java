@@ -109,7 +109,7 @@ public final class ConsentXmlParser {
 
                         while (iterator.hasNext()) {
                             String fileName = iterator.next();
-                            ConsentXmlParser.wrappersByFile.put(fileName, new StringKeyMap());
+                            ConsentXmlParser.wrappersByFile.put(fileName, null);
                         }
 
                         StringKeyMap<String, ExposedDataWrapper> currentResources = null;
@@ -187,7 +187,7 @@ public final class ConsentXmlParser {
                         currentModule.setModuleId(infoId);
                         if (attrCount >= 2) {
                             String desc = parser.getAttributeValue(null, "desc");
-                            String[] parts = desc.split(",");
+                            String[] parts = desc != null ? desc.split(",") : new String[0];
                             ArrayList<String> descParts = new ArrayList<>(parts.length);
                             String[] partsArray = parts;
                             int partCount = parts.length;
@@ -322,7 +322,9 @@ public final class ConsentXmlParser {
             try {
                 eventType = parser.next();
             } catch (XmlPullParserException e) {
+                eventType = XmlPullParser.END_DOCUMENT;
             } catch (IOException e) {
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
 
