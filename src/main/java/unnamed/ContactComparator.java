@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
         String key2 = (String) o2;
         // The "#" and bullet keys are placed last
         if (Pattern.matches("[#\u2022]", key1)) {
-            return 1;
+            return Pattern.matches("[#\u2022]", key2) ? key1.compareTo(key2) : 1;
         } else if (Pattern.matches("[#\u2022]", key2)) {
             return -1;
         } else {
