@@ -118,12 +118,12 @@ public final class CopyFloatNotification {
                             context, SuperBrowserActivity.class).setAction("action_copy_open_url").putExtra(
                             "extra_copy_type",
                             "type_copy_open_url").putExtra(
-                            "extra_copy_url", nextUrl), Intent.FLAG_ACTIVITY_NEW_TASK));
+                            "extra_copy_url", nextUrl), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // A fixed request code is used because this intent carries no extras.
             remoteViews.setOnClickPendingIntent(R.id.copy_float_cancel_btn,
                     PendingIntent.getService(context, 1044736, new Intent(
-                            context, CoreService.class).setAction("action_copy_open_url"), Intent.FLAG_ACTIVITY_NEW_TASK));
+                            context, CoreService.class).setAction("action_copy_open_url"), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             // Errors are caught as well as exceptions, so a failed notify never propagates.
             try {
                 notificationManager.notify(NOTIFICATION_ID, notification);
