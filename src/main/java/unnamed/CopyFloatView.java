@@ -269,9 +269,9 @@ public final class CopyFloatView extends FrameLayout implements View.OnClickList
                 lastX = ev.getRawX();
                 lastY = ev.getRawY();
                 float slop = ViewConfiguration.getTouchSlop();
-                // A move below the slop on either axis is not intercepted, so children still get
+                // A move below the slop on both axes is not intercepted, so children still get
                 // taps.
-                if (Math.abs(lastX - downX) < slop || Math.abs(lastY - downY) < slop) {
+                if (Math.abs(lastX - downX) < slop && Math.abs(lastY - downY) < slop) {
                     return false;
                 }
                 // Only a horizontal move past 80 dp to the right closes the card. A leftward move
