@@ -18,6 +18,8 @@ public class DefaultWebViewCallback {
         try {
             Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setComponent(null);
+            intent.setSelector(null);
             ActivityLauncher.startActivity(view.getContext(), intent, false);
         } catch (Exception ignored) {
         }
