@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,6 +46,7 @@ public abstract class ImageLoader {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Map<ImageView, String> BOUND = new WeakHashMap<ImageView, String>();
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
@@ -56,7 +59,7 @@ public abstract class ImageLoader {
         if (view == null) {
             return;
         }
-        view.setTag(view.getId(), url);
+        BOUND.put(view, url);
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
@@ -71,7 +74,7 @@ public abstract class ImageLoader {
         fetch(url, new Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
-                if (TextUtils.equals(url, (String) view.getTag(view.getId()))) {
+                if (TextUtils.equals(url, BOUND.get(view))) {
                     view.setImageBitmap(bitmap);
                 }
             }
