@@ -208,8 +208,9 @@ public class MainController {
                 || (background && !current.isHomePage);
         if (openNew) {
             if (tabController.openTab(url, incognito, true) == null) {
-                // The tab limit is reached: the current tab takes the page instead.
-                if (current != null) {
+                // The tab limit is reached: the current tab takes the page instead, if it is
+                // incognito or the page is not.
+                if (current != null && (!incognito || current.incognito)) {
                     current.loadUrl(url);
                 } else {
                     DisplayUtils.showToast(context, context.getText(com.selvivo.browser.R.string.no_longer_open_window_toast), 0);
