@@ -385,6 +385,7 @@ public class OnUrlClick {
                     intent = Intent.parseUri(target, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
                 }
