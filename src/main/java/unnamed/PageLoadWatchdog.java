@@ -43,7 +43,7 @@ public final class PageLoadWatchdog {
      */
     public final void start() {
         task = new TimeoutTask(this);
-        task.execute();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     
     static final class TimeoutTask extends AsyncTask<Void, Void, Integer> {
