@@ -22,7 +22,9 @@ public class CopyFloatPrefs extends PrefsStore {
     public static CopyFloatPrefs getInstance(Context context) {
         if (instance == null) {
             synchronized (CopyFloatPrefs.class) {
-                instance = new CopyFloatPrefs(context, CONFIG_PROP);
+                if (instance == null) {
+                    instance = new CopyFloatPrefs(context, CONFIG_PROP);
+                }
             }
         }
         return instance;

@@ -16,7 +16,9 @@ public class NotifyGlobalPrefs extends PrefsStore {
     public static NotifyGlobalPrefs getInstance(Context c) {
         if (instance == null) {
             synchronized (NotifyGlobalPrefs.class) {
-                instance = new NotifyGlobalPrefs(c, "s_notify_global.prop");
+                if (instance == null) {
+                    instance = new NotifyGlobalPrefs(c, "s_notify_global.prop");
+                }
             }
         }
         return instance;

@@ -18,7 +18,9 @@ public class StarkConfigManager extends PrefsStore {
     public static StarkConfigManager getInstance(Context context) {
         if (instance == null) {
             synchronized (StarkConfigManager.class) {
-                instance = new StarkConfigManager(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new StarkConfigManager(context.getApplicationContext());
+                }
             }
         }
         return instance;
