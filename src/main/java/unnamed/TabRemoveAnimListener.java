@@ -11,6 +11,7 @@ final class TabRemoveAnimListener extends AnimatorListenerAdapter {
 
     final TabListFragment fragment;
     final int position;
+    private boolean removed;
 
     TabRemoveAnimListener(TabListFragment tabListFragment, int i) {
         super();
@@ -25,13 +26,14 @@ final class TabRemoveAnimListener extends AnimatorListenerAdapter {
 
     @Override public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
+        removed = true;
         fragment.removeTab(position);
         fragment.animating = false;
     }
 
     @Override public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        fragment.removeTab(position);
+        if (!removed) fragment.removeTab(position);
         fragment.animating = false;
     }
 
