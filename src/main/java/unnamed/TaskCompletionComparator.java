@@ -5,7 +5,7 @@ import java.util.Comparator;
 import org.ellalor.credit.entity.CreditTaskModel;
 
 /**
- * Orders tasks by completeState, higher values first; any pair where either side is 1 counts as
+ * Orders tasks by completeState, higher values first; tasks with the same completeState count as
  * equal.
  */
 final class TaskCompletionComparator implements Comparator<CreditTaskModel> {
@@ -17,8 +17,7 @@ final class TaskCompletionComparator implements Comparator<CreditTaskModel> {
 
 	@Override
 	public final int compare(CreditTaskModel lhs, CreditTaskModel rhs) {
-		if (lhs.completeState == 1
-				|| rhs.completeState == 1) {
+		if (lhs.completeState == rhs.completeState) {
 			return 0;
 		}
 		return rhs.completeState - lhs.completeState;
