@@ -102,7 +102,7 @@ public final class TopSiteAdapter extends BaseAdapter implements AdapterView.OnI
             if (!(context instanceof Activity)) {
                 browseIntent.addFlags(268435456);
             }
-            String siteUrl = site.url;
+            String siteUrl = site != null ? site.url : null;
 
 
             Bundle bundle = new Bundle();
