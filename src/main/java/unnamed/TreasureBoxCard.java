@@ -101,6 +101,7 @@ public final class TreasureBoxCard extends Card {
         // Stops the ticks so the timer no longer writes into a holder that is being reused.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
