@@ -102,7 +102,7 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
             // page keeping mining or SSL reports kept; a mining page gaining SSL without threats
             // reports added.
             if (TextUtils.equals(this.lastUrl, url) && this.lastState != null && this.listener != null) {
-                if (this.lastState.isSafeWebsite && this.lastState.isMiningWebsite && this.lastState.isSslWebSite && websiteState.isSafeWebsite && (websiteState.isMiningWebsite || websiteState.isSslWebSite)) {
+                if (this.lastState.isSafeWebsite && (this.lastState.isMiningWebsite || this.lastState.isSslWebSite) && websiteState.isSafeWebsite && (websiteState.isMiningWebsite || websiteState.isSslWebSite)) {
                     this.listener.onSafeStateKept();
                 }
                 if (this.lastState.isMiningWebsite && !this.lastState.isSslWebSite && websiteState.isMiningWebsite && websiteState.isSslWebSite && !websiteState.isMaliciousWebsite && !websiteState.isFishingWebsite) {
