@@ -94,6 +94,10 @@ public class BrandAdTest {
         assertEquals("alpha.jpg", alpha.materials.get(0).imageUrl);
         assertEquals("https://brand.example/11", alpha.materials.get(0).landingUrl);
         assertEquals("Beta", ads.get(1).name);
+        // each ad has its own title, description and picture
+        assertEquals(1, alpha.titles.size());
+        assertEquals("Beta title", ads.get(1).titles.get(0));
+        assertEquals("beta.jpg", ads.get(1).materials.get(0).imageUrl);
         assertTrue(new File(ctx.getFilesDir(), AdFileStore.FILE_NAME).exists());
         assertTrue(PushPrefs.getLong(ctx, "brand_ad_file_name", "brand_la_vi_ti", 0L) > 0);
 
@@ -105,6 +109,7 @@ public class BrandAdTest {
         ads = awaitResult();
         assertEquals(before + 2, ads.size());
         assertEquals("Beta", ads.get(ads.size() - 1).name);
+        assertEquals(1, ads.get(ads.size() - 1).descriptions.size());
     }
 
     @Test

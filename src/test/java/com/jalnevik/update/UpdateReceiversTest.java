@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
@@ -122,6 +123,10 @@ public class UpdateReceiversTest {
                 Robolectric.buildActivity(ApkUpdateDialogOutsideActivityWrapper.class, started[0]).setup();
         assertEquals("Night mode", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nox_dialog_content)).getText().toString());
         controller.destroy();
+
+        // recreated from saved state with no update info, it closes
+        assertTrue(Robolectric.buildActivity(ApkUpdateDialogOutsideActivityWrapper.class,
+                new Intent(app, ApkUpdateDialogOutsideActivityWrapper.class)).setup(new Bundle()).get().isFinishing());
     }
 
     @Test

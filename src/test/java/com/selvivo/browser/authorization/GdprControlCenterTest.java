@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.fantasy.manager.activity.FantasyConsentActivity;
 import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
 import com.selvivo.browser.settings.SettingsActivity;
@@ -110,6 +113,14 @@ public class GdprControlCenterTest {
         assertEquals("Battery information", title(screen, R.id.pref_locker_data_1));
         assertEquals("Settings information", title(screen, R.id.pref_locker_data_2));
 
+        // a finger on the block's main row asks for the lock screen's consent
+        View locker = screen.get().findViewById(R.id.setting_locker);
+        locker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        locker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(FantasyConsentActivity.class.getName(),
+                Shadows.shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+
         // the lock screen's row is turned on, then off
         screen.get().findViewById(R.id.pref_locker_data_2).performClick();
         screen.get().findViewById(R.id.pref_locker_data_2).performClick();
@@ -124,5 +135,11 @@ public class GdprControlCenterTest {
         screen = recreate(screen);
         assertTrue(checked(screen, R.id.setting_restore_tab));
         assertTrue(checked(screen, R.id.pref_locker_data_2));
+
+        // a change of the system's language reads the consent texts again
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        screen = recreate(screen);
+        assertEquals("Settings information", title(screen, R.id.pref_locker_data_2));
     }
 }

@@ -180,6 +180,11 @@ public class DownloadsTest {
                 new Intent().putExtra("param_file_name", "README")).setup().get();
         plain.findViewById(R.id.right_text).performClick();
         assertEquals("README", PrefUtils.getString(app, "sp_edit_download_file_name_temp", null));
+
+        // letters of the extension inside the name stay in it
+        EditDownloadFileNameActivity notes = Robolectric.buildActivity(EditDownloadFileNameActivity.class,
+                new Intent().putExtra("param_file_name", "pdf notes.pdf")).setup().get();
+        assertEquals("pdf notes", ((EditText) notes.findViewById(R.id.edit_view)).getText().toString());
     }
 
     @Test

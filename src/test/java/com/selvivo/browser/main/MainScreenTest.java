@@ -244,6 +244,13 @@ public class MainScreenTest {
         assertEquals(base + "b.html", shadowOf(tabs.currentTab.webView).getLastLoadedUrl());
         assertEquals("1", ((TextView) activity.findViewById(R.id.main_a_tab_count)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.main_a_tab_count)).isSelected());
+
+        // with no room for another incognito tab, the page does not go to the normal tab
+        while (tabs.openTab(null, true, false) != null) {
+        }
+        tabs.switchTab(0, false);
+        activity.onOpenUrl(base + "c.html", true);
+        assertEquals("https://www.google.com/search?q=loopback+page+c", shadowOf(first.webView).getLastLoadedUrl());
     }
 
     /** The tab manager's list of normal tab cards, laid out. */

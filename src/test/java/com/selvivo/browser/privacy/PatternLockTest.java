@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.selvivo.browser.Consent;
 import com.selvivo.browser.R;
 import com.selvivo.browser.download_v2.DownloadListActivity;
 import com.selvivo.browser.privacy.ui.activity.PatternActivity;
+
+import org.solrirel.litebrowser.password.ui.activity.PrivacyQuestionSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,12 @@ public class PatternLockTest {
         assertFalse(set.isFinishing());
         draw(set, 0, 1, 2, 5, 8);
         assertTrue(set.isFinishing());
+        // the security question follows; a key other than back keeps the new pattern
+        PrivacyQuestionSetActivity question = Robolectric.buildActivity(PrivacyQuestionSetActivity.class,
+                shadowOf(set).getNextStartedActivity()).setup().get();
+        question.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(PasswordManager.getInstance(app).isPasswordSet());
         shadowOf(app).clearNextStartedActivities();
 
         // a new process (or the app left) asks for the pattern again
@@ -90,5 +99,14 @@ public class PatternLockTest {
 
         assertNull(shadowOf(Robolectric.buildActivity(DownloadListActivity.class).setup().get())
                 .getNextStartedActivity());
+    }
+
+    @Test
+    public void patternStoredUnhashedByAnOlderVersionIsRemoved() {
+        app.getSharedPreferences("privacy_password", 0).edit().putString("pattern", "01258").commit();
+        PatternActivity remove = Robolectric.buildActivity(PatternActivity.class,
+                new Intent(app, PatternActivity.class).putExtra("key_pattern_set_type", 4)).setup().get();
+        draw(remove, 0, 1, 2, 5, 8);
+        assertFalse(PasswordManager.getInstance(app).isPasswordSet());
     }
 }

@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.selvivo.browser.main.SuperBrowserActivity;
 import com.selvivo.browser.settings.SettingsActivity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.BrowserSettings;
@@ -90,6 +93,14 @@ public class CopyFloatTest {
         Activity main = Robolectric.buildActivity(SuperBrowserActivity.class, search).setup().get();
         assertEquals(SearchEngineHelper.getInstance(app).resolve("hello world"),
                 findWebView(main.getWindow().getDecorView()).getUrl());
+
+        // a swipe to the right along a straight line closes the float
+        clipboard.setPrimaryClip(ClipData.newPlainText("copy", "second text"));
+        CopyFloatView swiped = shownFloat();
+        swiped.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        swiped.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10 + 200 * app.getResources().getDisplayMetrics().density, 100, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shownFloat());
     }
 
     @Test

@@ -114,5 +114,11 @@ public class LaunchAndPolicyTest {
         started.clear();
         assertTrue(launch(launcher()) instanceof SuperBrowserActivity);
         assertEquals("[AppEnterActivity, SuperBrowserActivity]", started.toString());
+
+        // once agreed, the policy screen goes on by itself after two seconds, unless left with back
+        Activity left = Robolectric.buildActivity(BrowserUserPolicyActivity.class).setup().get();
+        left.onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(left).getNextStartedActivity());
     }
 }
