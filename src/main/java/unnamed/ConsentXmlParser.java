@@ -101,19 +101,15 @@ public final class ConsentXmlParser {
                 public final void onReceive(Context ctx, Intent intent) {
                     if (ctx != null) {
                         ConsentXmlParser.dataDescriptions.clear();
-                        Set<String> keys = ConsentXmlParser.wrappersByFile.keySet();
-                        StringKeyMap<String, StringKeyMap<String, ExposedDataWrapper>> dataMap = ConsentXmlParser.wrappersByFile;
-                        Set<String> fileNames = keys;
-                        StringKeyMap<String, StringKeyMap<String, ExposedDataWrapper>> resourceMap = dataMap;
-                        Iterator<String> iterator = fileNames.iterator();
+                        StringKeyMap<String, StringKeyMap<String, ExposedDataWrapper>> resourceMap = ConsentXmlParser.wrappersByFile;
+                        Iterator<String> iterator = resourceMap.keySet().iterator();
 
                         while (iterator.hasNext()) {
                             String fileName = iterator.next();
                             ConsentXmlParser.wrappersByFile.put(fileName, null);
                         }
 
-                        StringKeyMap<String, ExposedDataWrapper> currentResources = null;
-                        currentResources = resourceMap.get("datas_config.xml");
+                        StringKeyMap<String, ExposedDataWrapper> currentResources = resourceMap.get("datas_config.xml");
 
                         if (currentResources != null && !currentResources.isEmpty()) {
                             ConsentXmlParser.parseFile(ctx, "datas_config.xml", currentResources);
