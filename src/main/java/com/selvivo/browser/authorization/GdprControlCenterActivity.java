@@ -86,13 +86,11 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         // Every bail-out path still calls super.onCreate, which Android requires of an activity.
         boolean isEuTerritory = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(isEuTerritory, getClass().getName())) {
             skipSetup = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(isEuTerritory, getClass().getName())) {
             skipSetup = true;
             super.onCreate(savedInstanceState);

@@ -63,13 +63,11 @@ public class PrivacyProtectActivity extends ThemeBaseActivity implements View.On
         // record that no views were built. A non-zero agreement status also finishes the screen at
         // once.
         boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipCreate = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             skipCreate = true;
             super.onCreate(savedInstanceState);

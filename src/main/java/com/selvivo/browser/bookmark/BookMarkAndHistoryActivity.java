@@ -116,13 +116,11 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
         // Early exits still call super.onCreate and set skipCreate. onDestroy checks skipCreate to
         // tell a screen that built nothing from a full one.
         boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipCreate = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             skipCreate = true;
             super.onCreate(savedInstanceState);

@@ -35,7 +35,6 @@ public class EditActivity extends ThemeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         boolean cosentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(cosentRequired, this.getClass().getName())) {
             this.setupSkipped = true;
 			// super.onCreate must still run on every early exit, since Android throws when an
@@ -43,7 +42,6 @@ public class EditActivity extends ThemeBaseActivity {
 			super.onCreate(savedInstanceState);
             return;
 		}
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(cosentRequired, this.getClass().getName())) {
             this.setupSkipped = true;
 			super.onCreate(savedInstanceState);

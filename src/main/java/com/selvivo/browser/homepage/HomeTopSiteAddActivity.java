@@ -97,14 +97,12 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         boolean isEea = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         boolean collectionAllowed = ConsentChecker.isCollectionAllowed(isEea, getClass().getName());
         if(!collectionAllowed){
             skipCreate=true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         boolean sharingAllowed = ConsentChecker.isSharingAllowed(isEea, getClass().getName());
         if(!sharingAllowed){
             skipCreate=true;

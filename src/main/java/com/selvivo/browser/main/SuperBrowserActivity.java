@@ -110,13 +110,11 @@ public class SuperBrowserActivity extends ProcessBaseActivity
         // super.onCreate itself, because Android throws if an activity returns from onCreate
         // without it.
         boolean isEUTraffic = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(isEUTraffic, getClass().getName())) {
             initSkipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(isEUTraffic, getClass().getName())) {
             initSkipped = true;
             super.onCreate(savedInstanceState);

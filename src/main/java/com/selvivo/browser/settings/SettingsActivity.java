@@ -109,14 +109,12 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
         // the screen is abandoned. guardRejected tells onDestroy that no views or guide were set
         // up.
         final boolean isWebViewInit = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         boolean allowed = ConsentChecker.isCollectionAllowed(isWebViewInit, getClass().getName());
         if (!allowed) {
             guardRejected = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         allowed = ConsentChecker.isSharingAllowed(isWebViewInit, getClass().getName());
         if (!allowed) {
             guardRejected = true;

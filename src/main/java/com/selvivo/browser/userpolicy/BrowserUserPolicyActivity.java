@@ -37,13 +37,11 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         boolean z = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(z, getClass().getName())) {
             skipLayout = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(z, getClass().getName())) {
             skipLayout = true;
             super.onCreate(savedInstanceState);

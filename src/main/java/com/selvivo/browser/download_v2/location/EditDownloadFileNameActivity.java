@@ -39,7 +39,6 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     boolean isConsentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
-    getIntent();
     if (!ConsentChecker.isCollectionAllowed(isConsentRequired, getClass().getName())){
       isInvalidLaunch = true;
       // super.onCreate must still run before returning, or the framework throws for an activity
@@ -47,7 +46,6 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
       super.onCreate(savedInstanceState);
       return;
     }
-    getIntent();
     if (!ConsentChecker.isSharingAllowed(isConsentRequired, getClass().getName())){
       isInvalidLaunch = true;
       super.onCreate(savedInstanceState);

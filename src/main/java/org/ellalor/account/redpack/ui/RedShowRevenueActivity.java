@@ -49,14 +49,12 @@ public class RedShowRevenueActivity extends BaseActivity {
 
         boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
 
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
 
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);

@@ -40,14 +40,12 @@ public class TreasureBoxActivity extends Activity implements View.OnClickListene
 
         boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
 
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
 
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);

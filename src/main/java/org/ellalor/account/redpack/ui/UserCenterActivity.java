@@ -83,14 +83,12 @@ public class UserCenterActivity extends BaseCreditActivity {
 
         boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
 
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
 
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);

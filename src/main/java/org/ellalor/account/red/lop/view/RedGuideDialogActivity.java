@@ -24,13 +24,11 @@ public class RedGuideDialogActivity extends Activity {
         // If consent rules block collection or sharing, the activity is created with no content.
         // super.onCreate is still called before returning, as Activity requires.
         boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
-        getIntent();
         if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             contentSkipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        getIntent();
         if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             contentSkipped = true;
             super.onCreate(savedInstanceState);
