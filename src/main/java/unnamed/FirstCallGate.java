@@ -9,8 +9,8 @@ public final class FirstCallGate {
 
     // Flips the stored flag on every call and returns the new value, so results alternate starting with true.
     public static boolean isFirstCall() {
-        boolean z = !firstCallDone;
-        firstCallDone = z;
-        return z;
+        boolean firstCall = !firstCallDone;
+        firstCallDone = firstCall;
+        return firstCall;
     }
 }

@@ -23,11 +23,11 @@ public class LockerPrefs extends PrefsStore {
     }
 
     public final boolean isTopsiteEnabled() {
-        boolean z = true;
+        boolean enabled = true;
         // Only a stored 1 counts; a missing key reads as 0, so the result is false.
         if (getInt("topsite_enable", 0) != 1){
-            z = false;
+            enabled = false;
         }
-        return z;
+        return enabled;
     }
 }

@@ -47,19 +47,19 @@ public class SharedAppSettingsActivity extends ThemeBaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        boolean isAdequate = ConsentChecker.isConsentRequired(getApplicationContext());
+        boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
         Intent pendingIntent = getIntent();
 
         // When consent or sharing is not allowed, super.onCreate must still be called before
         // returning, because Android requires it. skipInit also makes onDestroy skip starting the
         // service.
-        if (!ConsentChecker.isCollectionAllowed(isAdequate, getClass().getName())) {
+        if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipInit = true;
             super.onCreate(savedInstanceState);
             return;
         } else {
             Intent intent = getIntent();
-            if ((!ConsentChecker.isSharingAllowed(isAdequate, getClass().getName()))) {
+            if ((!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName()))) {
                 skipInit = true;
                 super.onCreate(savedInstanceState);
                 return;

@@ -15,15 +15,15 @@ public class BrowserLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Every branch calls super.onCreate exactly once, as Activity requires. Only the last
         // branch sets a content view; all the others set contentSkipped.
-        boolean consentGiven = ConsentChecker.isConsentRequired(this.getApplicationContext());
+        boolean consentRequired = ConsentChecker.isConsentRequired(this.getApplicationContext());
         this.getIntent();
-        if (!ConsentChecker.isCollectionAllowed(consentGiven, getClass().getName())) {
+        if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             this.contentSkipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
         this.getIntent();
-        if (!ConsentChecker.isSharingAllowed(consentGiven, getClass().getName())) {
+        if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             this.contentSkipped = true;
             super.onCreate(savedInstanceState);
         } else if (AppUtils.getLaunchState(this) != 0) {

@@ -85,13 +85,13 @@ public class GdprControlCenterActivity extends ThemeBaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Every bail-out path still calls super.onCreate, which Android requires of an activity.
-        boolean isEuTerritory = ConsentChecker.isConsentRequired(getApplicationContext());
-        if (!ConsentChecker.isCollectionAllowed(isEuTerritory, getClass().getName())) {
+        boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
+        if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipSetup = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (!ConsentChecker.isSharingAllowed(isEuTerritory, getClass().getName())) {
+        if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             skipSetup = true;
             super.onCreate(savedInstanceState);
             return;

@@ -34,15 +34,15 @@ public class EditActivity extends ThemeBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean cosentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
-        if (!ConsentChecker.isCollectionAllowed(cosentRequired, this.getClass().getName())) {
+        boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
+        if (!ConsentChecker.isCollectionAllowed(consentRequired, this.getClass().getName())) {
             this.setupSkipped = true;
 			// super.onCreate must still run on every early exit, since Android throws when an
 			// activity skips it. These two exits leave the screen without content.
 			super.onCreate(savedInstanceState);
             return;
 		}
-        if (!ConsentChecker.isSharingAllowed(cosentRequired, this.getClass().getName())) {
+        if (!ConsentChecker.isSharingAllowed(consentRequired, this.getClass().getName())) {
             this.setupSkipped = true;
 			super.onCreate(savedInstanceState);
             return;

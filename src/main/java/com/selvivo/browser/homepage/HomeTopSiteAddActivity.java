@@ -96,14 +96,14 @@ public class HomeTopSiteAddActivity extends ThemeBaseActivity implements View.On
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isEea = ConsentChecker.isConsentRequired(getApplicationContext());
-        boolean collectionAllowed = ConsentChecker.isCollectionAllowed(isEea, getClass().getName());
+        boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
+        boolean collectionAllowed = ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName());
         if(!collectionAllowed){
             skipCreate=true;
             super.onCreate(savedInstanceState);
             return;
         }
-        boolean sharingAllowed = ConsentChecker.isSharingAllowed(isEea, getClass().getName());
+        boolean sharingAllowed = ConsentChecker.isSharingAllowed(consentRequired, getClass().getName());
         if(!sharingAllowed){
             skipCreate=true;
             super.onCreate(savedInstanceState);

@@ -109,13 +109,13 @@ public class SuperBrowserActivity extends ProcessBaseActivity
         // The consent and launch checks run before super.onCreate. Each early exit still calls
         // super.onCreate itself, because Android throws if an activity returns from onCreate
         // without it.
-        boolean isEUTraffic = ConsentChecker.isConsentRequired(getApplicationContext());
-        if (!ConsentChecker.isCollectionAllowed(isEUTraffic, getClass().getName())) {
+        boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
+        if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             initSkipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (!ConsentChecker.isSharingAllowed(isEUTraffic, getClass().getName())) {
+        if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             initSkipped = true;
             super.onCreate(savedInstanceState);
             return;

@@ -108,14 +108,14 @@ public class SettingsActivity extends ThemeBaseActivity implements View.OnClickL
         // Each gate below still calls super.onCreate because the platform requires it even when
         // the screen is abandoned. guardRejected tells onDestroy that no views or guide were set
         // up.
-        final boolean isWebViewInit = ConsentChecker.isConsentRequired(getApplicationContext());
-        boolean allowed = ConsentChecker.isCollectionAllowed(isWebViewInit, getClass().getName());
+        final boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
+        boolean allowed = ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName());
         if (!allowed) {
             guardRejected = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        allowed = ConsentChecker.isSharingAllowed(isWebViewInit, getClass().getName());
+        allowed = ConsentChecker.isSharingAllowed(consentRequired, getClass().getName());
         if (!allowed) {
             guardRejected = true;
             super.onCreate(savedInstanceState);

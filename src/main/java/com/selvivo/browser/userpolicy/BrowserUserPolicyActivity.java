@@ -36,13 +36,13 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean z = ConsentChecker.isConsentRequired(getApplicationContext());
-        if (!ConsentChecker.isCollectionAllowed(z, getClass().getName())) {
+        boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
+        if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())) {
             skipLayout = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (!ConsentChecker.isSharingAllowed(z, getClass().getName())) {
+        if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())) {
             skipLayout = true;
             super.onCreate(savedInstanceState);
             return;

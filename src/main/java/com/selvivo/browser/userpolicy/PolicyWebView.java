@@ -62,8 +62,8 @@ public class PolicyWebView extends LinearLayout {
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView view, String url, boolean z) {
-                super.doUpdateVisitedHistory(view, url, z);
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
 
                 if (webView != null && clearHistoryPending) {
                     webView.clearHistory();

@@ -38,15 +38,15 @@ public class EditDownloadFileNameActivity extends ThemeBaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    boolean isConsentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
-    if (!ConsentChecker.isCollectionAllowed(isConsentRequired, getClass().getName())){
+    boolean consentRequired = ConsentChecker.isConsentRequired(getApplicationContext());
+    if (!ConsentChecker.isCollectionAllowed(consentRequired, getClass().getName())){
       isInvalidLaunch = true;
       // super.onCreate must still run before returning, or the framework throws for an activity
       // that skipped it.
       super.onCreate(savedInstanceState);
       return;
     }
-    if (!ConsentChecker.isSharingAllowed(isConsentRequired, getClass().getName())){
+    if (!ConsentChecker.isSharingAllowed(consentRequired, getClass().getName())){
       isInvalidLaunch = true;
       super.onCreate(savedInstanceState);
       return;
