@@ -74,7 +74,7 @@ public final class AddressMenuPopup extends BaseMenuPopup implements View.OnClic
         if (!TextUtils.isEmpty(PrivacyConfig.getInstance().privacyPassword)) {
             setupMenuItem(R.id.add_privaty_site_btn, R.drawable.menu_privacy_site);
         } else {
-            this.rootView.findViewById(R.id.add_privaty_site_btn).setVisibility(8);
+            this.rootView.findViewById(R.id.add_privaty_site_btn).setVisibility(View.GONE);
         }
         setupMenuItem(R.id.add_quick_dial_btn, R.drawable.add_to_quick_dial);
         setupMenuItem(R.id.find_in_page_btn, R.drawable.search_icon);

@@ -95,7 +95,7 @@ public final class BannerDownloader
 			{
 				// Save the file in "MODE_PRIVATE" mode. The file should only be accessed
 				// by this app
-				fileOutputStream = context.openFileOutput("adt_banner.zip" , 0);
+				fileOutputStream = context.openFileOutput("adt_banner.zip" , Context.MODE_PRIVATE);
 				
 				fileOutputStream.write(bytes);
 			}

@@ -100,7 +100,7 @@ public final class TopSiteAdapter extends BaseAdapter implements AdapterView.OnI
             }
             // Outside an Activity the platform requires a new-task flag to start an activity.
             if (!(context instanceof Activity)) {
-                browseIntent.addFlags(268435456);
+                browseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             String siteUrl = site != null ? site.url : null;
 

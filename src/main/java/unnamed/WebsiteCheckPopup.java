@@ -87,7 +87,7 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
                 showMiningOnly();
             } else {
                 this.titleView.setText(getStatusText(websiteState));
-                this.bigMiningIcon.setVisibility(8);
+                this.bigMiningIcon.setVisibility(View.GONE);
                 this.miningLayout.setVisibility(websiteState.isMiningWebsite ? 0 : 8);
                 this.miningSmallIcon.setVisibility(websiteState.isMiningWebsite ? 0 : 8);
                 this.sslLayout.setVisibility(websiteState.isSslWebSite ? 0 : 8);
@@ -95,7 +95,7 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
                 // known. Safe pages with mining or SSL hide it again.
                 this.urlCheckLayout.setVisibility(websiteState.isMaliciousWebsite || websiteState.isFishingWebsite || !websiteState.isUrlCheckLoading ? 0 : 8);
                 if (websiteState.isSafeWebsite && (websiteState.isMiningWebsite || websiteState.isSslWebSite)) {
-                    this.urlCheckLayout.setVisibility(8);
+                    this.urlCheckLayout.setVisibility(View.GONE);
                 }
             }
             // Listener callbacks fire only for the same url as the last automatic state. A safe
@@ -140,7 +140,7 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
                 if (isMiningOnly(websiteState)) {
                     showMiningOnly();
                 } else {
-                    this.bigMiningIcon.setVisibility(8);
+                    this.bigMiningIcon.setVisibility(View.GONE);
                     this.titleView.setText(getStatusText(websiteState));
                     this.miningLayout.setVisibility(websiteState.isMiningWebsite ? 0 : 8);
                     this.miningSmallIcon.setVisibility(websiteState.isMiningWebsite ? 0 : 8);
@@ -150,7 +150,7 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
                     this.urlCheckLayout.setVisibility(websiteState.isUrlCheckLoading ? 8 : 0);
                     this.bottomLayout.setVisibility(websiteState.isMaliciousWebsite || websiteState.isFishingWebsite ? 0 : 8);
                     if (websiteState.isSafeWebsite && (websiteState.isMiningWebsite || websiteState.isSslWebSite)) {
-                        this.urlCheckLayout.setVisibility(8);
+                        this.urlCheckLayout.setVisibility(View.GONE);
                     }
                 }
                 // Dropped 4dp below the anchor view.
@@ -192,12 +192,12 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
     }
 
     private void showMiningOnly() {
-        this.miningLayout.setVisibility(0);
-        this.bigMiningIcon.setVisibility(0);
-        this.miningSmallIcon.setVisibility(8);
-        this.sslLayout.setVisibility(8);
-        this.urlCheckLayout.setVisibility(8);
-        this.bottomLayout.setVisibility(8);
+        this.miningLayout.setVisibility(View.VISIBLE);
+        this.bigMiningIcon.setVisibility(View.VISIBLE);
+        this.miningSmallIcon.setVisibility(View.GONE);
+        this.sslLayout.setVisibility(View.GONE);
+        this.urlCheckLayout.setVisibility(View.GONE);
+        this.bottomLayout.setVisibility(View.GONE);
     }
 
     private static boolean isMiningOnly(WebsiteState websiteState) {
@@ -216,11 +216,11 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
         if (websiteState.isSslWebSite || websiteState.isFishingWebsite || websiteState.isMaliciousWebsite || websiteState.isMiningWebsite) {
             // INVISIBLE keeps the icon's space whenever any flag is set; GONE removes it for a
             // plain page.
-            this.checkIcon.setVisibility(4);
+            this.checkIcon.setVisibility(View.INVISIBLE);
         } else {
-            this.checkIcon.setVisibility(8);
+            this.checkIcon.setVisibility(View.GONE);
         }
-        this.bottomLayout.setVisibility(8);
+        this.bottomLayout.setVisibility(View.GONE);
         if (websiteState.isMaliciousWebsite) {
             string = this.context.getResources().getString(R.string.apus_security_browser_web_check_malicious);
             // With neither focusable nor outside-touchable set, an outside tap no longer dismisses
@@ -228,15 +228,15 @@ public final class WebsiteCheckPopup extends PopupWindow implements View.OnClick
             setOutsideTouchable(false);
             setFocusable(false);
             setTouchable(true);
-            this.bottomLayout.setVisibility(0);
-            this.checkIcon.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
+            this.checkIcon.setVisibility(View.VISIBLE);
         } else if (websiteState.isFishingWebsite) {
             string = this.context.getResources().getString(R.string.apus_security_browser_web_check_phishing);
             setOutsideTouchable(false);
             setFocusable(false);
             setTouchable(true);
-            this.bottomLayout.setVisibility(0);
-            this.checkIcon.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
+            this.checkIcon.setVisibility(View.VISIBLE);
         }
         return string;
     }

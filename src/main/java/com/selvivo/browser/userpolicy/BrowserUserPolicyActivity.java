@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.fantasy.guide.activity.FantasyGuideActivity;
 import com.selvivo.browser.R;
@@ -55,7 +56,7 @@ public class BrowserUserPolicyActivity extends ProcessBaseActivity implements Pr
             DisplayUtils.setTransparentStatusBar(this);
             super.onCreate(savedInstanceState);
             Window window = getWindow();
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_user_policy);
             context = this;
             policyView = (PrivacyPolicyView) findViewById(R.id.privacy_policy);

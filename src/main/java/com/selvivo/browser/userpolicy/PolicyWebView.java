@@ -83,7 +83,7 @@ public class PolicyWebView extends LinearLayout {
                     intent.putExtra(Intent.EXTRA_SUBJECT, parse.getSubject());
                     intent.putExtra(Intent.EXTRA_CC, parse.getCc());
                     intent.setType("message/rfc822");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(8388608);
                     try {
                         context.startActivity(intent);

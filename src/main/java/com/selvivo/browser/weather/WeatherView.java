@@ -196,12 +196,12 @@ public class WeatherView extends FrameLayout
                     if (!WeatherView.this.promotionShown) {
                         if (WeatherView.isNightMode()) {
                             if (WeatherView.this.backgroundImage != null) {
-                                WeatherView.this.backgroundImage.setVisibility(4);
+                                WeatherView.this.backgroundImage.setVisibility(View.INVISIBLE);
                             }
                         } else {
                             boolean isThemeEnabled = ThemeHelper.getInstance((Context) WeatherView.this.context).isThemeEnabled();
                             if (WeatherView.this.backgroundImage == null || !isThemeEnabled) {
-                                WeatherView.this.backgroundImage.setVisibility(4);
+                                WeatherView.this.backgroundImage.setVisibility(View.INVISIBLE);
                             } else {
                                 WeatherView.this.backgroundImage.setVisibility(View.VISIBLE);
                             }
@@ -449,12 +449,12 @@ public class WeatherView extends FrameLayout
             // so a background load may act again; the background reloads only while a theme is
             // enabled.
             if (WeatherView.this.promotionLayout != null) {
-                WeatherView.this.promotionLayout.setVisibility(8);
+                WeatherView.this.promotionLayout.setVisibility(View.GONE);
             }
             WeatherView.this.pendingPromotion = null;
             WeatherView.this.currentPromotion = null;
             if (WeatherView.this.promotionImage != null) {
-                WeatherView.this.promotionImage.setVisibility(4);
+                WeatherView.this.promotionImage.setVisibility(View.INVISIBLE);
             }
             WeatherView.this.promotionShown = false;
             if (ThemeHelper.getInstance((Context) WeatherView.this.context).isThemeEnabled()) {
