@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 import com.selvivo.browser.R;
 import com.selvivo.browser.ad.HomeBigAdView;
 import com.selvivo.browser.ad.HomeBigPageAdView;
-import com.selvivo.browser.ad.HomeBigPageAdView$2;
-import com.selvivo.browser.ad.HomeBigPageAdView$3;
 import com.selvivo.browser.ad.HomeNarrowAdView;
 import com.selvivo.browser.homepage.HomeHotSiteView;
 import com.selvivo.browser.homepage.HomeMostVisitView;
@@ -350,7 +348,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             pageAdView.pagerAdapter.views = pageAdView.pageViews;
                             pageAdView.pagerAdapter.notifyDataSetChanged();
                             pageAdView.gameAdLoader.setVisibility(View.VISIBLE);
-                            pageAdView.viewPager.postDelayed(new HomeBigPageAdView$2(pageAdView), 600L);
+                            pageAdView.viewPager.postDelayed(new HomeBigPageAdView.GameAdPageScroller(pageAdView), 600L);
                             pageAdView.gameAdPending = false;
                             pageAdView.nativeAdLoaded = false;
                         }
@@ -360,7 +358,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         pageAdView.pagerAdapter.views = pageAdView.pageViews;
                         pageAdView.pagerAdapter.notifyDataSetChanged();
                         pageAdView.bookingAdLoader.setVisibility(View.VISIBLE);
-                        pageAdView.viewPager.postDelayed(new HomeBigPageAdView$3(pageAdView), 600L);
+                        pageAdView.viewPager.postDelayed(new HomeBigPageAdView.BookingAdPageScroller(pageAdView), 600L);
                         pageAdView.gameAdPending = false;
                     }
                 }

@@ -254,4 +254,38 @@ public class HomeBigPageAdView extends FrameLayout implements PageAdView.Callbac
 		}
 
 	}
+
+	/**
+	 * Slides the home page pager to its last page, the ad page just added.
+	 */
+	public static final class GameAdPageScroller implements Runnable {
+		final HomeBigPageAdView view;
+
+		public GameAdPageScroller(HomeBigPageAdView view) {
+			this.view = view;
+		}
+
+		@Override
+		public final void run() {
+			view.viewPager.setDuration(1000);
+			view.viewPager.setCurrentItem(view.pageViews.size() - 1, true);
+		}
+	}
+
+	/**
+	 * Slides the home page pager to its last page, the ad page just added.
+	 */
+	public static final class BookingAdPageScroller implements Runnable {
+		final HomeBigPageAdView view;
+
+		public BookingAdPageScroller(HomeBigPageAdView view) {
+			this.view = view;
+		}
+
+		@Override
+		public final void run() {
+			view.viewPager.setDuration(1000);
+			view.viewPager.setCurrentItem(view.pageViews.size() - 1, true);
+		}
+	}
 }
