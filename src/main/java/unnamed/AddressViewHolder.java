@@ -30,4 +30,44 @@ public final class AddressViewHolder extends RecyclerView.ViewHolder {
         actionButton = (ImageView) itemView.findViewById(R.id.suggest_item_action);
         listener = lst;
     }
+
+    /**
+     * Tapping a bookmark or history row opens its address; a search record is searched again.
+     */
+    static final class AddressClickListener implements View.OnClickListener {
+        final AddressViewHolder holder;
+        final HistorySearchResult data;
+
+        AddressClickListener(AddressViewHolder holder, HistorySearchResult data) {
+            this.holder = holder;
+            this.data = data;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (holder.listener != null && data != null) {
+                if (data.url != null) { holder.listener.onUrlClick(data.url); } else { holder.listener.onSuggestionClick(data.title); };
+            }
+        }
+    }
+
+    /**
+     * The arrow puts the row into the address bar to edit it.
+     */
+    static final class AddressFillListener implements View.OnClickListener {
+        final AddressViewHolder holder;
+        final HistorySearchResult data;
+
+        AddressFillListener(AddressViewHolder holder, HistorySearchResult data) {
+            this.holder = holder;
+            this.data = data;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (holder.listener != null && data != null) {
+                holder.listener.onFillText(data.url != null ? data.url : data.title);
+            }
+        }
+    }
 }

@@ -342,8 +342,8 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                             holder.actionButton.setColorFilter(-8882056, PorterDuff.Mode.MULTIPLY);
                         }
                     }
-                    holder.itemView.setOnClickListener(new AddressViewHolder$1(holder, data));
-                    holder.actionButton.setOnClickListener(new AddressViewHolder$2(holder, data));
+                    holder.itemView.setOnClickListener(new AddressViewHolder.AddressClickListener(holder, data));
+                    holder.actionButton.setOnClickListener(new AddressViewHolder.AddressFillListener(holder, data));
                 }
             }
         }
