@@ -30,4 +30,44 @@ public final class CorrectionViewHolder extends RecyclerView.ViewHolder {
         actionButton = (ImageView) itemView.findViewById(R.id.suggest_item_action);
         listener = lst;
     }
+
+    /**
+     * Tapping a correction searches it.
+     */
+    static final class CorrectionClickListener implements View.OnClickListener {
+        final CorrectionViewHolder holder;
+        final SuggestionResult.Entry data;
+
+        CorrectionClickListener(CorrectionViewHolder holder, SuggestionResult.Entry data) {
+            this.holder = holder;
+            this.data = data;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (holder.listener != null && data != null) {
+                holder.listener.onSuggestionClick(data.title);
+            }
+        }
+    }
+
+    /**
+     * The arrow puts the correction into the address bar.
+     */
+    static final class CorrectionFillListener implements View.OnClickListener {
+        final CorrectionViewHolder holder;
+        final SuggestionResult.Entry data;
+
+        CorrectionFillListener(CorrectionViewHolder holder, SuggestionResult.Entry data) {
+            this.holder = holder;
+            this.data = data;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (holder.listener != null && data != null) {
+                holder.listener.onFillText(data.title);
+            }
+        }
+    }
 }

@@ -82,8 +82,8 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                     if (!TextUtils.isEmpty(data.subtitle)) {
                         holder.subtitleText.setText(data.subtitle);
                     }
-                    holder.itemView.setOnClickListener(new CorrectionViewHolder$1(holder, data));
-                    holder.actionButton.setOnClickListener(new CorrectionViewHolder$2(holder, data));
+                    holder.itemView.setOnClickListener(new CorrectionViewHolder.CorrectionClickListener(holder, data));
+                    holder.actionButton.setOnClickListener(new CorrectionViewHolder.CorrectionFillListener(holder, data));
                     // With no icon data, the built-in correction icon is shown instead of the
                     // image view.
                     if (TextUtils.isEmpty(data.iconData)) {
