@@ -31,4 +31,37 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder {
         detailText = (TextView) itemView.findViewById(R.id.suggest_item_subtitle);
         listener = lst;
     }
+
+    /**
+     * Where a place's icon goes once loaded.
+     */
+    static final class IconTarget {
+        final PlaceViewHolder holder;
+        final ImageView imageView;
+
+        IconTarget(PlaceViewHolder holder, ImageView imageView) {
+            this.holder = holder;
+            this.imageView = imageView;
+        }
+    }
+
+    /**
+     * Tapping a place opens its page.
+     */
+    static final class PlaceClickListener implements View.OnClickListener {
+        final PlaceViewHolder holder;
+        final SuggestionResult.Entry data;
+
+        PlaceClickListener(PlaceViewHolder holder, SuggestionResult.Entry data) {
+            this.holder = holder;
+            this.data = data;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (holder.listener != null && data != null) {
+                holder.listener.onUrlClick(data.url);
+            }
+        }
+    }
 }

@@ -210,7 +210,7 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                     if (!TextUtils.isEmpty(place.iconUrl)) {
                         uu.b(holder.itemView.getContext()).a(place.iconUrl).i().a()
                                 .a(R.drawable.suggestion_facebook_holder)
-                                .b(new PlaceViewHolder$1(holder, holder.iconImage));
+                                .b(new PlaceViewHolder.IconTarget(holder, holder.iconImage));
                     }
                     if (!TextUtils.isEmpty(place.name)) {
                         holder.nameText.setText(place.name);
@@ -246,7 +246,7 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                     if (!TextUtils.isEmpty(place.description)) {
                         holder.detailText.setText(place.description);
                     }
-                    holder.itemView.setOnClickListener(new PlaceViewHolder$2(holder, place));
+                    holder.itemView.setOnClickListener(new PlaceViewHolder.PlaceClickListener(holder, place));
                     if (darkMode) {
                         holder.container.setBackgroundResource(R.drawable.suggestion_facebook_bg_black);
                         holder.nameText.setTextColor(-10131086);

@@ -38,7 +38,7 @@ public final class uu {
         return this;
     }
 
-    void b(PlaceViewHolder$1 target) {
+    void b(PlaceViewHolder.IconTarget target) {
         ImageLoader.load(context, url, placeholder, target.imageView);
     }
 }
