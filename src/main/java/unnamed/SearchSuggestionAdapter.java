@@ -178,7 +178,7 @@ public final class SearchSuggestionAdapter extends RecyclerView.Adapter<Recycler
                     holder.divider.setLayoutParams(params);
                     // The click handler captures this bind's text. An empty text makes the click
                     // do nothing.
-                    holder.itemView.setOnClickListener(new SuggestTextViewHolder$1(holder, text));
+                    holder.itemView.setOnClickListener(new SuggestTextViewHolder.SuggestionClickListener(holder, text));
                     if (darkMode) {
                         holder.searchIcon.setColorFilter(-10131086);
                         holder.suggestText.setTextColor(-10131086);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,5 +28,27 @@ public final class SuggestTextViewHolder extends RecyclerView.ViewHolder {
         suggestText = (TextView) itemView.findViewById(R.id.solrirel_suggest_item_tv);
         divider = itemView.findViewById(R.id.suggest_text_divider);
         listener = lst;
+    }
+
+    /**
+     * Click handler for a text row. It forwards the text captured at bind time, not whatever the row
+     * shows at click time.
+     */
+    static final class SuggestionClickListener implements View.OnClickListener {
+        final SuggestTextViewHolder holder;
+        final String text;
+
+        SuggestionClickListener(SuggestTextViewHolder holder, String text) {
+            this.holder = holder;
+            this.text = text;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Clicks are dropped when no listener is set or the captured text is empty.
+            if (holder.listener != null && !TextUtils.isEmpty(text)) {
+                holder.listener.onSuggestionClick(text);
+            }
+        }
     }
 }
