@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import java.nio.ByteBuffer;
@@ -115,8 +116,8 @@ public class BrandAdLoader {
               }
               return ads;
             }
-          }).continueWith(new nh<List<AdBrandInfo>, Object>() {
-            @Override public Object a(Task<List<AdBrandInfo>> task) throws Exception {
+          }).continueWith(new Continuation<List<AdBrandInfo>, Object>() {
+            @Override public Object then(Task<List<AdBrandInfo>> task) throws Exception {
               if (listener != null) {
                 listener.onResult(task.getResult());
               }

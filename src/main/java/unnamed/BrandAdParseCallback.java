@@ -1,5 +1,6 @@
 package unnamed;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import java.nio.ByteBuffer;
@@ -106,8 +107,8 @@ public final class BrandAdParseCallback implements ParseCallback<BrandAdRoot> {
             }
             return loader.ads;
           }
-        }).continueWith(new nh<List<AdBrandInfo>, Object>() {
-          @Override public Object a(Task<List<AdBrandInfo>> task) throws Exception {
+        }).continueWith(new Continuation<List<AdBrandInfo>, Object>() {
+          @Override public Object then(Task<List<AdBrandInfo>> task) throws Exception {
             if (listener != null) {
               listener.onResult(task.getResult());
             }
