@@ -24,6 +24,7 @@ import com.selvivo.browser.widgets.ViewPagerDisableScroll;
 import java.util.ArrayList;
 
 import unnamed.AgreementHelper;
+import unnamed.BaseFragmentPagerAdapter;
 import unnamed.BookmarkAdapter;
 import unnamed.BookmarkFragment;
 import unnamed.BookmarkHistoryCallback;
@@ -39,7 +40,6 @@ import unnamed.SavedPageFragment;
 import unnamed.ThemeConfig;
 import unnamed.ThemeHelper;
 import unnamed.TaskExecutor;
-import unnamed.ca;
 
 /**
  * Hosts the bookmark and history lists in a pager with a shared edit mode for select, select all
@@ -178,14 +178,14 @@ public class BookMarkAndHistoryActivity extends ThemeBaseActivity implements Vie
         titles.add(1, appContext.getString(R.string.search_history_title));
         titles.add(2, appContext.getString(R.string.saved_page_title));
 
-        ca pagerAdapter = new ca(getFragmentManager()) {
+        BaseFragmentPagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getFragmentManager()) {
             @Override
             public int getCount() {
                 return pages == null ? 0 : pages.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return pages != null && pages.size() > position ? (Fragment) pages.get(position) : null;
             }
 
