@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 
@@ -21,12 +22,12 @@ public final class AdSdkInitializer {
             return;
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        ControlStrategy.listener = new AdSdkInitializer$1(app);
-        StarkHooks.emptyListener = new AdSdkInitializer$2();
-        LogCallbackHolder.callback = new AdSdkInitializer$3();
-        SessionLogger.callback = new AdSdkInitializer$4();
-        StarkHooks.lockerCondition = new AdSdkInitializer$5(app);
-        ConfigReader.callback = new AdSdkInitializer$6();
+        ControlStrategy.listener = new AdControlListener(app);
+        StarkHooks.emptyListener = new StarkEmptyListener();
+        LogCallbackHolder.callback = new StarkLogCallback();
+        SessionLogger.callback = new StarkSessionLogCallback();
+        StarkHooks.lockerCondition = new LockerSettingsCondition(app);
+        ConfigReader.callback = new ConfigValueReaderCallback();
         if (app instanceof Application) {
             initAdModules((Application) app);
         }
@@ -100,6 +101,131 @@ public final class AdSdkInitializer {
                 }
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Listener that turns off the app lock and notifications while control is started, and restores
+     * them when it stops.
+     */
+    public static final class AdControlListener implements ControlListener {
+        final Context context;
+
+        public AdControlListener(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public final void onStart() {
+            AppLockController.setEnabled(context, false);
+            NotificationController.disableNotification(context);
+            NotificationController.disableNotificationService(context);
+        }
+
+        @Override
+        public final void onStop() {
+            // On stop, the app lock follows NotifyAdsManager's enabled state instead of always being
+            // switched back on.
+            AppLockController.setEnabled(context, NotifyAdsManager.getInstance(context).isEnabled());
+            NotificationController.enableNotification(context);
+            NotificationController.enableNotificationService(context);
+        }
+
+        /**
+         * Enable and disable only touch notifications, never the app lock.
+         */
+        @Override
+        public final void onEnable() {
+            NotificationController.disableNotification(context);
+            NotificationController.disableNotificationService(context);
+        }
+
+        @Override
+        public final void onDisable() {
+            NotificationController.enableNotification(context);
+            NotificationController.enableNotificationService(context);
+        }
+    }
+
+    /**
+     * Has no members, so it adds no behaviour of its own.
+     */
+    public static final class StarkEmptyListener implements EmptyListener {
+    }
+
+    /**
+     * Passes both kinds of event unchanged to StarkLogger.
+     */
+    public static final class StarkLogCallback implements LogCallbackHolder.LogCallback {
+        @Override
+        public final void logEvent(int eventId, Bundle b) {
+            StarkLogger.logEvent(eventId, b);
+        }
+
+        @Override
+        public final void logEventRemote(int eventId, Bundle b) {
+            StarkLogger.logEventRemote(eventId, b);
+        }
+    }
+
+    public static final class StarkSessionLogCallback implements SessionLogger.SessionLogCallback {
+        @Override
+        public final void logEvent(int eventId, Bundle b) {
+            StarkLogger.logEvent(eventId, b);
+        }
+
+        @Override
+        public final void logRemoteEvent(Bundle b) {
+            // Every remote session event is sent under this one fixed event id.
+            StarkLogger.logEventRemote(67245685, b);
+        }
+    }
+
+    /**
+     * Reports LockerSettings' enabled flag for the stored context.
+     */
+    public static final class LockerSettingsCondition implements LockerCondition {
+        final Context context;
+
+        public LockerSettingsCondition(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public final boolean isLockerEnabled() {
+            return LockerSettings.isEnabled(context);
+        }
+    }
+
+    public static final class ConfigValueReaderCallback implements ConfigReader.ConfigReaderCallback {
+
+        @Override
+        public final String getString(Context context, String key, String defValue) {
+            return ConfigValueReader.getString(key, defValue);
+        }
+
+        @Override
+        public final long getLong(Context context, String key, long defValue) {
+            return ConfigValueReader.getLong(key, defValue);
+        }
+
+        @Override
+        public final int getInt(Context context, String key, int defValue) {
+            // The value is read as a long and then narrowed, so values outside int range wrap when
+            // cast.
+            long val = defValue;
+            int realVal = defValue;
+            try {
+                realVal = (int) ConfigValueReader.getLong(key, val);
+            } catch (Exception e) {
+                realVal = (int) ConfigValueReader.getLong(key, defValue);
+            }
+            return realVal;
+        }
+
+        @Override
+        public final double getDouble(Context context, String key, double defaultValue) {
+            return ConfigValueReader.getDouble(key, defaultValue);
         }
     }
 }
