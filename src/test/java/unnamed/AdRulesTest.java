@@ -122,7 +122,7 @@ public class AdRulesTest {
         assertTrue(path, path.endsWith("b1.png") || path.endsWith("b2.png"));
 
         // no banner url configured: the download fails at once and the old banner folder is gone
-        new AdultBannerManager$1(manager).run();
+        new AdultBannerManager.BannerDownloadTask(manager).run();
         assertFalse(manager.hasBanner());
     }
 }
