@@ -49,8 +49,8 @@ public abstract class CrashHandler {
     }
 
     /**
-     * A lock-screen action (CrashHandlerHolder$1): the cards are registered anew, so their
-     * shouldShow/canShow are asked again.
+     * A lock-screen action (CrashHandlerHolder.LockerActionListener): the cards are registered
+     * anew, so their shouldShow/canShow are asked again.
      */
     public final void handle() {
         Context ctx = context != null ? context : LaunchConstants.context;
