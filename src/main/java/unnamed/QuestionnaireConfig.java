@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -56,5 +60,49 @@ public final class QuestionnaireConfig {
      */
     public interface Callback {
         void onReady(QuestionnaireRequest.Params params);
+    }
+
+    /**
+     * Keeps the scene of a ready questionnaire (questionnaire_pending_scene), so the app can offer it.
+     */
+    public static final class PendingSceneCallback implements QuestionnaireConfig.Callback {
+        final QuestionnaireConfig config;
+        final Context context;
+
+        public PendingSceneCallback(QuestionnaireConfig config, Context context) {
+            this.config = config;
+            this.context = context;
+        }
+
+        @Override
+        public void onReady(QuestionnaireRequest.Params params) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putInt("questionnaire_pending_scene", params.sceneId).apply();
+        }
+    }
+
+    /**
+     * The delayed questionnaire task: hands the request to the callback when the user is known.
+     */
+    public static final class NotifyReadyTask implements Runnable {
+        final QuestionnaireConfig config;
+        final Context context;
+        final QuestionnaireConfig.Callback callback;
+        final QuestionnaireRequest.Params params;
+
+        public NotifyReadyTask(QuestionnaireConfig config, Context context, QuestionnaireConfig.Callback callback,
+                               QuestionnaireRequest.Params params) {
+            this.config = config;
+            this.context = context;
+            this.callback = callback;
+            this.params = params;
+        }
+
+        @Override
+        public void run() {
+            if (callback != null && !TextUtils.isEmpty(params.deviceId) && !TextUtils.isEmpty(params.userId)) {
+                callback.onReady(params);
+            }
+        }
     }
 }

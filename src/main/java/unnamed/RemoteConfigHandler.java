@@ -57,7 +57,8 @@ public final class RemoteConfigHandler implements RemoteConfigListener {
                                 // later in this block still counts as shown and is never retried.
                                 PreferenceManager.getDefaultSharedPreferences(application).edit()
                                         .putBoolean("show_questionnaire_before", true).apply();
-                                QuestionnaireConfig$1 callback = new QuestionnaireConfig$1(config, application);
+                                QuestionnaireConfig.PendingSceneCallback callback =
+                                        new QuestionnaireConfig.PendingSceneCallback(config, application);
                                 QuestionnaireRequest.Params params = new QuestionnaireRequest.Params();
                                 params.deviceId = config.deviceId;
                                 params.userId = config.userId;
@@ -68,7 +69,8 @@ public final class RemoteConfigHandler implements RemoteConfigListener {
                                 // of 5 minutes schedules it 300000 ms later. The timer is handed
                                 // to the task as well.
                                 timer.schedule(config.new ShowTask(delayMinutes, timer,
-                                                new QuestionnaireConfig$2(config, application, callback, params)),
+                                                new QuestionnaireConfig.NotifyReadyTask(config, application, callback,
+                                                        params)),
                                         TimeUnit.MINUTES.toMillis(delayMinutes));
                             }
                         }
