@@ -39,7 +39,7 @@ public final class RemoteConfigHandler implements RemoteConfigListener {
                     QuestionnaireConfig.Builder builder = new QuestionnaireConfig.Builder();
                     builder.config.sceneId = AppContextHolder.sceneId;
                     builder.config.source = AppContextHolder.source;
-                    builder.config.listener = new RemoteConfigHandler$1(this);
+                    builder.config.listener = new ConfigValueListener(this);
                     if (fromReferrer) {
                         builder.config.deviceId = DeviceIdentity.getDeviceId(application);
                         String userId = DeviceIdentity.getUserId(application);
@@ -280,5 +280,19 @@ public final class RemoteConfigHandler implements RemoteConfigListener {
     @Override
     public final void onRemoteGlobalConfigUpdate(List<String> list) {
         // Nothing
+    }
+
+    static final class ConfigValueListener implements LongValueListener {
+        final RemoteConfigHandler handler;
+
+        ConfigValueListener(RemoteConfigHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public final long getLong(String key) {
+            // A key with no value reads as 1.
+            return ConfigValueReader.getLong(key, 1L);
+        }
     }
 }
