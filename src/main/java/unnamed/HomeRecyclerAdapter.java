@@ -348,7 +348,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                             pageAdView.pagerAdapter.views = pageAdView.pageViews;
                             pageAdView.pagerAdapter.notifyDataSetChanged();
                             pageAdView.gameAdLoader.setVisibility(View.VISIBLE);
-                            pageAdView.viewPager.postDelayed(new HomeBigPageAdView.GameAdPageScroller(pageAdView), 600L);
+                            pageAdView.viewPager.postDelayed(new HomeBigPageAdView.LastPageScroller(pageAdView), 600L);
                             pageAdView.gameAdPending = false;
                             pageAdView.nativeAdLoaded = false;
                         }
@@ -358,7 +358,7 @@ public final class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         pageAdView.pagerAdapter.views = pageAdView.pageViews;
                         pageAdView.pagerAdapter.notifyDataSetChanged();
                         pageAdView.bookingAdLoader.setVisibility(View.VISIBLE);
-                        pageAdView.viewPager.postDelayed(new HomeBigPageAdView.BookingAdPageScroller(pageAdView), 600L);
+                        pageAdView.viewPager.postDelayed(new HomeBigPageAdView.LastPageScroller(pageAdView), 600L);
                         pageAdView.gameAdPending = false;
                     }
                 }

@@ -186,13 +186,7 @@ public class HomeBigPageAdView extends FrameLayout implements PageAdView.Callbac
 				gameAdLoader.setBackgroundColor(0xFFFFFFFF);
 			}
 			// Waits 600 ms after notifyDataSetChanged before sliding to the new last page.
-			viewPager.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					viewPager.setDuration(1000);
-					viewPager.setCurrentItem(pageViews.size() - 1, true);
-				}
-			}, 600);
+			viewPager.postDelayed(new LastPageScroller(this), 600);
 			gameAdPending = false;
 			if (!gameAdShown) {
 				gameAdShown = true;
@@ -212,13 +206,7 @@ public class HomeBigPageAdView extends FrameLayout implements PageAdView.Callbac
 			} else {
 				bookingAdLoader.setBackgroundColor(0xFFFFFFFF);
 			}
-			viewPager.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					viewPager.setDuration(1000);
-					viewPager.setCurrentItem(pageViews.size() - 1, true);
-				}
-			}, 600);
+			viewPager.postDelayed(new LastPageScroller(this), 600);
 			gameAdPending = false;
 		}
 	}
@@ -243,13 +231,7 @@ public class HomeBigPageAdView extends FrameLayout implements PageAdView.Callbac
 			pageViews.add(bookingView);
 			pagerAdapter.views = pageViews;
 			pagerAdapter.notifyDataSetChanged();
-			viewPager.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					viewPager.setDuration(1000);
-					viewPager.setCurrentItem(pageViews.size() - 1, true);
-				}
-			}, 600);
+			viewPager.postDelayed(new LastPageScroller(this), 600);
 			bookingPageAdded = true;
 		}
 
@@ -258,27 +240,10 @@ public class HomeBigPageAdView extends FrameLayout implements PageAdView.Callbac
 	/**
 	 * Slides the home page pager to its last page, the ad page just added.
 	 */
-	public static final class GameAdPageScroller implements Runnable {
+	public static final class LastPageScroller implements Runnable {
 		final HomeBigPageAdView view;
 
-		public GameAdPageScroller(HomeBigPageAdView view) {
-			this.view = view;
-		}
-
-		@Override
-		public final void run() {
-			view.viewPager.setDuration(1000);
-			view.viewPager.setCurrentItem(view.pageViews.size() - 1, true);
-		}
-	}
-
-	/**
-	 * Slides the home page pager to its last page, the ad page just added.
-	 */
-	public static final class BookingAdPageScroller implements Runnable {
-		final HomeBigPageAdView view;
-
-		public BookingAdPageScroller(HomeBigPageAdView view) {
+		public LastPageScroller(HomeBigPageAdView view) {
 			this.view = view;
 		}
 
