@@ -108,17 +108,7 @@ public final class ConsentXmlParser {
                             String fileName = iterator.next();
                             ConsentXmlParser.wrappersByFile.put(fileName, null);
                         }
-
-                        StringKeyMap<String, ExposedDataWrapper> currentResources = resourceMap.get("datas_config.xml");
-
-                        if (currentResources != null && !currentResources.isEmpty()) {
-                            ConsentXmlParser.parseFile(ctx, "datas_config.xml", currentResources);
-                        }
-
-                        StringKeyMap<String, ExposedDataWrapper> defaultResources = resourceMap.get("g_c.xml");
-                        if (defaultResources != null && !defaultResources.isEmpty()) {
-                            ConsentXmlParser.parseFile(context, "g_c.xml", defaultResources);
-                        }
+                        // loadConfig parses a file again once its cache entry is null.
                     }
                 }
             }, filter);
