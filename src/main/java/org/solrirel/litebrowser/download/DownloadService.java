@@ -62,7 +62,6 @@ public class DownloadService extends Service {
     private Context appContext;
     private String downloadPath = null;
     private ScheduledExecutorService progressScheduler;
-    private final Map<Long, DownloadTask> downloadTasks = new ConcurrentHashMap<>();
     private final Map<Long, String> downloadPaths = new ConcurrentHashMap<>();
 
     /**
@@ -202,7 +201,6 @@ public class DownloadService extends Service {
                         // The id lands in the static downloadId, so progress polling follows the
                         // most recently enqueued download.
                         long id = downloadManager.enqueue(request);
-                        downloadTasks.put(id, task);
                         downloadPaths.put(id, taskPath);
                         downloadId = id;
                         Log.d("DownloadService", "run: id = " + id);
@@ -391,7 +389,12 @@ public class DownloadService extends Service {
                     if (intent != null) {
                         long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                         List<DownloadTask> mDownloads = DownloadTaskManager.getInstance().getTasks();
-                        DownloadTask completedTask = downloadTasks.remove(reference);
+                        DownloadTask completedTask = null;
+                        for (DownloadTask running : mDownloads) {
+                            if (running.getDownloadId() == reference) {
+                                completedTask = running;
+                            }
+                        }
                         String completedPath = downloadPaths.remove(reference);
                         if (completedTask != null) {
                             DownloadTaskManager.getInstance().removeTask(completedTask);
