@@ -15,7 +15,8 @@ public class NotDownloadReceiver extends BroadcastReceiver {
 
 	public static void register(Context context) {
 		IntentFilter intentFilter = new IntentFilter("interlaken.action.PLUGIN_INSTALLED");
-		context.registerReceiver(new NotDownloadReceiver(), intentFilter);
+		context.registerReceiver(new NotDownloadReceiver(), intentFilter,
+				"com.su.per.speed.browser.permission.PLUGIN_INSTALLED", null);
 	}
 
 	@Override
