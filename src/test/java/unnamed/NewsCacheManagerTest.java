@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.selvivo.browser.app.SuperBrowserApplication;
@@ -56,6 +57,8 @@ public class NewsCacheManagerTest {
         assertEquals("[1Top, 2Sport]", recorder.channels.toString());
         assertEquals(Boolean.FALSE, recorder.cached);
         assertEquals("1", server.requests.get(0).getJSONObject("appInfo").optString("module"));
+        // the device's network goes with every request
+        assertEquals(ConnectivityManager.TYPE_MOBILE, server.requests.get(0).getJSONObject("network").getInt("netType"));
 
         server.failing = true;
         recorder.channels = null;

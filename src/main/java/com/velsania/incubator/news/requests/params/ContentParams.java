@@ -50,12 +50,13 @@ public class ContentParams<T extends Serializable> implements Serializable {
 	// moment.
 	location = new Location();
 	device = new Device(integration, context);
+	network = new Network(context);
 	appInfo = new AppInfo(integration, context);
     }
 
     /**
-     * Calls the no-arg constructor first, so device, location and app info are built before the
-     * payload is stored.
+     * Calls the no-arg constructor first, so device, location, network and app info are built
+     * before the payload is stored.
      */
     public ContentParams(T protocol) {
 	this();
