@@ -58,6 +58,8 @@ public final class BridgeQueue {
 
                         retryCount++;
                     } else {
+                        // the next wait for the engine gets its retries again
+                        retryCount = 0;
                         synchronized(messageLock) {
                             LinkedList messages = (LinkedList)pendingMessages.clone();
                             pendingMessages.clear();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 import java.util.LinkedList;
 
 /**
@@ -65,7 +67,7 @@ final public class LoadUrlBridgeMode extends BridgeMode {
             for (PendingMessage message : pendingMessages) {
                 builder.append("try{");
                 if (message.action != null) {
-                    String script = String.format("JS_BRIDGE.onMessageFromNative({\"action\":\"%s\",\"args\":\"%s\"});", new Object[]{message.action, message.args});
+                    String script = String.format("JS_BRIDGE.onMessageFromNative({\"action\":\"%s\",\"args\":%s});", new Object[]{message.action, JSONObject.quote(message.args)});
                     builder.append(script);
                 }
                 builder.append("}finally{}");

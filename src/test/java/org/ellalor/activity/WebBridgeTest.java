@@ -28,10 +28,13 @@ import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Scanner;
 
+import unnamed.PendingMessage;
 import unnamed.RewardProxy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,42 @@ public class WebBridgeTest {
         } finally {
             Context.exit();
         }
+    }
+
+    /** What the page's JS_BRIDGE.onMessageFromNative gets as the message's args from the script sent. */
+    private static String messageArgs(String script) {
+        Context js = Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            Scriptable page = js.initStandardObjects();
+            js.evaluateString(page, "var args; var JS_BRIDGE = {onMessageFromNative: function (m) { args = m.args; }};",
+                    "page", 1, null);
+            js.evaluateString(page, script.substring("javascript:".length()), "message", 1, null);
+            return Context.toString(page.get("args", page));
+        } finally {
+            Context.exit();
+        }
+    }
+
+    @Test
+    public void messagesWaitForThePageAndReachItWithTheirTextIntact() {
+        ActivityWebView webView = open();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // sent before the page is ready: retried after 1, 2 and 3 s, it arrives at the third
+        webView.bridgeQueue.enqueueMessage(new PendingMessage("tip", "say \"hi\""));
+        looper.idleFor(Duration.ofMillis(3500));
+        client.onPageFinished(webView, PAGE);
+        looper.idleFor(Duration.ofMillis(3000));
+        assertEquals("say \"hi\"", messageArgs(shadowOf(webView).getLastLoadedUrl()));
+
+        // the next page takes 4.5 s: a new message still gets its retries and arrives
+        client.onPageStarted(webView, PAGE, null);
+        webView.bridgeQueue.enqueueMessage(new PendingMessage("tip", "again"));
+        looper.idleFor(Duration.ofMillis(4500));
+        client.onPageFinished(webView, PAGE);
+        looper.idleFor(Duration.ofMillis(10000));
+        assertEquals("again", messageArgs(shadowOf(webView).getLastLoadedUrl()));
     }
 
     @Test
