@@ -16,11 +16,10 @@ final class TreasureBoxLoadListener implements ThemeProviderListener {
         this.manager.loading.set(false);
         if (resources != null) {
             this.manager.resources = resources;
-            // Queued callbacks hear of the result only when it did not come from cache. The queue
-            // is emptied after every report, whether or not resources arrived.
-            if (!fromCache)
-                for (GuideListener listener : this.manager.pendingCallbacks)
-                    listener.onLoaded(resources);
+            // Queued callbacks hear of the result, from cache or not. The queue is emptied after
+            // every report, whether or not resources arrived.
+            for (GuideListener listener : this.manager.pendingCallbacks)
+                listener.onLoaded(resources);
             this.manager.pendingCallbacks.clear();
         } else {
             this.manager.pendingCallbacks.clear();
