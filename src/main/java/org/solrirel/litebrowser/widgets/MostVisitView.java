@@ -102,8 +102,16 @@ public class MostVisitView extends FrameLayout implements AdapterView.OnItemClic
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TopSitesManager.addMostVisitListener(listener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Visits loaded while detached no longer reach the view; it listens again once attached.
+        TopSitesManager.removeMostVisitListener(listener);
 
         if (handler != null) {
             // Drops visits still queued, so a detached view is not updated.

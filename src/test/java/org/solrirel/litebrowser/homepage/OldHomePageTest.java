@@ -78,6 +78,12 @@ public class OldHomePageTest {
         grid.performItemClick(null, 1, 1);
         WebView web = (WebView) content(activity);
         assertEquals("https://seldom.example/", shadowOf(web).getLastLoadedUrl());
+
+        // the home page has left the screen: visits that another home page loads later no longer
+        // reach its list
+        visit("https://third.example/", "Third", 5, 0);
+        home();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -45,6 +45,10 @@ public class TopSitesManager {
         mostVisitListeners.add(listener);
     }
 
+    public static synchronized void removeMostVisitListener(MostVisitListener listener) {
+        mostVisitListeners.remove(listener);
+    }
+
     /**
      * Reads the visited pages and the popular searches and hands them to the view's handler.
      */
