@@ -3,8 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import java.util.regex.Matcher;
-
 /**
  * Splits copied text into its link part and the rest.
  */
@@ -18,17 +16,6 @@ public final class ClipContentUtils {
             return false;
         }
         return Patterns.WEB_URL.matcher(text.trim()).matches();
-    }
-
-    /**
-     * The first web link in the text, or "" when there is none.
-     */
-    public static String getLinkText(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return "";
-        }
-        Matcher matcher = Patterns.WEB_URL.matcher(text);
-        return matcher.find() ? matcher.group() : "";
     }
 
     /**

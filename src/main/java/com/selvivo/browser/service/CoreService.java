@@ -346,12 +346,12 @@ public class CoreService extends Service {
                     if (floatCopyManager != null) {
                         FloatWindowController floatWindowController = floatCopyManager;
                         CopyFloatManager.getInstance(floatWindowController.context).resetDailyState();
-                        // Re-showing needs a saved searchText with a link part. It also needs a
-                        // float view already created by an earlier copy, because none is created
-                        // here.
+                        // Re-showing needs a saved searchText with a non-link part, as a copy
+                        // offers. It also needs a float view already created by an earlier copy,
+                        // because none is created here.
                         if (CopyFloatManager.getInstance(floatWindowController.context).isAutoOpen() &&
                                 !TextUtils.isEmpty(floatWindowController.searchText) &&
-                                !TextUtils.isEmpty(ClipContentUtils.getLinkText(floatWindowController.searchText))) {
+                                !TextUtils.isEmpty(ClipContentUtils.getNonLinkText(floatWindowController.searchText))) {
                             if (floatWindowController.floatView != null && !floatWindowController.floatView.isShown() &&
                                     !DisplayUtils.isActivityOnTop(floatWindowController.context, SuperBrowserActivity.class.getName())) {
                                 if (CopyFloatManager.getInstance(floatWindowController.context).shouldShowFloatView())

@@ -76,7 +76,7 @@ public class CopyFloatTest {
         if (!BrowserSettings.isEasySearchEnabled(app)) {
             settings.findViewById(R.id.settings_easy_search_settings).performClick();
         }
-        Robolectric.buildService(CoreService.class).create();
+        CoreService service = Robolectric.buildService(CoreService.class).create().get();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 
         clipboard.setPrimaryClip(ClipData.newPlainText("copy", ""));
@@ -101,6 +101,10 @@ public class CopyFloatTest {
         swiped.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10 + 200 * app.getResources().getDisplayMetrics().density, 100, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shownFloat());
+
+        // the copy settings ask to show it again: the last copied text comes back
+        service.onStartCommand(new Intent("com.su.per.speed.browser.show.float.copy.view"), 0, 1);
+        assertEquals("second text", ((android.widget.TextView) shownFloat().findViewById(R.id.copy_text)).getText().toString());
     }
 
     @Test
