@@ -101,6 +101,7 @@ public class BookMarkAndHistoryActivity extends PrivacyBaseActivity implements
         cancelEditView.setOnClickListener(this);
         bookmarkTab = (LinearLayout) findViewById(R.id.tab_bookmark);
         bookmarkTab.setOnClickListener(this);
+        historyTab = (LinearLayout) findViewById(R.id.tab_history);
         tabTitleLayout = (LinearLayout) findViewById(R.id.tab_title_layout);
         fragments = new ArrayList<>(2);
         // The null checks keep an instance already assigned by the a(...) override below instead
