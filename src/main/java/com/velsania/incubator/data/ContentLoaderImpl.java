@@ -11,6 +11,7 @@ import com.velsania.incubator.data.request.ZeusRequestFactory;
 import com.velsania.incubator.data.request.ZeusRequestFactoryImpl;
 import com.velsania.incubator.data.request.convert.Converter;
 
+import java.util.Collections;
 import java.util.Map;
 
 import unnamed.ParseCallback;
@@ -109,7 +110,9 @@ class ContentLoaderImpl<T, P> implements ContentLoader<P>, ParseCallback<LoadRes
             String body = (String) converter.convert(params);
             id = NetUtils.md5(url + body);
         } else {
-            Map<String, String> map = (Map<String, String>) converter.convert(params);
+            // A GET may be built without a converter; its key is then the bare url.
+            Map<String, String> map = converter == null ? Collections.<String, String>emptyMap()
+                    : (Map<String, String>) converter.convert(params);
             StringBuilder query = null;
             // Keys follow the map's iteration order, so a map with unstable order can give
             // different keys for equal parameters.

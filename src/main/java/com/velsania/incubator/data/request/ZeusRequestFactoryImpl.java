@@ -34,8 +34,9 @@ public class ZeusRequestFactoryImpl<P> implements ZeusRequestFactory{
         ZeusRequest request = null;
         if (type == TYPE_JSON) {
             Map<String, String> map=null;
-            // Null params skip the converter and send the GET with a null parameter map.
-            if(params!=null)
+            // Null params, or a GET built without a converter, send the GET with a null parameter
+            // map.
+            if(params!=null && converter!=null)
              map = (Map<String, String>) converter.convert(params);
             request = new GetJsonRequest(url, map);
         }
