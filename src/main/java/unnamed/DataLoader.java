@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Loads the credit data (the user centre with its tasks, which the parser stores) and reports a
  * device activation to the rewards server.
@@ -31,9 +34,16 @@ public final class DataLoader {
     /** taskId -1: no task goes with the activation. */
     public static void activateDevice(Context context, int taskId) {
         String url = HostManager.getInstance(context).getRandomHost("credit.host", 2) + "device/active";
+        String body = TaskApi.TaskRequestBody.create(context);
+        if (taskId != -1) {
+            try {
+                body = new JSONObject(body).put("task_id", taskId).toString();
+            } catch (JSONException ignored) {
+            }
+        }
         HttpClient.getInstance(context).newRequest()
                 .url(url)
-                .setBody(TaskApi.TaskRequestBody.create(context))
+                .setBody(body)
                 .addAuth(new AuthInterceptor(context))
                 .build()
                 .execute();
